@@ -1,0 +1,158 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.manager.ad_preferences.AllPreferenceKeys;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Rows are language names; a selection is kept in AdFlags.selectedLanguages as "name.index", where
+ * index is the row position.
+ */
+public class LanguageAdapter extends BaseAdapter {
+
+    Context cx = null;
+
+    private LayoutInflater mInflater;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    ArrayList<String> items;
+
+    static class ViewHolder {
+        protected TextView label;
+        protected ImageView checkIcon;
+        RelativeLayout rll_lang;
+    }
+
+    public LanguageAdapter(Context context, ArrayList<String> items) {
+        cx = context;
+        this.items = items;
+        prefs = cx.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    static void setSelectedLanguage(LanguageAdapter holder, String mk) {
+        holder.extractLanguageName(mk);
+    }
+
+    // The language name is the part before "(" or, if there is none, before the ".index" suffix.
+    private void extractLanguageName(String mk) {
+        // "Hindi.5" gives "Hindi" and "English(US).2" gives "English". A name that itself contains
+        // a dot is cut at its first dot.
+        String subWord = mk.substring(0, mk.indexOf(!mk.contains("(") ? "." : "(", 0));
+        AdFlags.selectedLangName = subWord;
+    }
+
+    @Override
+    public String getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int id) {
+        return id;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.langs_item, null);
+            holder = new ViewHolder();
+            holder.label = convertView.findViewById(R.id.textlang);
+            holder.rll_lang = convertView.findViewById(R.id.rl_lang);
+            holder.checkIcon = convertView.findViewById(R.id.langselection);
+            convertView.setTag(holder);
+        }
+        // The click handler compares the icon by identity (==) with these exact instances, so the
+        // icon must be set from them in this same call.
+        final Drawable unselIcon = cx.getResources().getDrawable(R.drawable.language_unselect);
+        final Drawable selIcon = cx.getResources().getDrawable(R.drawable.language_select);
+        final ViewHolder holder2 = (ViewHolder) convertView.getTag();
+        holder2.label.setText(this.items.get(position));
+        // The key joins text and position, so the same name at two positions counts as two
+        // separate entries.
+        if (AdFlags.selectedLanguages.contains(items.get(position) + "." + position)) {
+            holder2.label.setTextColor(cx.getResources().getColor(R.color.white));
+            holder2.checkIcon.setImageDrawable(selIcon);
+        } else {
+            holder2.label.setTextColor(cx.getResources().getColor(R.color.white));
+            holder2.checkIcon.setImageDrawable(unselIcon);
+        }
+        holder2.rll_lang.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            @SuppressLint("NewApi")
+            public  void onClick(View v) {
+                AdFlags.langChangeFlag = 0;
+
+                if (holder2.checkIcon.getDrawable() == unselIcon) {
+                    AdFlags.selectedLanguages.add(items.get(position) + "." + position);
+                    holder2.checkIcon.setImageDrawable(selIcon);
+                    holder2.label.setTextColor(cx.getResources().getColor(R.color.white));
+                } else if (holder2.checkIcon.getDrawable() == selIcon) {
+                    holder2.checkIcon.setImageDrawable(unselIcon);
+                    holder2.label.setTextColor(cx.getResources().getColor(R.color.white));
+                    // The last remaining language cannot be deselected; its icon is put back to
+                    // selected and the list is left unchanged.
+                    if (AdFlags.selectedLanguages.size() > 1) {
+                        AdFlags.selectedLanguages.remove(items.get(position) + "." + position);
+                    } else {
+                        holder2.checkIcon.setImageDrawable(selIcon);
+                        holder2.label.setTextColor(cx.getResources().getColor(R.color.white));
+                    }
+                }
+                AdFlags.updateLanguages(cx);
+                // With only one language selected, the change flag is also written as 0.
+                if (AdFlags.selectedLanguages.size() == 1) {
+                    AdFlags.langChangeFlag = 0;
+                    prefsEditor.putInt("flg_lang_change", 0);
+                }
+                // Entries are stored as "name.index"; the last one becomes the current language.
+                String mk = AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1);
+                // "Hindi.5" gives "5". A suffix that is not all digits makes parseInt throw.
+                String lng = mk.substring(mk.lastIndexOf(".") + 1, AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1).length());
+                AdFlags.currentLang = Integer.parseInt(lng);
+                AdFlags.selectedLangIndex = AdFlags.selectedLanguages.size() - 1;
+                setSelectedLanguage(LanguageAdapter.this, AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1));
+                AdFlags.langChangeFlag = 0;
+                // Persisted as a JSON array of the "name.index" strings.
+                JSONArray obj = new JSONArray(AdFlags.selectedLanguages);
+                prefsEditor.putString("SelectedLanguages", obj.toString());
+                prefsEditor.putInt("CurrLang", Integer.parseInt(lng));
+                prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);
+                prefsEditor.putString("SelectLangName", AdFlags.selectedLangName);
+                prefsEditor.putInt("flg_lang_change", AdFlags.langChangeFlag);
+                // apply() writes in the background, while commit() blocks until the write
+                // finishes.
+                if (AdFlags.useAsyncApply)
+                    prefsEditor.apply();
+                else
+                    prefsEditor.commit();
+            }
+        });
+        return convertView;
+    }
+}

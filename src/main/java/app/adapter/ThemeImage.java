@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Holds a single text value and has no behaviour of its own.
+ */
+public class ThemeImage {
+    public String text;
+}

@@ -1,0 +1,58 @@
+package app.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+import o4.f_2;
+import o4.u_2;
+
+import r3.h0_2;
+import r3.j0_2;
+
+/**
+ * Converter factory that uses Gson for both directions: it turns request objects into JSON bodies
+ * and turns response bodies back into objects.
+ */
+public final class GsonConverterFactory extends f_2.a_2 {
+    /**
+     * Create an instance using `gson` for conversion. Encoding to JSON will use the UTF-8 charset.
+     */
+    public static GsonConverterFactory create(Gson gson) {
+        // A null Gson is rejected here, at creation, so it cannot fail later in the middle of a
+        // request.
+        Objects.requireNonNull(gson, "gson == null");
+        return new GsonConverterFactory(gson);
+    }
+
+    private final Gson gson;
+
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    /**
+     * Builds the request-body converter. A Gson adapter for the declared type is looked up on each
+     * call, and the annotations are not used.
+     */
+    @Override public f_2<?, h0_2> c(Type type,
+            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u_2 retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new RequestBodyConverter<>(gson, adapter);
+    }
+
+    /**
+     * Builds the response-body converter for the declared type, in the same way as the request
+     * side.
+     */
+    @Override
+    public f_2<j0_2, ?> d(Type type, Annotation[] annotations,
+            u_2 retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new ResponseBodyConverter<>(gson, adapter);
+    }
+}

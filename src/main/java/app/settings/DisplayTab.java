@@ -1,0 +1,511 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.manager.AnimeKeyboardSettingActivity;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+
+/**
+ * Settings tab for keyboard height in portrait and landscape, suggestion text size and emoji
+ * style. Every change is written to the shared KeyboardState fields and to
+ * AnimeKeyboardSettingActivity.edit, so both must be ready before this view is created.
+ */
+public class DisplayTab extends Fragment{
+
+
+	/**
+	 * One third of the screen height in pixels, used as the portrait middle step. For example, a
+	 * 1920 px tall screen gives 640.
+	 */
+	int baseHeight=0;
+	/**
+	 * Half the screen width in pixels, used as the landscape middle step. For example, a 1080 px
+	 * wide screen gives 540.
+	 */
+	int baseWidth=0;
+	SeekBar heightSeekBar;
+	SeekBar textSizeSeekBar;
+	
+	ImageView emojiSample;
+	ImageButton changeEmojiButton;
+
+	SeekBar landHeightSeekBar;
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.diplay_tab, container, false);
+		WindowManager WindowManager = (WindowManager)getLifecycleActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display = WindowManager.getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+		// Both bases are read from the screen size at the moment the view is created, so a saved
+		// height belongs to whatever orientation the screen had when the tab was opened.
+		baseHeight=outMetrics.heightPixels/3;
+		baseWidth=outMetrics.widthPixels/2;
+		applyFonts(v);
+		setupViews(v);
+		// Values are stored only in onStopTrackingTouch, so dragging writes nothing until the
+		// finger is lifted.
+		heightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				int progress = heightSeekBar.getProgress();
+				int lvl = progressToLevel(progress);
+				int herightInt=0;
+				// The portrait steps run base - 20dp, base, +60dp, +110dp, +160dp. With a base of
+				// 640 and a density of 2, step 2 gives 640 + 120 = 760 px.
+				switch (lvl) {
+				case 0:
+				
+					herightInt=baseHeight-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+
+				case 1:
+					herightInt=baseHeight;
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+				case 2:
+				
+					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  60.0f);
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+				case 3:
+				
+					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  110.0f);
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+				case 4:
+					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  160.0f);
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+
+				default:
+				
+
+					herightInt=baseHeight;
+					KeyboardState.keyboardHeight=herightInt;
+					break;
+				}
+				
+				// The raw progress is saved alongside the height so that setupViews can restore
+				// the thumb position. The height itself cannot be mapped back to a progress value.
+				KeyboardState.heightProgress=progress;
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("progressDefault", progress);
+				AnimeKeyboardSettingActivity.edit.commit();
+
+			}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+			
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+
+
+			}
+		});
+
+		landHeightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				
+				int progress = landHeightSeekBar.getProgress();
+				int lvl = progressToLevel(progress);
+				int herightInt=0;
+				
+				// The landscape steps run base - 20dp, -10dp, base, +20dp, +40dp. The middle step
+				// is level 2, which is why the first-run progress is 50 and not the 25 used for
+				// portrait.
+				switch (lvl) {
+				case 0:
+					KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+					herightInt=baseWidth-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+
+				case 1:
+					herightInt=baseWidth-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(), 10.0f);
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+				case 2:
+					
+					herightInt=baseWidth;
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+				case 3:
+					
+					herightInt=baseWidth+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+				case 4:
+					herightInt=baseWidth+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  40.0f);
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+
+				default:
+					herightInt=baseWidth;
+					KeyboardState.keyboardHeightLand=herightInt;
+					break;
+				}
+				
+				KeyboardState.landHeightProgress=progress;
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("progressDefaultLand", progress);
+				AnimeKeyboardSettingActivity.edit.commit();
+			}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				
+			}
+			
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+				
+			}
+		});
+		
+		textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				int progress = textSizeSeekBar.getProgress();
+				// The suggestion text size is progress + 10, so the bar's 0..9 range maps to sizes
+				// 10..19.
+				KeyboardState.suggestionTextSize = progress+10;
+				AnimeKeyboardSettingActivity.edit.putInt("suggetiontextsize", KeyboardState.suggestionTextSize);
+				AnimeKeyboardSettingActivity.edit.commit();
+			}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+			
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+
+				
+			}
+		});
+		
+		
+		return v;
+	}
+
+	
+	//Font Apply
+	private void applyFonts(View v) {
+		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+
+		TextView txt8 = (TextView) v.findViewById(R.id.simpletext8);
+		txt8.setTypeface(bookotf);
+		TextView txt9 = (TextView) v.findViewById(R.id.simpletext9);
+		txt9.setTypeface(bookotf);
+		TextView txt10 = (TextView) v.findViewById(R.id.simpletext10);
+		txt10.setTypeface(bookotf);
+		TextView txtt = (TextView) v.findViewById(R.id.emojitext);
+		txtt.setTypeface(bookotf);
+	}
+	
+	//View Settings
+	private void setupViews(View v) {
+		
+		emojiSample=(ImageView)v.findViewById(R.id.EmojiSample);
+		changeEmojiButton = (ImageButton)v.findViewById(R.id.changeEmoji);
+		
+		if(KeyboardState.isAndroidEmoji)
+			emojiSample.setBackgroundResource(R.drawable.android_sample);
+		else 
+			emojiSample.setBackgroundResource(R.drawable.iphone_sample);
+		
+		changeEmojiButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				showEmojiDialog();
+			}
+		});
+		
+		
+		heightSeekBar = (SeekBar)v.findViewById(R.id.seekBarHeight);
+		heightSeekBar.setMax(100);
+		KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+
+		// A height of -1 means no height is stored yet. The portrait height is then set to the
+		// base and the thumb to 25, which falls in level 1, the step that equals the base.
+		if(KeyboardState.keyboardHeight==-1){
+			KeyboardState.keyboardHeight =baseHeight;
+			heightSeekBar.setProgress(25);
+		}
+		else
+		heightSeekBar.setProgress(KeyboardState.heightProgress);
+		
+		landHeightSeekBar = (SeekBar)v.findViewById(R.id.seekBarLandHeight);
+		landHeightSeekBar.setMax(100);
+		KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+
+		// On the first landscape run the thumb is set to 50, which falls in level 2, the step that
+		// equals baseWidth.
+		if(KeyboardState.keyboardHeightLand==-1){
+			KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+			KeyboardState.keyboardHeightLand =baseWidth;
+			landHeightSeekBar.setProgress(50);
+		}
+		else
+			landHeightSeekBar.setProgress(KeyboardState.landHeightProgress);
+		
+		textSizeSeekBar = (SeekBar)v.findViewById(R.id.seekBarTextSize);
+		textSizeSeekBar.setMax(9);
+			
+		// This inverts progress + 10 only for sizes 10..19. A stored 20 would show as 0.
+		textSizeSeekBar.setProgress(KeyboardState.suggestionTextSize%10);
+	}
+	
+	// Maps a 0-100 seek bar progress to one of five height steps
+	private int progressToLevel(int progress) {
+		if (progress <= 20)
+			return 0;
+		else if (progress <= 40)
+			return 1;
+		else if (progress <= 60)
+			return 2;
+		else if (progress <= 80)
+			return 3;
+		else if (progress <= 100)
+			return 4;
+
+		return 0;
+	}
+	/**
+	 * Emoji style picker. The rows, checkboxes and labels all do the same thing. Choosing Android
+	 * is refused with a toast when KeyboardState.emojiSupported is false, but the dialog still
+	 * closes either way.
+	 */
+	private void showEmojiDialog()
+	{
+
+		LayoutInflater li = (LayoutInflater) getLifecycleActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View promptsView = li.inflate(R.layout.emoji_select_dialog, null);
+		final Dialog dialog=new Dialog(getLifecycleActivity());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setCancelable(true);
+		RelativeLayout top=(RelativeLayout)promptsView.findViewById(R.id.top);
+		RelativeLayout  bottom=(RelativeLayout)promptsView.findViewById(R.id.bottom);
+		final CheckBox checkAndroid=(CheckBox)promptsView.findViewById(R.id.checkBox1);
+		final CheckBox checkIphone=(CheckBox)promptsView.findViewById(R.id.checkBox2);
+		final TextView android=(TextView)promptsView.findViewById(R.id.textView1);
+		final TextView iphone=(TextView)promptsView.findViewById(R.id.textView2);
+		if(KeyboardState.isAndroidEmoji)
+		{
+			checkAndroid.setChecked(true);
+			checkIphone.setChecked(false);
+			
+		}
+		else
+		{
+			checkAndroid.setChecked(false);
+			checkIphone.setChecked(true);
+		}
+		top.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(KeyboardState.emojiSupported)
+				{
+					checkAndroid.setChecked(true);
+					checkIphone.setChecked(false);
+					KeyboardState.isAndroidEmoji=true;
+					emojiSample.setBackgroundResource(R.drawable.android_sample);
+					
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					
+					// The useApply flag decides between an asynchronous apply and a blocking
+					// commit for this preference.
+					if(KeyboardState.useApply)
+					{
+						AnimeKeyboardSettingActivity.edit.apply();
+					}
+					else
+					{
+						AnimeKeyboardSettingActivity.edit.commit();
+					}
+				}
+
+				else
+				{
+					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+				}
+				dialog.dismiss();
+			}
+		});
+		bottom.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				checkAndroid.setChecked(false);
+				checkIphone.setChecked(true);
+				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
+				KeyboardState.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				
+				if(KeyboardState.useApply)
+				{
+					AnimeKeyboardSettingActivity.edit.apply();
+				}
+				else
+				{
+					AnimeKeyboardSettingActivity.edit.commit();
+				}
+				
+				dialog.dismiss();
+			}
+		});
+		
+		checkAndroid.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(KeyboardState.emojiSupported)
+				{
+					checkAndroid.setChecked(true);
+					checkIphone.setChecked(false);
+					emojiSample.setBackgroundResource(R.drawable.android_sample);
+					KeyboardState.isAndroidEmoji=true;
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					
+					if(KeyboardState.useApply)
+					{
+						AnimeKeyboardSettingActivity.edit.apply();
+					}
+					else
+					{
+						AnimeKeyboardSettingActivity.edit.commit();
+					}
+
+				}
+				else
+				{
+					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+				}
+				dialog.dismiss();
+
+			}
+		});
+		checkIphone.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+
+				checkAndroid.setChecked(false);
+				checkIphone.setChecked(true);
+				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
+				KeyboardState.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				
+				if(KeyboardState.useApply)
+				{
+					AnimeKeyboardSettingActivity.edit.apply();
+				}
+				else
+				{
+					AnimeKeyboardSettingActivity.edit.commit();
+				}
+				dialog.dismiss();
+
+			}
+		});
+		
+		android.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(KeyboardState.emojiSupported)
+				{
+					checkIphone.setChecked(false);
+					checkAndroid.setChecked(true);
+					KeyboardState.isAndroidEmoji=true;
+					emojiSample.setBackgroundResource(R.drawable.android_sample);
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					
+					if(KeyboardState.useApply)
+					{
+						AnimeKeyboardSettingActivity.edit.apply();
+					}
+					else
+					{
+						AnimeKeyboardSettingActivity.edit.commit();
+					}
+				}
+				else
+				{
+					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+				}
+
+				dialog.dismiss();
+
+			}
+		});
+		
+		iphone.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				checkIphone.setChecked(true);
+				checkAndroid.setChecked(false);
+				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
+
+				KeyboardState.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				
+				if(KeyboardState.useApply)
+				{
+					AnimeKeyboardSettingActivity.edit.apply();
+				}
+				else
+				{
+					AnimeKeyboardSettingActivity.edit.commit();
+				}
+				dialog.dismiss();
+
+			}
+		});
+
+		dialog.setContentView(promptsView);
+		dialog.show();
+	}
+
+
+
+}

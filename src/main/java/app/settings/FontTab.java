@@ -1,0 +1,162 @@
+package app.settings;
+
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.manager.AnimeKeyboardSettingActivity;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+
+/**
+ * Tab for picking the key text color and the preview (hint) color. Picks are saved through
+ * AnimeKeyboardSettingActivity.edit and mirrored into KeyboardState.
+ */
+public class FontTab extends Fragment {
+
+	/**
+	 * Opaque white, used as the picker's starting color.
+	 */
+	private int defaultColor=0xFFFFFFFF;
+    int selectedColor;
+	View textColorView;
+	View previewColorView;
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.font_tab, container, false);
+		setupColorViews(v);
+		applyFonts(v);
+		return v;
+	}
+	
+	//Apply Font
+	private void applyFonts(View v) {
+		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+
+		TextView txt11 = (TextView) v.findViewById(R.id.simpletext11);
+		txt11.setTypeface(bookotf);
+		TextView txt12 = (TextView) v.findViewById(R.id.simpletext12);
+		txt12.setTypeface(bookotf);	
+	}
+		
+	//Setup View
+		private void setupColorViews(View view) {
+			
+			textColorView =(View)view.findViewById(R.id.textColorview);
+			previewColorView=(View)view.findViewById(R.id.previewColorview);
+			// Each view's background is replaced with a new roundrect drawable, so the
+			// GradientDrawable cast below holds only as long as that resource stays a shape
+			// drawable.
+			textColorView.setBackgroundResource(R.drawable.roundrect);
+			GradientDrawable xGradientDrawable = (GradientDrawable)textColorView.getBackground();
+			xGradientDrawable.setColor(KeyboardState.textColor);
+		
+			previewColorView.setBackgroundResource(R.drawable.roundrect);
+			GradientDrawable gdDefault2 = (GradientDrawable)previewColorView.getBackground();
+			gdDefault2.setColor(KeyboardState.hintColor);
+			ImageButton textColorBtn=(ImageButton)view.findViewById(R.id.textColorBtn);
+			textColorBtn.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					
+					// The current color is stashed before the picker opens. Cancelling leaves it
+					// unused, because only the ok handler calls saveColor.
+					selectedColor=KeyboardState.textColor;
+					showColorPicker(false, true);
+				}
+			});
+			
+			ImageButton ChngePreviewColorBtn=(ImageButton)view.findViewById(R.id.ChngePreviewColorBtn);
+			ChngePreviewColorBtn.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					selectedColor=KeyboardState.hintColor;
+					showColorPicker(false, false);
+				}
+			});
+			
+			
+		}
+
+	//Save Color
+	void saveColor(boolean isTextColor) {
+        GradientDrawable gdDefault ;
+		if (isTextColor) {
+			KeyboardState.textColor=selectedColor;
+			AnimeKeyboardSettingActivity.edit.putBoolean("isColorCodeChange", true);
+			AnimeKeyboardSettingActivity.edit.putInt("textColorCode", KeyboardState.textColor);
+			
+			gdDefault = (GradientDrawable)textColorView.getBackground();
+			gdDefault.setColor(KeyboardState.textColor);
+			
+		}else{
+			KeyboardState.hintColor=selectedColor;
+			gdDefault = (GradientDrawable)previewColorView.getBackground();
+			gdDefault.setColor(KeyboardState.hintColor);
+			AnimeKeyboardSettingActivity.edit.putInt("hintColorCode", KeyboardState.hintColor);
+		}
+		AnimeKeyboardSettingActivity.edit.commit();
+	}
+
+	//Show Color Chooser
+	void showColorPicker(boolean isFireworks, final boolean isTextColor) {
+		x0.b_2.p(AnimeKeyboardSettingActivity.act)
+		.m("Choose color")
+		.g(defaultColor)
+		.o(w0.c_2.c_3.FLOWER)
+		.c(12)
+		.k(new w0.e_2() {
+			@Override
+			public void a(int selectedColor) {
+
+
+			}
+		})
+		.l("ok", new x0.a_2() {
+			@Override
+			public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+				// The qualified field name is needed here because the parameter of the same name
+				// hides it.
+				FontTab.this.selectedColor = selectedColor;
+				FontTab.this.saveColor(isTextColor);
+				if (allColors != null) {
+					// The color list text is built here but never read.
+					StringBuilder sb = null;
+					for (Integer color : allColors)
+					{
+						if (color != null) {
+							if (sb == null)
+								sb = new StringBuilder("Color List:");
+							sb.append("\r\n#" + Integer.toHexString(color).toUpperCase());
+						}
+					}
+				}
+			}
+		})
+		.j("cancel", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		})
+		.n(true)
+		.i(FontTab.this.getResources().getColor(android.R.color.holo_blue_bright))
+		.b()
+		.show();
+	}
+
+
+
+}

@@ -1,0 +1,138 @@
+package app.settings;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.manager.AnimeKeyboardSettingActivity;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+
+/**
+ * Tab with on/off switches for caps, key preview and suggestions. Each toggle commits at once and
+ * updates KeyboardState.
+ */
+public class GeneralTab extends Fragment {
+
+
+	CheckBox capsCheck;
+	CheckBox prevCheck;
+	CheckBox suggestionCheck;
+
+	CheckBox thirdOptionCheck;
+	@Override
+	public View onCreateView(LayoutInflater inflater, 
+							 @Nullable ViewGroup container,
+							 @Nullable Bundle savedInstanceState) {
+		
+		View v = inflater.inflate(R.layout.general_tab, container, false);
+		// Must come first, because it assigns the checkbox fields the listeners are attached to.
+		setupChecks(v);
+		// setupChecks ran before these listeners were attached, so restoring the saved state does
+		// not trigger a write.
+		capsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				AnimeKeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
+				AnimeKeyboardSettingActivity.edit.commit();
+				KeyboardState.capsEnabled = isChecked;
+				
+			}
+		});
+		prevCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				AnimeKeyboardSettingActivity.edit.putBoolean("prevEnable", isChecked);
+				AnimeKeyboardSettingActivity.edit.commit();
+				KeyboardState.previewEnabled = isChecked;
+				
+			}
+		});
+		// This replaces the caps listener above with an identical one, because a CompoundButton
+		// keeps only one change listener.
+		capsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				AnimeKeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
+				AnimeKeyboardSettingActivity.edit.commit();
+				KeyboardState.capsEnabled = isChecked;
+				
+			}
+		});
+		suggestionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				AnimeKeyboardSettingActivity.edit.putBoolean("suggestionEnable", isChecked);
+				AnimeKeyboardSettingActivity.edit.commit();
+				KeyboardState.suggestionEnabled = isChecked;
+				
+			}
+		});
+		applyFonts(v);
+		return v;
+	}
+	
+
+	//Apply Font
+	private void applyFonts(View v) {
+		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+
+		TextView txt3 = (TextView) v.findViewById(R.id.simpletext3);
+		txt3.setTypeface(bookotf);
+		TextView txt4 = (TextView) v.findViewById(R.id.simpletext4);
+		txt4.setTypeface(bookotf);
+		TextView txt5 = (TextView) v.findViewById(R.id.simpletext5);
+		txt5.setTypeface(bookotf);
+		TextView txt6 = (TextView) v.findViewById(R.id.simpletext6);
+		txt6.setTypeface(bookotf);
+		TextView txt7 = (TextView) v.findViewById(R.id.simpletext7);
+		txt7.setTypeface(bookotf);
+
+	}
+
+	//Setup View
+	private void setupChecks(View v) {
+		capsCheck=(CheckBox)v.findViewById(R.id.checkBox1);
+		prevCheck=(CheckBox)v.findViewById(R.id.checkBox2);
+		// No change listener is attached to this box, so it only shows thirdOptionEnabled and
+		// toggling it does not persist anything.
+		thirdOptionCheck=(CheckBox)v.findViewById(R.id.checkBox3);
+		suggestionCheck=(CheckBox)v.findViewById(R.id.checkBox5);
+		if(KeyboardState.thirdOptionEnabled)
+			thirdOptionCheck.setChecked(true);
+		else
+			thirdOptionCheck.setChecked(false);
+		if(KeyboardState.previewEnabled)
+			prevCheck.setChecked(true);
+		else
+			prevCheck.setChecked(false);
+		if(KeyboardState.capsEnabled)
+			capsCheck.setChecked(true);
+		else
+			capsCheck.setChecked(false);
+		if(KeyboardState.suggestionEnabled)
+			suggestionCheck.setChecked(true);
+		else
+			suggestionCheck.setChecked(false);
+	}
+
+	
+}

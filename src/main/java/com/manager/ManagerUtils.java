@@ -1,0 +1,7 @@
+package com.manager;
+
+/**
+ * Has no members.
+ */
+public final class ManagerUtils {
+}

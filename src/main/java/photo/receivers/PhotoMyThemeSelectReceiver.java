@@ -1,0 +1,215 @@
+package photo.receivers;
+
+import android.annotation.TargetApi;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.manager.ad_preferences.AllPreferenceKeys;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSimpleIME;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+
+import java.io.IOException;
+
+/**
+ * Applies a theme chosen offline from bundled assets or online from a package path, updates the
+ * shared keyboard state and persists the choice to preferences.
+ */
+public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    boolean isOnline;
+    boolean fromAlarm;
+    int tmpPosition;
+    Context context;
+
+    @Override
+    @TargetApi(9)
+    public void onReceive(final Context mContext, Intent intent) {
+        prefs = mContext.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        context = mContext;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // Screen size is stored before any theme update runs, since the background updates may
+        // read these static values.
+        KeyboardState.screenWidth = displayMetrics.widthPixels;
+        KeyboardState.screenHeight = displayMetrics.heightPixels;
+        editor = prefs.edit();
+        // Cleared on every broadcast so a previous custom colour flag does not outlive a new theme
+        // selection.
+        editor.putBoolean("isColorCodeChange", false);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            } else {
+                PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+        } catch (Exception e) {
+            PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        // Missing extras default to false, so a bare broadcast takes the offline path.
+        this.isOnline = intent.getBooleanExtra("isOnline", false);
+        this.fromAlarm = intent.getBooleanExtra("fromAlarm", false);
+        if (!this.isOnline) {
+            int offlineThemePosition = prefs.getInt("theme_no", 0);
+            int themeFolderPosition = prefs.getInt("folderPosition", 0);
+            String folderName = prefs.getString("folderName", "1glass");
+            prefs.getBoolean("staticTheme", false);
+
+            int lengthofAllFolder = 0;
+            try {
+                lengthofAllFolder = context.getAssets().list(folderName).length;
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            // If the asset listing throws, the count stays 0, so this check always resets the
+            // position to 0 rather than keeping an unverifiable index.
+            if (offlineThemePosition >= lengthofAllFolder) {
+                offlineThemePosition = 0;
+            }
+            editor.putInt("theme_no", offlineThemePosition);
+            // Each theme folder holds 7 themes, so the global position is offset by the folder index
+            if (themeFolderPosition == 1) {
+                tmpPosition = offlineThemePosition + 7;
+                editor.putInt("tmpPos", tmpPosition);
+            } else if (themeFolderPosition != 2) {
+                tmpPosition = offlineThemePosition;
+                editor.putInt("tmpPos", tmpPosition);
+            } else {
+                tmpPosition = offlineThemePosition + 14;
+                editor.putInt("tmpPos", tmpPosition);
+            }
+
+            if (prefs.getBoolean("isAllRepeat", false)) {
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        // When neither flag is set, the combined update runs first, followed by
+                        // the primary and secondary updates; each blocked flag skips only its own
+                        // side.
+                        if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
+                            KeyboardState.updateOfflineBoth(context, tmpPosition);
+                        }
+                        if (!KeyboardState.primaryUpdateBlocked) {
+                            KeyboardState.updateOfflinePrimary(context, tmpPosition);
+                        }
+                        if (!KeyboardState.secondaryUpdateBlocked) {
+                            KeyboardState.updateOfflineSecondary(context, tmpPosition);
+                        }
+                        return null;
+                    }
+                }.execute(new Void[0]);
+            }
+            KeyboardState.offlineThemeNo = offlineThemePosition;
+            // tmpPosition indexes keyColors across all folders, e.g. folder 2 with theme 3 gives 3
+            // + 14 = 17, so keyColors must hold an entry for every folder's themes.
+            KeyboardState.textColorCode = PhotoSimpleIME.keyColors[tmpPosition];
+            KeyboardState.hintColorCode = PhotoSimpleIME.keyColors[tmpPosition];
+            editor.putBoolean("onlineThemeSelected", false);
+            editor.putInt("textColorCode", KeyboardState.textColorCode);
+            editor.putInt("hintColorCode", KeyboardState.hintColorCode);
+            // Cleared only after the offline colours are stored, keeping the online flag
+            // consistent with the saved colours.
+            KeyboardState.isOnlineTheme = false;
+        } else {
+            KeyboardState.isOnlineTheme = true;
+            // Only a user selection carries theme details in the intent; alarm broadcasts rely on
+            // the static state already held in KeyboardState.
+            if (!this.fromAlarm) {
+                editor.putBoolean("onlineThemeSelected", true);
+                editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
+                KeyboardState.onlineThemePackageName = intent.getStringExtra("onlineSelectedPackageName");
+                // Hint colour is set from the same extra as the text colour, so both match, and
+                // white is used when the extra is absent.
+                KeyboardState.textColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+                KeyboardState.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+                KeyboardState.onlineThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
+                editor.putInt("textColorCode", KeyboardState.textColorCode);
+                editor.putInt("hintColorCode", KeyboardState.hintColorCode);
+                editor.putInt("onlineSelectedThemeNo", KeyboardState.onlineThemeNo);
+                editor.putInt("theme_no", KeyboardState.onlineThemeNo);
+
+                editor.putInt("selectedThemeNoOnline", KeyboardState.onlineThemeNo);
+                editor.putString("onlineSelectedThemePackageName", KeyboardState.onlineThemePackageName);
+                if (prefs.getBoolean("photochange", false)) {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
+                                KeyboardState.updateOnlineBoth(context);
+                            }
+                            if (!KeyboardState.primaryUpdateBlocked) {
+                                KeyboardState.updateOnlinePrimary(context);
+                            }
+                            if (!KeyboardState.secondaryUpdateBlocked) {
+                                KeyboardState.updateOnlineSecondary(context);
+                            }
+                            return null;
+                        }
+                    }.execute(new Void[0]);
+                }
+            } else {
+                // An alarm-driven online pass reuses the stored theme number, wrapping to 0 once
+                // it reaches onlineThemeCount, so a shrunken theme set never indexes past its end.
+                if (KeyboardState.onlineThemeNo >= KeyboardState.onlineThemeCount) {
+                    KeyboardState.onlineThemeNo = 0;
+                }
+                if (prefs.getBoolean("isAllRepeat", false)) {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
+                                KeyboardState.updateOnlineBoth(context);
+                            }
+                            if (!KeyboardState.primaryUpdateBlocked) {
+                                KeyboardState.updateOnlinePrimary(context);
+                            }
+                            if (!KeyboardState.secondaryUpdateBlocked) {
+                                KeyboardState.updateOnlineSecondary(context);
+                            }
+                            return null;
+                        }
+                    }.execute(new Void[0]);
+                }
+                int photocolor;
+                // The same theme number is saved under three keys so every reader of either name
+                // stays in step.
+                editor.putInt("theme_no", KeyboardState.onlineThemeNo);
+                editor.putInt("onlineSelectedThemeNo", KeyboardState.onlineThemeNo);
+                editor.putInt("selectedThemeNoOnline", KeyboardState.onlineThemeNo);
+                // The text colour is taken from the centre pixel of the theme's colour sample image
+                try {
+                    Bitmap photo_bmp = BitmapFactory.decodeFile(KeyboardState.onlineThemePackageName + "/theme" + KeyboardState.onlineThemeNo + "/colorcode.png");
+                    // The centre is found by integer division, e.g. a 100x60 image is sampled at
+                    // (50, 30).
+                    photocolor = photo_bmp.getPixel(photo_bmp.getWidth() / 2, photo_bmp.getHeight() / 2);
+                } catch (Exception e4) {
+                    photocolor = Color.WHITE;
+                }
+
+                KeyboardState.textColorCode = photocolor;
+                KeyboardState.hintColorCode = photocolor;
+                editor.putInt("textColorCode", KeyboardState.textColorCode);
+                editor.putInt("hintColorCode", KeyboardState.hintColorCode);
+
+            }
+        }
+        // apply() writes to disk asynchronously, while commit() blocks until the write finishes;
+        // both publish every value put above in one batch.
+        if (KeyboardState.useApply) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.nio.ByteBuffer;
+
+import bytes.BytesResource;
+import gif.GifDrawable;
+import options.Options;
+import resource.Resource;
+import util.ByteBufferUtil;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link GifDrawable}s into byte arrays by copying
+ * the bytes of the buffer held by the {@link GifDrawable}.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+  @Nullable
+  @Override
+  public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode,
+                                   @NonNull Options options) {
+    // toTranscode is not recycled here. The returned bytes are copied out of the drawable's
+    // buffer.
+    GifDrawable gifData = toTranscode.get();
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
+  }
+}
