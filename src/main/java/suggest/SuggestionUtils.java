@@ -74,8 +74,8 @@ public class SuggestionUtils {
 					dist[i+1][j+1] = dist[i][j];
 				else 
 				{
-					// calculate the baseline distance for an operation
-					double sub_cost = dist[i][j];
+					// a substitution costs one, like a deletion or an addition
+					double sub_cost = dist[i][j] + 1;
 
 					double del_cost;
 					// at the last letter of the subject, extra letters of the object

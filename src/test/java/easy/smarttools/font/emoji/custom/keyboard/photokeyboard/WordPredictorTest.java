@@ -1,0 +1,28 @@
+package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class WordPredictorTest {
+
+    private final ArrayList<String> dictionary = new ArrayList<>(Arrays.asList("hello", "help", "home"));
+
+    @Test
+    public void swipedPathGivesTheDictionaryWord() {
+        WordPredictor predictor = new WordPredictor(new String[]{"start"});
+        assertEquals("hello", predictor.predict(dictionary, 3, "hgfdrewsllkjio".toCharArray()));
+        assertTrue(predictor.getCandidates().contains("hello"));
+    }
+
+    @Test
+    public void pathWithNoWordKeepsThePreviousGuess() {
+        WordPredictor predictor = new WordPredictor(new String[]{"start"});
+        assertEquals("start", predictor.predict(dictionary, 3, "xyz".toCharArray()));
+        assertTrue(predictor.getCandidates().isEmpty());
+    }
+}
