@@ -2295,7 +2295,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         }
     }
 
-    // onSwipeEventリスナー
+    // onAccelerometerリスナー
     @Override
     public void onAccelerometer(float x, float y, float vX) {
     }
@@ -4283,7 +4283,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     public void refreshKeyboard() {
 
         // Picks the layout from layoutType and layoutIndex. A layoutType outside 0–4 leaves
-        // currentKeyboard as it was, and a themeIndex past the end of an array throws.
+        // currentKeyboard as it was, and a layoutIndex past the end of an array throws.
         isResetPending = false;
         if (isSymbolMode) {
             currentKeyboard = new KeyboardSettings(this, KeyboardLayouts.plainEmailLayouts[AdFlags.layoutType], keyCount, 0);
