@@ -55,7 +55,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
             holder.text = (PhotoEmojiTextView) convertView.findViewById(R.id.hint_item);
             // Colour and size are applied only when a row is first inflated, so recycled rows keep
             // the AdFlags values from that moment.
-            holder.text.setTextColor(AdFlags.suggestionTextColor);
+            holder.text.setTextColor(AdFlags.hintColor);
             holder.text.setTextSize(AdFlags.suggestionTextSize);
 
             convertView.setTag(holder);
