@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
+import app.util.DensityUtils;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 /**
@@ -25,7 +25,7 @@ public class ColorSelectAdapter extends BaseAdapter {
     public ColorSelectAdapter(Context context, int[] colors) {
         this.context = context;
         this.colors = colors;
-        this.colorSize = AdFlags.dpToPx(context, 50);
+        this.colorSize = DensityUtils.dpToPx(context, 50);
     }
 
     @Override

@@ -99,13 +99,13 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
 
                 // For example, "English.1" gives code 1; a part after the dot that is not a number
                 // throws NumberFormatException.
-                AdFlags.currentLangCode = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
+                AdFlags.layoutIndex = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
 
-                prefsEditor.putInt("CurrLang", AdFlags.currentLangCode);
+                prefsEditor.putInt("CurrLang", AdFlags.layoutIndex);
                 prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);
                 // This stores the previous dictionary name, because loadDictionary updates
                 // selectedDictionaryName only after the commit.
-                prefsEditor.putString("SelectLangName", AdFlags.selectedDictionaryName);
+                prefsEditor.putString("SelectLangName", AdFlags.selectedLangName);
                 prefsEditor.commit();
 
                 loadDictionary(items.get(position).toString());
@@ -126,9 +126,9 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
                 name = name.substring(0, name.indexOf(".", 0));
         } else
             name = name.substring(0, name.indexOf("(", 0));
-        AdFlags.selectedDictionaryName = name;
+        AdFlags.selectedLangName = name;
 
-        File f = new File(AdFlags.dataDirectory + "/" + "dictionaries" + "/" + name + ".txt");
+        File f = new File(AdFlags.storagePath + "/" + "dictionaries" + "/" + name + ".txt");
 
         // If the file is missing nothing loads and no error is reported, though the new language
         // is already saved.

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.util.DensityUtils;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
@@ -30,7 +31,7 @@ public class FontPickerAdapter extends BaseAdapter {
         this.context = context;
         this.fonts = fonts;
         // The result is thrown away; this call has no effect on the adapter.
-        AdFlags.dpToPx(context, 50);
+        DensityUtils.dpToPx(context, 50);
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -112,12 +112,12 @@ public class FontStyleAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The preference is saved before the global selection changes, so the stored value
                 // and the global agree once notifyDataSetChanged redraws the list.
-                AdFlags.fontReset = 0;
+                AdFlags.layoutType = 0;
                 prefsEditor.putInt("CurrFontStyle", position);
 
-                // AdFlags.useApply picks an asynchronous apply or a blocking commit for the
+                // AdFlags.useAsyncApply picks an asynchronous apply or a blocking commit for the
                 // "CurrFontStyle" write.
-                if (AdFlags.useApply)
+                if (AdFlags.useAsyncApply)
                     prefsEditor.apply();
                 else
                     prefsEditor.commit();

@@ -106,7 +106,7 @@ public class LanguageAdapter extends BaseAdapter {
             @Override
             @SuppressLint("NewApi")
             public  void onClick(View v) {
-                AdFlags.langChangeFlag = 0;
+                AdFlags.layoutType = 0;
 
                 if (holder2.checkIcon.getDrawable() == unselIcon) {
                     AdFlags.selectedLanguages.add(items.get(position) + "." + position);
@@ -127,24 +127,24 @@ public class LanguageAdapter extends BaseAdapter {
                 AdFlags.updateLanguages(cx);
                 // With only one language selected, the change flag is also written as 0.
                 if (AdFlags.selectedLanguages.size() == 1) {
-                    AdFlags.langChangeFlag = 0;
+                    AdFlags.layoutType = 0;
                     prefsEditor.putInt("flg_lang_change", 0);
                 }
                 // Entries are stored as "name.index"; the last one becomes the current language.
                 String mk = AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1);
                 // "Hindi.5" gives "5". A suffix that is not all digits makes parseInt throw.
                 String lng = mk.substring(mk.lastIndexOf(".") + 1, AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1).length());
-                AdFlags.currentLang = Integer.parseInt(lng);
+                AdFlags.layoutIndex = Integer.parseInt(lng);
                 AdFlags.selectedLangIndex = AdFlags.selectedLanguages.size() - 1;
                 setSelectedLanguage(LanguageAdapter.this, AdFlags.selectedLanguages.get(AdFlags.selectedLanguages.size() - 1));
-                AdFlags.langChangeFlag = 0;
+                AdFlags.layoutType = 0;
                 // Persisted as a JSON array of the "name.index" strings.
                 JSONArray obj = new JSONArray(AdFlags.selectedLanguages);
                 prefsEditor.putString("SelectedLanguages", obj.toString());
                 prefsEditor.putInt("CurrLang", Integer.parseInt(lng));
                 prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);
                 prefsEditor.putString("SelectLangName", AdFlags.selectedLangName);
-                prefsEditor.putInt("flg_lang_change", AdFlags.langChangeFlag);
+                prefsEditor.putInt("flg_lang_change", AdFlags.layoutType);
                 // apply() writes in the background, while commit() blocks until the write
                 // finishes.
                 if (AdFlags.useAsyncApply)

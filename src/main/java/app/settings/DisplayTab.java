@@ -25,11 +25,12 @@ import androidx.fragment.app.Fragment;
 import com.manager.AnimeKeyboardSettingActivity;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import app.util.DensityUtils;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 /**
  * Settings tab for keyboard height in portrait and landscape, suggestion text size and emoji
- * style. Every change is written to the shared KeyboardState fields and to
+ * style. Every change is written to the shared AdFlags fields and to
  * AnimeKeyboardSettingActivity.edit, so both must be ready before this view is created.
  */
 public class DisplayTab extends Fragment{
@@ -79,40 +80,40 @@ public class DisplayTab extends Fragment{
 				switch (lvl) {
 				case 0:
 				
-					herightInt=baseHeight-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
-					KeyboardState.keyboardHeight=herightInt;
+					herightInt=baseHeight-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeight=herightInt;
 					break;
 
 				case 1:
 					herightInt=baseHeight;
-					KeyboardState.keyboardHeight=herightInt;
+					AdFlags.keyboardHeight=herightInt;
 					break;
 				case 2:
 				
-					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  60.0f);
-					KeyboardState.keyboardHeight=herightInt;
+					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  60.0f);
+					AdFlags.keyboardHeight=herightInt;
 					break;
 				case 3:
 				
-					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  110.0f);
-					KeyboardState.keyboardHeight=herightInt;
+					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  110.0f);
+					AdFlags.keyboardHeight=herightInt;
 					break;
 				case 4:
-					herightInt=baseHeight+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  160.0f);
-					KeyboardState.keyboardHeight=herightInt;
+					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  160.0f);
+					AdFlags.keyboardHeight=herightInt;
 					break;
 
 				default:
 				
 
 					herightInt=baseHeight;
-					KeyboardState.keyboardHeight=herightInt;
+					AdFlags.keyboardHeight=herightInt;
 					break;
 				}
 				
 				// The raw progress is saved alongside the height so that setupViews can restore
 				// the thumb position. The height itself cannot be mapped back to a progress value.
-				KeyboardState.heightProgress=progress;
+				AdFlags.heightProgress=progress;
 				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", herightInt);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefault", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
@@ -146,37 +147,37 @@ public class DisplayTab extends Fragment{
 				// portrait.
 				switch (lvl) {
 				case 0:
-					KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
-					herightInt=baseWidth-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
-					KeyboardState.keyboardHeightLand=herightInt;
+					DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
+					herightInt=baseWidth-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
 				case 1:
-					herightInt=baseWidth-KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(), 10.0f);
-					KeyboardState.keyboardHeightLand=herightInt;
+					herightInt=baseWidth-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 10.0f);
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 2:
 					
 					herightInt=baseWidth;
-					KeyboardState.keyboardHeightLand=herightInt;
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 3:
 					
-					herightInt=baseWidth+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
-					KeyboardState.keyboardHeightLand=herightInt;
+					herightInt=baseWidth+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 4:
-					herightInt=baseWidth+KeyboardState.dpToPx(getLifecycleActivity().getApplicationContext(),  40.0f);
-					KeyboardState.keyboardHeightLand=herightInt;
+					herightInt=baseWidth+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  40.0f);
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
 				default:
 					herightInt=baseWidth;
-					KeyboardState.keyboardHeightLand=herightInt;
+					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				}
 				
-				KeyboardState.landHeightProgress=progress;
+				AdFlags.landHeightProgress=progress;
 				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", herightInt);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefaultLand", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
@@ -201,8 +202,8 @@ public class DisplayTab extends Fragment{
 				int progress = textSizeSeekBar.getProgress();
 				// The suggestion text size is progress + 10, so the bar's 0..9 range maps to sizes
 				// 10..19.
-				KeyboardState.suggestionTextSize = progress+10;
-				AnimeKeyboardSettingActivity.edit.putInt("suggetiontextsize", KeyboardState.suggestionTextSize);
+				AdFlags.suggestionTextSize = progress+10;
+				AnimeKeyboardSettingActivity.edit.putInt("suggetiontextsize", AdFlags.suggestionTextSize);
 				AnimeKeyboardSettingActivity.edit.commit();
 			}
 			
@@ -245,7 +246,7 @@ public class DisplayTab extends Fragment{
 		emojiSample=(ImageView)v.findViewById(R.id.EmojiSample);
 		changeEmojiButton = (ImageButton)v.findViewById(R.id.changeEmoji);
 		
-		if(KeyboardState.isAndroidEmoji)
+		if(AdFlags.isAndroidEmoji)
 			emojiSample.setBackgroundResource(R.drawable.android_sample);
 		else 
 			emojiSample.setBackgroundResource(R.drawable.iphone_sample);
@@ -261,36 +262,36 @@ public class DisplayTab extends Fragment{
 		
 		heightSeekBar = (SeekBar)v.findViewById(R.id.seekBarHeight);
 		heightSeekBar.setMax(100);
-		KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+		DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
 
 		// A height of -1 means no height is stored yet. The portrait height is then set to the
 		// base and the thumb to 25, which falls in level 1, the step that equals the base.
-		if(KeyboardState.keyboardHeight==-1){
-			KeyboardState.keyboardHeight =baseHeight;
+		if(AdFlags.keyboardHeight==-1){
+			AdFlags.keyboardHeight =baseHeight;
 			heightSeekBar.setProgress(25);
 		}
 		else
-		heightSeekBar.setProgress(KeyboardState.heightProgress);
+		heightSeekBar.setProgress(AdFlags.heightProgress);
 		
 		landHeightSeekBar = (SeekBar)v.findViewById(R.id.seekBarLandHeight);
 		landHeightSeekBar.setMax(100);
-		KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
+		DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
 
 		// On the first landscape run the thumb is set to 50, which falls in level 2, the step that
 		// equals baseWidth.
-		if(KeyboardState.keyboardHeightLand==-1){
-			KeyboardState.convertDpToPx(getLifecycleActivity().getApplicationContext(), 20);
-			KeyboardState.keyboardHeightLand =baseWidth;
+		if(AdFlags.keyboardHeightLand==-1){
+			DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
+			AdFlags.keyboardHeightLand =baseWidth;
 			landHeightSeekBar.setProgress(50);
 		}
 		else
-			landHeightSeekBar.setProgress(KeyboardState.landHeightProgress);
+			landHeightSeekBar.setProgress(AdFlags.landHeightProgress);
 		
 		textSizeSeekBar = (SeekBar)v.findViewById(R.id.seekBarTextSize);
 		textSizeSeekBar.setMax(9);
 			
 		// This inverts progress + 10 only for sizes 10..19. A stored 20 would show as 0.
-		textSizeSeekBar.setProgress(KeyboardState.suggestionTextSize%10);
+		textSizeSeekBar.setProgress(AdFlags.suggestionTextSize%10);
 	}
 	
 	// Maps a 0-100 seek bar progress to one of five height steps
@@ -310,7 +311,7 @@ public class DisplayTab extends Fragment{
 	}
 	/**
 	 * Emoji style picker. The rows, checkboxes and labels all do the same thing. Choosing Android
-	 * is refused with a toast when KeyboardState.emojiSupported is false, but the dialog still
+	 * is refused with a toast when AdFlags.emojiSupported is false, but the dialog still
 	 * closes either way.
 	 */
 	private void showEmojiDialog()
@@ -327,7 +328,7 @@ public class DisplayTab extends Fragment{
 		final CheckBox checkIphone=(CheckBox)promptsView.findViewById(R.id.checkBox2);
 		final TextView android=(TextView)promptsView.findViewById(R.id.textView1);
 		final TextView iphone=(TextView)promptsView.findViewById(R.id.textView2);
-		if(KeyboardState.isAndroidEmoji)
+		if(AdFlags.isAndroidEmoji)
 		{
 			checkAndroid.setChecked(true);
 			checkIphone.setChecked(false);
@@ -342,18 +343,18 @@ public class DisplayTab extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				if(KeyboardState.emojiSupported)
+				if(AdFlags.emojiSupported)
 				{
 					checkAndroid.setChecked(true);
 					checkIphone.setChecked(false);
-					KeyboardState.isAndroidEmoji=true;
+					AdFlags.isAndroidEmoji=true;
 					emojiSample.setBackgroundResource(R.drawable.android_sample);
 					
-					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 					
 					// The useApply flag decides between an asynchronous apply and a blocking
 					// commit for this preference.
-					if(KeyboardState.useApply)
+					if(AdFlags.useAsyncApply)
 					{
 						AnimeKeyboardSettingActivity.edit.apply();
 					}
@@ -377,10 +378,10 @@ public class DisplayTab extends Fragment{
 				checkAndroid.setChecked(false);
 				checkIphone.setChecked(true);
 				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
-				KeyboardState.isAndroidEmoji=false;
-				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				AdFlags.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 				
-				if(KeyboardState.useApply)
+				if(AdFlags.useAsyncApply)
 				{
 					AnimeKeyboardSettingActivity.edit.apply();
 				}
@@ -397,15 +398,15 @@ public class DisplayTab extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				if(KeyboardState.emojiSupported)
+				if(AdFlags.emojiSupported)
 				{
 					checkAndroid.setChecked(true);
 					checkIphone.setChecked(false);
 					emojiSample.setBackgroundResource(R.drawable.android_sample);
-					KeyboardState.isAndroidEmoji=true;
-					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					AdFlags.isAndroidEmoji=true;
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 					
-					if(KeyboardState.useApply)
+					if(AdFlags.useAsyncApply)
 					{
 						AnimeKeyboardSettingActivity.edit.apply();
 					}
@@ -431,10 +432,10 @@ public class DisplayTab extends Fragment{
 				checkAndroid.setChecked(false);
 				checkIphone.setChecked(true);
 				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
-				KeyboardState.isAndroidEmoji=false;
-				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				AdFlags.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 				
-				if(KeyboardState.useApply)
+				if(AdFlags.useAsyncApply)
 				{
 					AnimeKeyboardSettingActivity.edit.apply();
 				}
@@ -451,15 +452,15 @@ public class DisplayTab extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				if(KeyboardState.emojiSupported)
+				if(AdFlags.emojiSupported)
 				{
 					checkIphone.setChecked(false);
 					checkAndroid.setChecked(true);
-					KeyboardState.isAndroidEmoji=true;
+					AdFlags.isAndroidEmoji=true;
 					emojiSample.setBackgroundResource(R.drawable.android_sample);
-					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+					AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 					
-					if(KeyboardState.useApply)
+					if(AdFlags.useAsyncApply)
 					{
 						AnimeKeyboardSettingActivity.edit.apply();
 					}
@@ -486,10 +487,10 @@ public class DisplayTab extends Fragment{
 				checkAndroid.setChecked(false);
 				emojiSample.setBackgroundResource(R.drawable.iphone_sample);
 
-				KeyboardState.isAndroidEmoji=false;
-				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",KeyboardState.isAndroidEmoji);
+				AdFlags.isAndroidEmoji=false;
+				AnimeKeyboardSettingActivity.edit.putBoolean("isAndroidEmoji",AdFlags.isAndroidEmoji);
 				
-				if(KeyboardState.useApply)
+				if(AdFlags.useAsyncApply)
 				{
 					AnimeKeyboardSettingActivity.edit.apply();
 				}

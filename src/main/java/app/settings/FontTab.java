@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import com.manager.AnimeKeyboardSettingActivity;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 /**
  * Tab for picking the key text color and the preview (hint) color. Picks are saved through
- * AnimeKeyboardSettingActivity.edit and mirrored into KeyboardState.
+ * AnimeKeyboardSettingActivity.edit and mirrored into AdFlags.
  */
 public class FontTab extends Fragment {
 
@@ -60,11 +60,11 @@ public class FontTab extends Fragment {
 			// drawable.
 			textColorView.setBackgroundResource(R.drawable.roundrect);
 			GradientDrawable xGradientDrawable = (GradientDrawable)textColorView.getBackground();
-			xGradientDrawable.setColor(KeyboardState.textColor);
+			xGradientDrawable.setColor(AdFlags.textColor);
 		
 			previewColorView.setBackgroundResource(R.drawable.roundrect);
 			GradientDrawable gdDefault2 = (GradientDrawable)previewColorView.getBackground();
-			gdDefault2.setColor(KeyboardState.hintColor);
+			gdDefault2.setColor(AdFlags.hintColor);
 			ImageButton textColorBtn=(ImageButton)view.findViewById(R.id.textColorBtn);
 			textColorBtn.setOnClickListener(new View.OnClickListener() {
 				
@@ -73,7 +73,7 @@ public class FontTab extends Fragment {
 					
 					// The current color is stashed before the picker opens. Cancelling leaves it
 					// unused, because only the ok handler calls saveColor.
-					selectedColor=KeyboardState.textColor;
+					selectedColor=AdFlags.textColor;
 					showColorPicker(false, true);
 				}
 			});
@@ -83,7 +83,7 @@ public class FontTab extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					selectedColor=KeyboardState.hintColor;
+					selectedColor=AdFlags.hintColor;
 					showColorPicker(false, false);
 				}
 			});
@@ -95,18 +95,18 @@ public class FontTab extends Fragment {
 	void saveColor(boolean isTextColor) {
         GradientDrawable gdDefault ;
 		if (isTextColor) {
-			KeyboardState.textColor=selectedColor;
+			AdFlags.textColor=selectedColor;
 			AnimeKeyboardSettingActivity.edit.putBoolean("isColorCodeChange", true);
-			AnimeKeyboardSettingActivity.edit.putInt("textColorCode", KeyboardState.textColor);
+			AnimeKeyboardSettingActivity.edit.putInt("textColorCode", AdFlags.textColor);
 			
 			gdDefault = (GradientDrawable)textColorView.getBackground();
-			gdDefault.setColor(KeyboardState.textColor);
+			gdDefault.setColor(AdFlags.textColor);
 			
 		}else{
-			KeyboardState.hintColor=selectedColor;
+			AdFlags.hintColor=selectedColor;
 			gdDefault = (GradientDrawable)previewColorView.getBackground();
-			gdDefault.setColor(KeyboardState.hintColor);
-			AnimeKeyboardSettingActivity.edit.putInt("hintColorCode", KeyboardState.hintColor);
+			gdDefault.setColor(AdFlags.hintColor);
+			AnimeKeyboardSettingActivity.edit.putInt("hintColorCode", AdFlags.hintColor);
 		}
 		AnimeKeyboardSettingActivity.edit.commit();
 	}

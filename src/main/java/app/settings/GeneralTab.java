@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.manager.AnimeKeyboardSettingActivity;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 /**
  * Tab with on/off switches for caps, key preview and suggestions. Each toggle commits at once and
- * updates KeyboardState.
+ * updates AdFlags.
  */
 public class GeneralTab extends Fragment {
 
@@ -46,7 +46,7 @@ public class GeneralTab extends Fragment {
 					boolean isChecked) {
 				AnimeKeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
 				AnimeKeyboardSettingActivity.edit.commit();
-				KeyboardState.capsEnabled = isChecked;
+				AdFlags.autoCapsEnabled = isChecked;
 				
 			}
 		});
@@ -57,7 +57,7 @@ public class GeneralTab extends Fragment {
 					boolean isChecked) {
 				AnimeKeyboardSettingActivity.edit.putBoolean("prevEnable", isChecked);
 				AnimeKeyboardSettingActivity.edit.commit();
-				KeyboardState.previewEnabled = isChecked;
+				AdFlags.previewEnabled = isChecked;
 				
 			}
 		});
@@ -70,7 +70,7 @@ public class GeneralTab extends Fragment {
 					boolean isChecked) {
 				AnimeKeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
 				AnimeKeyboardSettingActivity.edit.commit();
-				KeyboardState.capsEnabled = isChecked;
+				AdFlags.autoCapsEnabled = isChecked;
 				
 			}
 		});
@@ -81,7 +81,7 @@ public class GeneralTab extends Fragment {
 					boolean isChecked) {
 				AnimeKeyboardSettingActivity.edit.putBoolean("suggestionEnable", isChecked);
 				AnimeKeyboardSettingActivity.edit.commit();
-				KeyboardState.suggestionEnabled = isChecked;
+				AdFlags.predictionEnabled = isChecked;
 				
 			}
 		});
@@ -116,19 +116,19 @@ public class GeneralTab extends Fragment {
 		// toggling it does not persist anything.
 		thirdOptionCheck=(CheckBox)v.findViewById(R.id.checkBox3);
 		suggestionCheck=(CheckBox)v.findViewById(R.id.checkBox5);
-		if(KeyboardState.thirdOptionEnabled)
+		if(AdFlags.thirdOptionEnabled)
 			thirdOptionCheck.setChecked(true);
 		else
 			thirdOptionCheck.setChecked(false);
-		if(KeyboardState.previewEnabled)
+		if(AdFlags.previewEnabled)
 			prevCheck.setChecked(true);
 		else
 			prevCheck.setChecked(false);
-		if(KeyboardState.capsEnabled)
+		if(AdFlags.autoCapsEnabled)
 			capsCheck.setChecked(true);
 		else
 			capsCheck.setChecked(false);
-		if(KeyboardState.suggestionEnabled)
+		if(AdFlags.predictionEnabled)
 			suggestionCheck.setChecked(true);
 		else
 			suggestionCheck.setChecked(false);

@@ -56,7 +56,7 @@ import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoPrivacyPoli
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSetKeypadKeyBoardActivity;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSimpleIME;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -159,16 +159,16 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		try {
 			// Emoji support is decided purely by platform level, 19 and above.
 			if (VERSION.SDK_INT >= 19)
-				KeyboardState.isEmojiSupported = true;
+				AdFlags.emojiSupported = true;
 			else
 
-				KeyboardState.isEmojiSupported = false;
+				AdFlags.emojiSupported = false;
 
 		} catch (Exception e) {
-			KeyboardState.isEmojiSupported = false;
+			AdFlags.emojiSupported = false;
 		}
 
-		edit.putBoolean("emojisupport", KeyboardState.isEmojiSupported);
+		edit.putBoolean("emojisupport", AdFlags.emojiSupported);
 
 	}
 
@@ -232,7 +232,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	private void loadDictrionaryAgain() {
 		DictionaryLoadTask dlt;
 		File dictionaryFile;
-		String curLang = KeyboardState.currentLanguage;
+		String curLang = AdFlags.selectedLangName;
 		try {
 			int pos;
 			// Strips any suffix from the language label to get the dictionary file name.
@@ -248,7 +248,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			}
 			// For "English" this yields <storagePath>/dictionaries/English.txt. If that file does
 			// not exist, nothing is loaded.
-			dictionaryFile = new File(KeyboardState.storagePath + "/dictionaries"
+			dictionaryFile = new File(AdFlags.storagePath + "/dictionaries"
 					+ "/" +curLang+ ".txt");
 
 
@@ -256,7 +256,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 			if (dictionaryFile.exists()) {
 
-				if (KeyboardState.isHoneycombOrAbove) {
+				if (AdFlags.useAsyncApply) {
 					dlt = new DictionaryLoadTask(getApplicationContext());
 					dlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionaryFile);
 				} else {
@@ -284,7 +284,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		@Override
 		protected String doInBackground(String... params) {
 			if (!file.exists())
-				KeyboardState.saveDefaultKeyboardImage(getApplicationContext(), 0);
+				AdFlags.applyTheme(getApplicationContext(), 0);
 			AddDictionaryWord();
 			return resp;
 		}
@@ -296,7 +296,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		@Override
 		protected void onPostExecute(String result) {
-			KeyboardState.isDictionaryLoaded = true;
+			AdFlags.isDictionaryLoaded = true;
 		}
 
 		@Override
@@ -329,7 +329,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			inputStream = getAssets().open("english.txt");
 
 			int size = 0;
-			File dictionaryFile = new File(KeyboardState.storagePath + "/dictionaries/English.txt");
+			File dictionaryFile = new File(AdFlags.storagePath + "/dictionaries/English.txt");
 
 			File parent = dictionaryFile.getParentFile();
 			// Create the parent directory if it doesn't exist
@@ -351,16 +351,16 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 			// The flag is set before the words are read, so other code can see it as true while
 			// the list is still filling.
-			KeyboardState.isDictionaryLoaded = true;
+			AdFlags.isDictionaryLoaded = true;
 			// Order of the rebuilt list: contact and user dictionary words first, then the asset
 			// lines. Only the first two sources skip words already present.
-			KeyboardState.dictionaryWords.clear();
+			AdFlags.dictionaryWords.clear();
 			getMobileData();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
 			while ((line = reader.readLine()) != null) {
 
-				KeyboardState.dictionaryWords.add(line);
+				AdFlags.dictionaryWords.add(line);
 			}
 			reader.close();
 			inputStream.close();
@@ -424,9 +424,9 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE);
 		edit = prefs.edit();
-		// Static flag shared through KeyboardState. It records that the home screen has been
+		// Static flag shared through AdFlags. It records that the home screen has been
 		// opened in this process.
-		KeyboardState.isHomeStarted = true;
+		AdFlags.isHomeStarted = true;
 
 		Manager = new AdManager();
 		initImageLoader(getApplicationContext());
@@ -434,28 +434,28 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		// Reloads the dictionary only when the shared word list is empty, for example after the
 		// process was restarted.
-		if (KeyboardState.dictionaryWords.size() < 1)
+		if (AdFlags.dictionaryWords.size() < 1)
 			loadDictrionaryAgain();
 
 		if (VERSION.SDK_INT >= 11) {
-			KeyboardState.isHoneycombOrAbove = true;
+			AdFlags.useAsyncApply = true;
 		}
 
 		// Both branches end with the same paths. The mounted check does not change where files go.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-			mFileTemp = new File(KeyboardState.getStoragePath(getApplicationContext()), TEMP_PHOTO_FILE_NAME);
+			mFileTemp = new File(AdFlags.getStorageDir(getApplicationContext()), TEMP_PHOTO_FILE_NAME);
 
 			try {
-				KeyboardState.emojiKeyboardDir = KeyboardState.getStoragePath(getApplicationContext()) + "/EmojiKeyboard/";
+				AdFlags.emojiKeyboardDir = AdFlags.getStorageDir(getApplicationContext()) + "/EmojiKeyboard/";
 
 			} catch (Exception e) {
-				KeyboardState.emojiKeyboardDir = KeyboardState.getStoragePath(getApplicationContext()) + "/EmojiKeyboard/";
+				AdFlags.emojiKeyboardDir = AdFlags.getStorageDir(getApplicationContext()) + "/EmojiKeyboard/";
 
 			}
 		} else {
-			mFileTemp = new File(KeyboardState.getStoragePath(getApplicationContext()), TEMP_PHOTO_FILE_NAME);
-			KeyboardState.emojiKeyboardDir = KeyboardState.getStoragePath(getApplicationContext()) + "/EmojiKeyboard/";
+			mFileTemp = new File(AdFlags.getStorageDir(getApplicationContext()), TEMP_PHOTO_FILE_NAME);
+			AdFlags.emojiKeyboardDir = AdFlags.getStorageDir(getApplicationContext()) + "/EmojiKeyboard/";
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -470,12 +470,12 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		}
 
 		try {
-			File sdir = new File(KeyboardState.emojiKeyboardDir);
+			File sdir = new File(AdFlags.emojiKeyboardDir);
 			if (!sdir.exists())
 				sdir.mkdirs();
 		} catch (Exception e) {
-			KeyboardState.emojiKeyboardDir = KeyboardState.getStoragePath(getApplicationContext()) + "/EmojiKeyboard/";
-			File sdir = new File(KeyboardState.emojiKeyboardDir);
+			AdFlags.emojiKeyboardDir = AdFlags.getStorageDir(getApplicationContext()) + "/EmojiKeyboard/";
+			File sdir = new File(AdFlags.emojiKeyboardDir);
 			if (!sdir.exists()) {
 				sdir.mkdirs();
 			}
@@ -483,7 +483,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// This must run before the first-run block further down clears "isFirst". Otherwise
 		// "sdpath" would never be written.
 		if (prefs.getBoolean("isFirst", true)) {
-			edit.putString("sdpath", KeyboardState.emojiKeyboardDir);
+			edit.putString("sdpath", AdFlags.emojiKeyboardDir);
 		}
 
 		// Static reference to the running home activity, readable from other classes.
@@ -491,24 +491,24 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		// apply() writes to disk in the background. commit() writes synchronously and is used on
 		// older platforms.
-		if (KeyboardState.isHoneycombOrAbove) {
+		if (AdFlags.useAsyncApply) {
 			edit.apply();
 		} else {
 			edit.commit();
 		}
-		KeyboardState.initFromActivity(this);
+		AdFlags.loadSettings(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		KeyboardState.screenWidth = dm.widthPixels;
-		KeyboardState.screenHeight = dm.heightPixels;
-		KeyboardState.storagePath = KeyboardState.getStoragePath(getApplicationContext());
+		AdFlags.screenWidth = dm.widthPixels;
+		AdFlags.screenHeight = dm.heightPixels;
+		AdFlags.storagePath = AdFlags.getStorageDir(getApplicationContext());
 
 		File dir;
 		// DictionaryLoad1 reads this field from a background thread, so it must be assigned before
 		// that task starts.
-		file = new File(KeyboardState.getStoragePath(getApplicationContext()) + "/keyboard_image.png");
-		dir = new File(KeyboardState.storagePath + "/dictionaries");
+		file = new File(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
+		dir = new File(AdFlags.storagePath + "/dictionaries");
 
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -528,7 +528,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 				}
 
 			}
-			if (KeyboardState.isHoneycombOrAbove) {
+			if (AdFlags.useAsyncApply) {
 				new loaddictask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
@@ -538,10 +538,10 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		// Runs at most once per process while the static flag stays false. onPostExecute sets it
 		// to true.
-		if (!KeyboardState.isDictionaryLoaded) {
+		if (!AdFlags.isDictionaryLoaded) {
 			DictionaryLoad1 load;
 			load = new DictionaryLoad1();
-			if (KeyboardState.isHoneycombOrAbove) {
+			if (AdFlags.useAsyncApply) {
 				load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
 				load.execute("load");
@@ -599,15 +599,15 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			// Clearing "isFirst" here makes this whole block, and the "sdpath" write above, run
 			// only on the first launch.
 			edit.putBoolean("isFirst", false);
-			edit.putInt("textColorCode", KeyboardState.defaultTextColor);
+			edit.putInt("textColorCode", AdFlags.defaultTextColor);
 			edit.putInt("tmpPos", 0);
 			// Only adds "emojisupport" to the pending editor. It is persisted by the apply() or
 			// commit() just below.
 			emojiSupported();
 			if (VERSION.SDK_INT >= 11) {
-				KeyboardState.isHoneycombOrAbove = true;
+				AdFlags.useAsyncApply = true;
 			}
-			if (KeyboardState.isHoneycombOrAbove) {
+			if (AdFlags.useAsyncApply) {
 				edit.apply();
 			} else {
 				edit.commit();
@@ -639,12 +639,12 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 					if (name.contains(" ")) {
 						String arr[] = name.split(" ");
 						for (int i = 0; i < arr.length; i++) {
-							if (!KeyboardState.dictionaryWords.contains(arr[i]))
-								KeyboardState.dictionaryWords.add(arr[i]);
+							if (!AdFlags.dictionaryWords.contains(arr[i]))
+								AdFlags.dictionaryWords.add(arr[i]);
 						}
 					} else {
-						if (!KeyboardState.dictionaryWords.contains(name))
-							KeyboardState.dictionaryWords.add(name);
+						if (!AdFlags.dictionaryWords.contains(name))
+							AdFlags.dictionaryWords.add(name);
 					}
 				}
 			} else
@@ -668,12 +668,12 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 				if (word.contains(" ")) {
 					String arr[] = word.split(" ");
 					for (int i = 0; i < arr.length; i++) {
-						if (!KeyboardState.dictionaryWords.contains(arr[i]))
-							KeyboardState.dictionaryWords.add(arr[i]);
+						if (!AdFlags.dictionaryWords.contains(arr[i]))
+							AdFlags.dictionaryWords.add(arr[i]);
 					}
 				} else {
-					if (!KeyboardState.dictionaryWords.contains(word))
-						KeyboardState.dictionaryWords.add(word);
+					if (!AdFlags.dictionaryWords.contains(word))
+						AdFlags.dictionaryWords.add(word);
 				}
 			}
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ import com.manager.ad_class.AdManager;
 import cz.msebera.android.httpclient.Header;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.FilePath;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 import app.adapter.DictionaryAdapter;
 import app.adapter.DictionaryEntry;
@@ -183,11 +183,11 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                         // ".txt" is added once more when the output file is created.
                         String name = path + ".txt";
 
-                        String filePath = FilePath.rootPath + "/dictionaries/"
+                        String filePath = AdFlags.storagePath + "/dictionaries/"
                                 + entry.word + ".txt";
                         // The download is refused if the word resolves to a path outside the
                         // dictionaries folder, for example because it contains "..".
-                        if (!isInsideFolder(new File(FilePath.rootPath + "/dictionaries"), new File(filePath))) {
+                        if (!isInsideFolder(new File(AdFlags.storagePath + "/dictionaries"), new File(filePath))) {
                             return false;
                         }
                         URL url = new URL(path);
@@ -278,7 +278,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
             };
             // Runs the task either on the default serial executor or on the shared pool, depending
             // on the global flag.
-            if (!FilePath.useThreadPool) {
+            if (!AdFlags.useAsyncApply) {
                 task.execute(position);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
@@ -329,7 +329,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
         });
         // list() returns null if the folder does not exist, and the loop below would then throw.
         // Every file found is shown as already available.
-        dictionaryNames = new File(FilePath.rootPath + "/dictionaries").list();
+        dictionaryNames = new File(AdFlags.storagePath + "/dictionaries").list();
         for (String name : dictionaryNames) {
             String n = name.replace(".txt", "");
             DictionaryEntry e = new DictionaryEntry(n, true);
@@ -371,9 +371,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                         int indx = name.lastIndexOf('.');
                         name = name.substring(0, indx);
 
-                        String filePath = FilePath.rootPath + "/dictionaries/"
+                        String filePath = AdFlags.storagePath + "/dictionaries/"
                                 + entry.word + ".txt";
-                        if (!isInsideFolder(new File(FilePath.rootPath + "/dictionaries"), new File(filePath))) {
+                        if (!isInsideFolder(new File(AdFlags.storagePath + "/dictionaries"), new File(filePath))) {
                             return false;
                         }
                         URL url = new URL(path);
@@ -455,7 +455,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                     super.onPostExecute(result);
                 }
             };
-            if (!FilePath.useThreadPool) {
+            if (!AdFlags.useAsyncApply) {
                 task.execute(position);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);

@@ -46,7 +46,7 @@ import com.manager.ad_preferences.AllPreferenceKeys;
 import cz.msebera.android.httpclient.Header;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.ConnectivityChecker;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KittyStickers;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
@@ -82,7 +82,7 @@ public class OnlineThemeFragment extends Fragment {
     SharedPreferences.Editor preferencesEditor;
     View rootView;
     RecyclerView recyclerView;
-    String themeDir = KeyboardState.themePath;
+    String themeDir = AdFlags.themesPath;
     ArrayList<OnlineDictionary> themes;
     String zipPath = this.themeDir;
     private ProgressDialog progressDialog;
@@ -326,7 +326,7 @@ public class OnlineThemeFragment extends Fragment {
                 preferencesEditor.putStringSet("allthemeName", hashSet);
                 // apply() writes asynchronously. commit() blocks and is used only when the newer
                 // API flag is not set.
-                if (KeyboardState.newApiAvailable) {
+                if (AdFlags.useAsyncApply) {
                     preferencesEditor.apply();
                 } else {
                     preferencesEditor.commit();
@@ -419,7 +419,7 @@ public class OnlineThemeFragment extends Fragment {
                         // Both paths are reset to the themes root before the folder name is
                         // appended. Without the reset, repeated clicks would keep extending
                         // zipPath. For example, root plus "blue.zip" gives the archive path.
-                        themeDir = zipPath = KeyboardState.themePath;
+                        themeDir = zipPath = AdFlags.themesPath;
                         // getAdapterPosition() is read at click time, so the item matches the
                         // current list even after earlier removals. The same position is stored as
                         // selectedIndex for later removal.
@@ -433,7 +433,7 @@ public class OnlineThemeFragment extends Fragment {
                         DownloadThemeTask downloadThemeTask = new DownloadThemeTask(downloadUrl);
                         // The thread-pool executor lets this download run alongside other
                         // AsyncTasks instead of queuing behind them on the serial executor.
-                        if (KeyboardState.newApiAvailable) {
+                        if (AdFlags.useAsyncApply) {
                             downloadThemeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                         } else {
                             downloadThemeTask.execute(new String[0]);
@@ -454,7 +454,7 @@ public class OnlineThemeFragment extends Fragment {
         // as any name under three characters or the last entry that threw. The final lookup uses
         // whatever name is left.
         String lowerCase = name.toLowerCase();
-        File themesRoot = new File(KeyboardState.themePath);
+        File themesRoot = new File(AdFlags.themesPath);
         try {
             // listFiles() returns null when the root is missing. The outer catch then keeps the
             // original, case-preserved name.
@@ -472,7 +472,7 @@ public class OnlineThemeFragment extends Fragment {
             name = lowerCase;
         } catch (Exception ignored) {
         }
-        File themeFolder = new File(KeyboardState.themePath + name);
+        File themeFolder = new File(AdFlags.themesPath + name);
         // A theme counts as installed only when a directory with that name exists directly under
         // the themes root.
         return themeFolder.isDirectory() && themeFolder.exists();
@@ -538,7 +538,7 @@ public class OnlineThemeFragment extends Fragment {
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        if (KeyboardState.newApiAvailable) {
+        if (AdFlags.useAsyncApply) {
             new ExtractZipTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             // Arguments are passed only on this branch. ExtractZipTask ignores them either way and

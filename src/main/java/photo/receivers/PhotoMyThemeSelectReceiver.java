@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import com.manager.ad_preferences.AllPreferenceKeys;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSimpleIME;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.KeyboardState;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 
 import java.io.IOException;
 
@@ -41,8 +41,8 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Screen size is stored before any theme update runs, since the background updates may
         // read these static values.
-        KeyboardState.screenWidth = displayMetrics.widthPixels;
-        KeyboardState.screenHeight = displayMetrics.heightPixels;
+        AdFlags.screenWidth = displayMetrics.widthPixels;
+        AdFlags.screenHeight = displayMetrics.heightPixels;
         editor = prefs.edit();
         // Cleared on every broadcast so a previous custom colour flag does not outlive a new theme
         // selection.
@@ -97,62 +97,62 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
                         // When neither flag is set, the combined update runs first, followed by
                         // the primary and secondary updates; each blocked flag skips only its own
                         // side.
-                        if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
-                            KeyboardState.updateOfflineBoth(context, tmpPosition);
+                        if (!AdFlags.isLandscapePhotoSet && !AdFlags.isPhotoSet) {
+                            AdFlags.applyTheme(context, tmpPosition);
                         }
-                        if (!KeyboardState.primaryUpdateBlocked) {
-                            KeyboardState.updateOfflinePrimary(context, tmpPosition);
+                        if (!AdFlags.isPhotoSet) {
+                            AdFlags.setPortraitBackground(context, tmpPosition);
                         }
-                        if (!KeyboardState.secondaryUpdateBlocked) {
-                            KeyboardState.updateOfflineSecondary(context, tmpPosition);
+                        if (!AdFlags.isLandscapePhotoSet) {
+                            AdFlags.setLandscapeBackground(context, tmpPosition);
                         }
                         return null;
                     }
                 }.execute(new Void[0]);
             }
-            KeyboardState.offlineThemeNo = offlineThemePosition;
+            AdFlags.offlineThemeNo = offlineThemePosition;
             // tmpPosition indexes keyColors across all folders, e.g. folder 2 with theme 3 gives 3
             // + 14 = 17, so keyColors must hold an entry for every folder's themes.
-            KeyboardState.textColorCode = PhotoSimpleIME.keyColors[tmpPosition];
-            KeyboardState.hintColorCode = PhotoSimpleIME.keyColors[tmpPosition];
+            AdFlags.textColor = PhotoSimpleIME.keyColors[tmpPosition];
+            AdFlags.hintColor = PhotoSimpleIME.keyColors[tmpPosition];
             editor.putBoolean("onlineThemeSelected", false);
-            editor.putInt("textColorCode", KeyboardState.textColorCode);
-            editor.putInt("hintColorCode", KeyboardState.hintColorCode);
+            editor.putInt("textColorCode", AdFlags.textColor);
+            editor.putInt("hintColorCode", AdFlags.hintColor);
             // Cleared only after the offline colours are stored, keeping the online flag
             // consistent with the saved colours.
-            KeyboardState.isOnlineTheme = false;
+            AdFlags.onlineThemeSelected = false;
         } else {
-            KeyboardState.isOnlineTheme = true;
+            AdFlags.onlineThemeSelected = true;
             // Only a user selection carries theme details in the intent; alarm broadcasts rely on
-            // the static state already held in KeyboardState.
+            // the static state already held in AdFlags.
             if (!this.fromAlarm) {
                 editor.putBoolean("onlineThemeSelected", true);
-                editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
-                KeyboardState.onlineThemePackageName = intent.getStringExtra("onlineSelectedPackageName");
+                editor.putBoolean("isSelectedAll", intent.getBooleanExtra("isSelectAll", false));
+                AdFlags.themeDir = intent.getStringExtra("onlineSelectedPackageName");
                 // Hint colour is set from the same extra as the text colour, so both match, and
                 // white is used when the extra is absent.
-                KeyboardState.textColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
-                KeyboardState.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
-                KeyboardState.onlineThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
-                editor.putInt("textColorCode", KeyboardState.textColorCode);
-                editor.putInt("hintColorCode", KeyboardState.hintColorCode);
-                editor.putInt("onlineSelectedThemeNo", KeyboardState.onlineThemeNo);
-                editor.putInt("theme_no", KeyboardState.onlineThemeNo);
+                AdFlags.textColor = intent.getIntExtra("textColorCode", Color.WHITE);
+                AdFlags.hintColor = intent.getIntExtra("textColorCode", Color.WHITE);
+                AdFlags.themeIndex = intent.getIntExtra("onlineSelectedThemeNo", 0);
+                editor.putInt("textColorCode", AdFlags.textColor);
+                editor.putInt("hintColorCode", AdFlags.hintColor);
+                editor.putInt("onlineSelectedThemeNo", AdFlags.themeIndex);
+                editor.putInt("theme_no", AdFlags.themeIndex);
 
-                editor.putInt("selectedThemeNoOnline", KeyboardState.onlineThemeNo);
-                editor.putString("onlineSelectedThemePackageName", KeyboardState.onlineThemePackageName);
+                editor.putInt("selectedThemeNoOnline", AdFlags.themeIndex);
+                editor.putString("onlineSelectedThemePackageName", AdFlags.themeDir);
                 if (prefs.getBoolean("photochange", false)) {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
-                            if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
-                                KeyboardState.updateOnlineBoth(context);
+                            if (!AdFlags.isLandscapePhotoSet && !AdFlags.isPhotoSet) {
+                                AdFlags.updateOnlineBoth(context);
                             }
-                            if (!KeyboardState.primaryUpdateBlocked) {
-                                KeyboardState.updateOnlinePrimary(context);
+                            if (!AdFlags.isPhotoSet) {
+                                AdFlags.setThemePortraitBackground(context);
                             }
-                            if (!KeyboardState.secondaryUpdateBlocked) {
-                                KeyboardState.updateOnlineSecondary(context);
+                            if (!AdFlags.isLandscapePhotoSet) {
+                                AdFlags.setThemeLandscapeBackground(context);
                             }
                             return null;
                         }
@@ -161,21 +161,21 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
             } else {
                 // An alarm-driven online pass reuses the stored theme number, wrapping to 0 once
                 // it reaches onlineThemeCount, so a shrunken theme set never indexes past its end.
-                if (KeyboardState.onlineThemeNo >= KeyboardState.onlineThemeCount) {
-                    KeyboardState.onlineThemeNo = 0;
+                if (AdFlags.themeIndex >= AdFlags.onlineThemeCount) {
+                    AdFlags.themeIndex = 0;
                 }
                 if (prefs.getBoolean("isAllRepeat", false)) {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
-                            if (!KeyboardState.secondaryUpdateBlocked && !KeyboardState.primaryUpdateBlocked) {
-                                KeyboardState.updateOnlineBoth(context);
+                            if (!AdFlags.isLandscapePhotoSet && !AdFlags.isPhotoSet) {
+                                AdFlags.updateOnlineBoth(context);
                             }
-                            if (!KeyboardState.primaryUpdateBlocked) {
-                                KeyboardState.updateOnlinePrimary(context);
+                            if (!AdFlags.isPhotoSet) {
+                                AdFlags.setThemePortraitBackground(context);
                             }
-                            if (!KeyboardState.secondaryUpdateBlocked) {
-                                KeyboardState.updateOnlineSecondary(context);
+                            if (!AdFlags.isLandscapePhotoSet) {
+                                AdFlags.setThemeLandscapeBackground(context);
                             }
                             return null;
                         }
@@ -184,12 +184,12 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
                 int photocolor;
                 // The same theme number is saved under three keys so every reader of either name
                 // stays in step.
-                editor.putInt("theme_no", KeyboardState.onlineThemeNo);
-                editor.putInt("onlineSelectedThemeNo", KeyboardState.onlineThemeNo);
-                editor.putInt("selectedThemeNoOnline", KeyboardState.onlineThemeNo);
+                editor.putInt("theme_no", AdFlags.themeIndex);
+                editor.putInt("onlineSelectedThemeNo", AdFlags.themeIndex);
+                editor.putInt("selectedThemeNoOnline", AdFlags.themeIndex);
                 // The text colour is taken from the centre pixel of the theme's colour sample image
                 try {
-                    Bitmap photo_bmp = BitmapFactory.decodeFile(KeyboardState.onlineThemePackageName + "/theme" + KeyboardState.onlineThemeNo + "/colorcode.png");
+                    Bitmap photo_bmp = BitmapFactory.decodeFile(AdFlags.themeDir + "/theme" + AdFlags.themeIndex + "/colorcode.png");
                     // The centre is found by integer division, e.g. a 100x60 image is sampled at
                     // (50, 30).
                     photocolor = photo_bmp.getPixel(photo_bmp.getWidth() / 2, photo_bmp.getHeight() / 2);
@@ -197,16 +197,16 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
                     photocolor = Color.WHITE;
                 }
 
-                KeyboardState.textColorCode = photocolor;
-                KeyboardState.hintColorCode = photocolor;
-                editor.putInt("textColorCode", KeyboardState.textColorCode);
-                editor.putInt("hintColorCode", KeyboardState.hintColorCode);
+                AdFlags.textColor = photocolor;
+                AdFlags.hintColor = photocolor;
+                editor.putInt("textColorCode", AdFlags.textColor);
+                editor.putInt("hintColorCode", AdFlags.hintColor);
 
             }
         }
         // apply() writes to disk asynchronously, while commit() blocks until the write finishes;
         // both publish every value put above in one batch.
-        if (KeyboardState.useApply) {
+        if (AdFlags.useAsyncApply) {
             editor.apply();
         } else {
             editor.commit();

@@ -23,6 +23,7 @@ import com.manager.ad_preferences.AllPreferenceKeys;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -397,11 +398,11 @@ public class AdFlags {
     }
 
     public static void setThemePortraitBackground(Context context) {
-        saveKeyboardImage(context, BitmapFactory.decodeFile(themeDir + "/theme" + themeIndex + "/keyboard_image.png"), "/keyboard_image.png");
+        saveKeyboardImage(context, themeBackground(), "/keyboard_image.png");
     }
 
     public static void setThemeLandscapeBackground(Context context) {
-        saveKeyboardImage(context, BitmapFactory.decodeFile(themeDir + "/theme" + themeIndex + "/keyboard_image.png"), "/keyboard_image_land.png");
+        saveKeyboardImage(context, themeBackground(), "/keyboard_image_land.png");
     }
 
     public static void updateOnlineBoth(Context context) {
@@ -418,6 +419,15 @@ public class AdFlags {
             }
         } catch (IOException e) {
             Log.e("AdFlags", "background " + position, e);
+            return null;
+        }
+    }
+
+    private static Bitmap themeBackground() {
+        try (InputStream in = new FileInputStream(themeDir + "/theme" + themeIndex + "/keyboard_image.png")) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            Log.e("AdFlags", "theme background", e);
             return null;
         }
     }

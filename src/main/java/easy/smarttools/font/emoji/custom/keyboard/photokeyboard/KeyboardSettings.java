@@ -35,7 +35,7 @@ public class KeyboardSettings extends Keyboard {
 
             // The single bar is a non-short-circuit OR; the result is the same since the
             // comparisons have no side effects.
-            if (AdFlags.currentLayout == 21 | AdFlags.currentLayout == 37 || AdFlags.currentLayout == 44)
+            if (AdFlags.layoutIndex == 21 | AdFlags.layoutIndex == 37 || AdFlags.layoutIndex == 44)
 
                 screenHeight /= 5;
 

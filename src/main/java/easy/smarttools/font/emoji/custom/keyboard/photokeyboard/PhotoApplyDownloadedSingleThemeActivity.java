@@ -94,13 +94,13 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         // 255 is fully opaque; the static fields are set along with the preferences so the running
         // keyboard sees the same values without rereading them.
         prefsEditor.putInt("KeyTrans", 255);
-        KeyboardState.keyTransparency = 255;
+        AdFlags.keyTransparency = 255;
         prefsEditor.putInt("transparentTopbg", 255);
-        KeyboardState.topBgTransparency = 255;
+        AdFlags.topBgTransparency = 255;
         prefsEditor.putString("selectedTheme", themeList.get(0));
         // Every write in this class goes through apply or commit according to
-        // KeyboardState.applyAsync, so the flag decides whether saving blocks this thread.
-        if (KeyboardState.applyAsync)
+        // AdFlags.useAsyncApply, so the flag decides whether saving blocks this thread.
+        if (AdFlags.useAsyncApply)
             prefsEditor.apply();
         else
             prefsEditor.commit();
@@ -127,22 +127,22 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
        
         // A custom photo or background colour is in place, so the user chooses whether the theme
         // replaces it (Yes) or keeps it (No).
-        if (KeyboardState.isPhotoSet || KeyboardState.isLandScapePhotoSet || KeyboardState.isPortraitBgColorChange || KeyboardState.isLandscapeBgColorChange) {
+        if (AdFlags.isPhotoSet || AdFlags.isLandscapePhotoSet || AdFlags.isPortraitBgColorChanged || AdFlags.isLandscapeBgColorChanged) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setMessage(R.string.Alert_string)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            KeyboardState.isPhotoSet = false;
-                            KeyboardState.isLandScapePhotoSet = false;
+                            AdFlags.isPhotoSet = false;
+                            AdFlags.isLandscapePhotoSet = false;
                             prefsEditor.putBoolean("isPhotoSet", false);
                             prefsEditor.putBoolean("isLandScapePhotoSet", false);
                             prefsEditor.putBoolean("photochange", true);
-                            KeyboardState.isPortraitBgColorChange = false;
+                            AdFlags.isPortraitBgColorChanged = false;
                             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-                            KeyboardState.isLandscapeBgColorChange = false;
+                            AdFlags.isLandscapeBgColorChanged = false;
                             prefsEditor.putBoolean("islandscapebgcolorchange", false);
-                            if (KeyboardState.applyAsync)
+                            if (AdFlags.useAsyncApply)
                                 prefsEditor.apply();
                             else
                                 prefsEditor.commit();
@@ -188,16 +188,16 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                             prefsEditor.putBoolean("photochange", false);
                             // Keeps whichever orientation still has a photo and resets the rest;
                             // the Yes branch instead clears both photo flags.
-                            if (!(KeyboardState.isPhotoSet || KeyboardState.isLandScapePhotoSet)) {
-                                KeyboardState.resetKeyboardImage(getApplicationContext());
+                            if (!(AdFlags.isPhotoSet || AdFlags.isLandscapePhotoSet)) {
+                                AdFlags.updateOnlineBoth(getApplicationContext());
                             }
-                            if (!KeyboardState.isLandScapePhotoSet) {
-                                KeyboardState.resetLandscapeTheme(getApplicationContext());
+                            if (!AdFlags.isLandscapePhotoSet) {
+                                AdFlags.setThemeLandscapeBackground(getApplicationContext());
                             }
-                            if (!KeyboardState.isPhotoSet) {
-                                KeyboardState.resetPortraitTheme(getApplicationContext());
+                            if (!AdFlags.isPhotoSet) {
+                                AdFlags.setThemePortraitBackground(getApplicationContext());
                             }
-                            if (KeyboardState.applyAsync)
+                            if (AdFlags.useAsyncApply)
                                 prefsEditor.apply();
                             else
                                 prefsEditor.commit();
@@ -232,26 +232,26 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                         }
                     }).show();
         } else {
-            KeyboardState.isPortraitBgColorChange = false;
+            AdFlags.isPortraitBgColorChanged = false;
             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-            KeyboardState.isLandscapeBgColorChange = false;
+            AdFlags.isLandscapeBgColorChanged = false;
             prefsEditor.putBoolean("islandscapebgcolorchange", false);
             // With no photo set both flags are written false; otherwise only one orientation's
             // photo survives, landscape winning when both are set.
-            if (!(KeyboardState.isPhotoSet || KeyboardState.isLandScapePhotoSet)) {
-                KeyboardState.isPhotoSet = false;
-                KeyboardState.isLandScapePhotoSet = false;
+            if (!(AdFlags.isPhotoSet || AdFlags.isLandscapePhotoSet)) {
+                AdFlags.isPhotoSet = false;
+                AdFlags.isLandscapePhotoSet = false;
                 prefsEditor.putBoolean("isPhotoSet", false);
                 prefsEditor.putBoolean("isLandScapePhotoSet", false);
-            } else if (KeyboardState.isLandScapePhotoSet) {
-                KeyboardState.isPhotoSet = false;
+            } else if (AdFlags.isLandscapePhotoSet) {
+                AdFlags.isPhotoSet = false;
                 prefsEditor.putBoolean("isPhotoSet", false);
             } else {
-                KeyboardState.isLandScapePhotoSet = false;
+                AdFlags.isLandscapePhotoSet = false;
                 prefsEditor.putBoolean("isLandScapePhotoSet", false);
             }
             prefsEditor.putBoolean("photochange", true);
-            if (KeyboardState.applyAsync)
+            if (AdFlags.useAsyncApply)
                 prefsEditor.apply();
             else
                 prefsEditor.commit();
@@ -286,7 +286,8 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         }
         // Set at the end of every path, though in the dialog case the dialog buttons run later
         // than this line.
-        KeyboardState.themeIndex = 0;
+        AdFlags.themeIndex = 0;
+        AdFlags.themeDir = themeFolderPath;
        
     }
 
@@ -346,7 +347,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
 
         // Select-all state is kept only when it was saved for this same folder and no forced reset
         // is pending; the default "0kitty1" just keeps a missing folderName from matching.
-        if (isSelectedAll && themeFolderPath.equals(lastDownloadedOnline) && !KeyboardState.forceResetSelection) {
+        if (isSelectedAll && themeFolderPath.equals(lastDownloadedOnline) && !AdFlags.forceResetSelection) {
             isSelectedAll = true;
         } else {
             isSelectedAll = false;
@@ -365,8 +366,8 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         {
             // The keyboard image is decoded but the result is not kept; only keyboardImagePath is
             // set.
-            if (new File(KeyboardState.getThemeStoragePath(getApplicationContext()) + "/keyboard_image.png").exists()) {
-                keyboardImagePath = KeyboardState.getThemeStoragePath(getApplicationContext()) + "/keyboard_image.png";
+            if (new File(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png").exists()) {
+                keyboardImagePath = AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png";
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 BitmapFactory.decodeFile(keyboardImagePath, options);

@@ -33,7 +33,7 @@ import photo.online.PhotoListThemeActivity;
 
 /**
  * Screen that previews one bundled asset theme folder and applies it to the keyboard, saving the
- * choice both in ThemeSettings statics and in shared preferences.
+ * choice both in AdFlags statics and in shared preferences.
  */
 public class PhotoApplySingleThemeActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -75,9 +75,9 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
         applyButton.setBackgroundResource(R.drawable.applied);
 
         isSelectedAll = false;
-        ThemeSettings.isColorCodeChange = false;
+        AdFlags.isColorCodeChanged = false;
         prefsEditor.putBoolean("isColorCodeChange", false);
-        ThemeSettings.isStaticTheme = isStaticTheme;
+        AdFlags.staticTheme = isStaticTheme;
         prefsEditor.putInt("theme_no", folderPosition);
         prefsEditor.putBoolean("isSelectedAll", false);
         prefsEditor.putBoolean("staticTheme", isStaticTheme);
@@ -88,11 +88,11 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
         // 255 is fully opaque, so key and top bar transparency go back to none whenever a bundled
         // theme is applied.
         prefsEditor.putInt("KeyTrans", 255);
-        ThemeSettings.keyTransparency = 255;
+        AdFlags.keyTransparency = 255;
         prefsEditor.putInt("transparentTopbg", 255);
-        ThemeSettings.topBgTransparency = 255;
+        AdFlags.topBgTransparency = 255;
         prefsEditor.putString("packName", getPackageName());
-        ThemeSettings.isOnlineThemeSelected = false;
+        AdFlags.onlineThemeSelected = false;
 
         // Positions 0 to 3 map to themselves. Any other position keeps folderPosition as its
         // value.
@@ -114,26 +114,26 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
         // The bounds check keeps the index inside keyColors. If it fails, text and hint colours
         // stay as they were.
         if (PhotoSimpleIME.keyColors != null && PhotoSimpleIME.keyColors.length > tempPosition) {
-            ThemeSettings.textColor = PhotoSimpleIME.keyColors[tempPosition];
-            ThemeSettings.hintColor = PhotoSimpleIME.keyColors[tempPosition];
+            AdFlags.textColor = PhotoSimpleIME.keyColors[tempPosition];
+            AdFlags.hintColor = PhotoSimpleIME.keyColors[tempPosition];
             prefsEditor.putInt("textColorCode", PhotoSimpleIME.keyColors[tempPosition]);
             prefsEditor.putInt("hintColorCode", PhotoSimpleIME.keyColors[tempPosition]);
         }
 
         // A custom photo or background colour is set: ask the user before replacing it
-        if (isStaticTheme || (!ThemeSettings.isPhotoSet && !ThemeSettings.isLandscapePhotoSet
-                && !ThemeSettings.isPortraitBgColorChanged && !ThemeSettings.isLandscapeBgColorChanged)) {
+        if (isStaticTheme || (!AdFlags.isPhotoSet && !AdFlags.isLandscapePhotoSet
+                && !AdFlags.isPortraitBgColorChanged && !AdFlags.isLandscapeBgColorChanged)) {
             // A static theme is applied without asking, and any custom photo is kept. With no
             // photo set, the whole theme is applied. With only a portrait photo, only the
             // landscape side changes. With a landscape photo, only the portrait side changes.
             if (isStaticTheme) {
-                if (!ThemeSettings.isPhotoSet && !ThemeSettings.isLandscapePhotoSet) {
-                    ThemeSettings.applyTheme(getApplicationContext(), tempPosition);
-                } else if (!ThemeSettings.isLandscapePhotoSet) {
-                    ThemeSettings.isLandscapePhotoSet = false;
-                    ThemeSettings.applyLandscapeTheme(getApplicationContext(), tempPosition);
+                if (!AdFlags.isPhotoSet && !AdFlags.isLandscapePhotoSet) {
+                    AdFlags.applyTheme(getApplicationContext(), tempPosition);
+                } else if (!AdFlags.isLandscapePhotoSet) {
+                    AdFlags.isLandscapePhotoSet = false;
+                    AdFlags.setLandscapeBackground(getApplicationContext(), tempPosition);
                 } else {
-                    ThemeSettings.applyPortraitTheme(getApplicationContext(), tempPosition);
+                    AdFlags.setPortraitBackground(getApplicationContext(), tempPosition);
                 }
                 Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
                 // An interstitial is shown only when the ad manager allows one and a loaded ad
@@ -172,28 +172,28 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             } else {
                 // For a non-static theme with no custom photo or colour, the background colour
                 // flags are cleared in memory and in prefs, so the theme's own background is used.
-                ThemeSettings.isPortraitBgColorChanged = false;
+                AdFlags.isPortraitBgColorChanged = false;
                 prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-                ThemeSettings.isLandscapeBgColorChanged = false;
+                AdFlags.isLandscapeBgColorChanged = false;
                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
-                if (!ThemeSettings.isPhotoSet && !ThemeSettings.isLandscapePhotoSet) {
-                    ThemeSettings.applyTheme(getApplicationContext(), tempPosition);
-                    ThemeSettings.isPhotoSet = false;
-                    ThemeSettings.isLandscapePhotoSet = false;
+                if (!AdFlags.isPhotoSet && !AdFlags.isLandscapePhotoSet) {
+                    AdFlags.applyTheme(getApplicationContext(), tempPosition);
+                    AdFlags.isPhotoSet = false;
+                    AdFlags.isLandscapePhotoSet = false;
                     prefsEditor.putBoolean("isPhotoSet", false);
                     prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                } else if (!ThemeSettings.isLandscapePhotoSet) {
-                    ThemeSettings.isLandscapePhotoSet = false;
+                } else if (!AdFlags.isLandscapePhotoSet) {
+                    AdFlags.isLandscapePhotoSet = false;
                     prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                    ThemeSettings.applyLandscapeTheme(getApplicationContext(), tempPosition);
+                    AdFlags.setLandscapeBackground(getApplicationContext(), tempPosition);
                 } else {
-                    ThemeSettings.isPhotoSet = false;
+                    AdFlags.isPhotoSet = false;
                     prefsEditor.putBoolean("isPhotoSet", false);
-                    ThemeSettings.applyPortraitTheme(getApplicationContext(), tempPosition);
+                    AdFlags.setPortraitBackground(getApplicationContext(), tempPosition);
                 }
                 // useApply picks between an asynchronous apply() and a blocking commit() of the
                 // same pending edits.
-                if (ThemeSettings.useApply) {
+                if (AdFlags.useAsyncApply) {
                     prefsEditor.apply();
                 } else {
                     prefsEditor.commit();
@@ -242,17 +242,17 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
                         public void onClick(DialogInterface dialog, int id) {
                             // Yes replaces everything: the full theme is applied, and both photo
                             // flags and both background colour flags are cleared.
-                            ThemeSettings.applyTheme(getApplicationContext(), tempPosition);
-                            ThemeSettings.isPhotoSet = false;
-                            ThemeSettings.isLandscapePhotoSet = false;
+                            AdFlags.applyTheme(getApplicationContext(), tempPosition);
+                            AdFlags.isPhotoSet = false;
+                            AdFlags.isLandscapePhotoSet = false;
                             prefsEditor.putBoolean("isPhotoSet", false);
                             prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                            ThemeSettings.isPortraitBgColorChanged = false;
+                            AdFlags.isPortraitBgColorChanged = false;
                             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-                            ThemeSettings.isLandscapeBgColorChanged = false;
+                            AdFlags.isLandscapeBgColorChanged = false;
                             prefsEditor.putBoolean("islandscapebgcolorchange", false);
 
-                            if (ThemeSettings.useApply) {
+                            if (AdFlags.useAsyncApply) {
                                 prefsEditor.apply();
                             } else {
                                 prefsEditor.commit();
@@ -296,23 +296,23 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
                         public void onClick(DialogInterface dialog, int id) {
                             // No keeps any custom photo by changing only the orientation without
                             // one. The background colour flags are left untouched here.
-                            if (!(ThemeSettings.isPhotoSet || ThemeSettings.isLandscapePhotoSet)) {
-                                ThemeSettings.applyTheme(getApplicationContext(), tempPosition);
-                                ThemeSettings.isPhotoSet = false;
-                                ThemeSettings.isLandscapePhotoSet = false;
+                            if (!(AdFlags.isPhotoSet || AdFlags.isLandscapePhotoSet)) {
+                                AdFlags.applyTheme(getApplicationContext(), tempPosition);
+                                AdFlags.isPhotoSet = false;
+                                AdFlags.isLandscapePhotoSet = false;
                                 prefsEditor.putBoolean("isPhotoSet", false);
                                 prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                            } else if (!ThemeSettings.isLandscapePhotoSet) {
-                                ThemeSettings.isLandscapePhotoSet = false;
+                            } else if (!AdFlags.isLandscapePhotoSet) {
+                                AdFlags.isLandscapePhotoSet = false;
                                 prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                                ThemeSettings.applyLandscapeTheme(getApplicationContext(), tempPosition);
+                                AdFlags.setLandscapeBackground(getApplicationContext(), tempPosition);
                             } else {
-                                ThemeSettings.isPhotoSet = false;
+                                AdFlags.isPhotoSet = false;
                                 prefsEditor.putBoolean("isPhotoSet", false);
-                                ThemeSettings.applyPortraitTheme(getApplicationContext(), tempPosition);
+                                AdFlags.setPortraitBackground(getApplicationContext(), tempPosition);
                             }
 
-                            if (ThemeSettings.useApply) {
+                            if (AdFlags.useAsyncApply) {
                                 prefsEditor.apply();
                             } else {
                                 prefsEditor.commit();
@@ -355,8 +355,8 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
         // and the fields set above are saved now, and the button handlers later save their own
         // changes through the same editor.
         prefsEditor.putInt("tmpPos", tempPosition);
-        ThemeSettings.themePosition = folderPosition;
-        if (ThemeSettings.useApply) {
+        AdFlags.themePosition = folderPosition;
+        if (AdFlags.useAsyncApply) {
             prefsEditor.apply();
         } else {
             prefsEditor.commit();
@@ -453,7 +453,7 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             }
 
 
-            File keyboardimage = new File(ThemeSettings.getThemeDirectory(getApplicationContext()) + "/keyboard_image.png");
+            File keyboardimage = new File(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
             // Each asset file becomes a ThemeImage with a full android_asset URI, in the order the
             // listing returns them.
             for (int i = 0; i < themeFiles.length; i++) {
@@ -467,7 +467,7 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             String selectedPath = "file:///android_asset/" + prefs.getString("selectedTheme", "0kitty1/kitty1 1.png");
 
             if (keyboardimage.exists()) {
-                keyboardImagePath = ThemeSettings.getThemeDirectory(getApplicationContext()) + "/keyboard_image.png";
+                keyboardImagePath = AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png";
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 BitmapFactory.decodeFile(keyboardImagePath, options);

@@ -447,7 +447,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         // The theme position read from preferences indexes keyBgIds and topBgIds, so it must stay
         // within 0..11, the length of both arrays.
         selectedThemePosition = prefs.getInt("tmpPos", 0);
-        if (!AdFlags.isThemeMode) {
+        if (!AdFlags.onlineThemeSelected) {
             // In normal mode the key background must be a nine-patch resource, because the result
             // is cast to NinePatchDrawable.
             keyBackground = (NinePatchDrawable) getResources().getDrawable(keyBgIds[prefs.getInt("tmpPos", 0)]);
@@ -883,7 +883,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
     private void applyThemeViews() {
         // Only style 0 has a fallback; any other style index must name an asset that exists, or
         // createFromAsset throws.
-        if (AdFlags.currentFontStyle == 0) {
+        if (AdFlags.selectedFontStyle == 0) {
             try {
                 keyTypeface = Typeface.createFromAsset(getAssets(),
                         "style1.ttf");
@@ -893,7 +893,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             }
         } else {
             keyTypeface = Typeface.createFromAsset(getAssets(),
-                    AdFlags.fontAssets[AdFlags.currentFontStyle]);
+                    AdFlags.fontPaths[AdFlags.selectedFontStyle]);
         }
 
         closeDrawable = getResources().getDrawable(
@@ -1328,7 +1328,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
             // Normal mode uses the selected theme position, while theme mode works from the files
             // of the current theme.
-            if (!AdFlags.isThemeMode) {
+            if (!AdFlags.onlineThemeSelected) {
                 if (!landscape) {
                     AdFlags.setPortraitBackground(
                             getApplicationContext(),
@@ -1712,11 +1712,11 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Picking the font that is already active does nothing, which avoids a needless
                 // redraw.
-                if (arg2 != AdFlags.currentFontStyle) {
-                    AdFlags.langChangeFlag = 0;
+                if (arg2 != AdFlags.selectedFontStyle) {
+                    AdFlags.layoutType = 0;
                     prefEditor.putInt("flg_lang_change", 0);
                     // The chosen position is stored as the font style index; applyThemeViews uses
-                    // it to index AdFlags.fontAssets, so the list order must match that array.
+                    // it to index AdFlags.fontPaths, so the list order must match that array.
                     prefEditor.putInt("CurrFontStyle", arg2);
                     if (AdFlags.useAsyncApply)
                     { prefEditor.apply(); }
@@ -1724,7 +1724,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                     { prefEditor.commit(); }
                     // The static field is updated only after the preferences are written, so the
                     // adapter sees the new selection when it is refreshed.
-                    AdFlags.currentFontStyle = arg2;
+                    AdFlags.selectedFontStyle = arg2;
                     fontAdp.notifyDataSetChanged();
                     refreshTheme();
                 }
@@ -2080,23 +2080,23 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 // The result is stored under "isPermissionGranted" here, while the photo dialog
                 // reads "IsPermissionGranted".
-                AdFlags.isPermissionGranted = true;
-                prefEditor.putBoolean("isPermissionGranted", true);
+                AdFlags.permissionGranted = true;
+                prefEditor.putBoolean("IsPermissionGranted", true);
                 prefEditor.commit();
             } else {
-                AdFlags.isPermissionGranted = false;
-                prefEditor.putBoolean("isPermissionGranted", false);
+                AdFlags.permissionGranted = false;
+                prefEditor.putBoolean("IsPermissionGranted", false);
                 prefEditor.commit();
                 Toast.makeText(PhotoChooseKeypadImageActivity.this, "Premission not granted", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 33) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-                AdFlags.isPermissionGranted = true;
-                prefEditor.putBoolean("isPermissionGranted", true);
+                AdFlags.permissionGranted = true;
+                prefEditor.putBoolean("IsPermissionGranted", true);
                 prefEditor.commit();
             } else {
-                AdFlags.isPermissionGranted = false;
-                prefEditor.putBoolean("isPermissionGranted", false);
+                AdFlags.permissionGranted = false;
+                prefEditor.putBoolean("IsPermissionGranted", false);
                 prefEditor.commit();
                 Toast.makeText(PhotoChooseKeypadImageActivity.this, "Premission not granted", Toast.LENGTH_SHORT).show();
             }

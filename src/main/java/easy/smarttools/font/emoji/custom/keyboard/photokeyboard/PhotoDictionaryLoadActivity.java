@@ -117,7 +117,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                 });
 
         dictionaryList = (ListView) findViewById(R.id.listView1);
-        dictionaryFiles = new File(KeyboardState.dataDir+"/dictionaries").list();
+        dictionaryFiles = new File(AdFlags.storagePath+"/dictionaries").list();
         for(String file : dictionaryFiles) {
             String name = file.replace(".txt", "");
             dictionaryItems.add(new DictionaryEntry(name, true));
@@ -126,7 +126,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
         dictionaryAdapter = new DictionaryAdapter(this, dictionaryItems);
         dictionaryList.setAdapter(dictionaryAdapter);
 
-        if(KeyboardState.useParallelExecutor){
+        if(AdFlags.useAsyncApply){
             new DictionaryLoadTask(this, PhotoDictionaryLoadActivity.this.getPackageName(), "dictionary").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             new DictionaryLoadTask(this, PhotoDictionaryLoadActivity.this.getPackageName(), "dictionary").execute();
@@ -156,7 +156,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                     FileOutputStream output = null;
                     HttpURLConnection connection = null;
                     try {
-                        File dictionaryDir = new File(KeyboardState.dataDir+"/dictionaries");
+                        File dictionaryDir = new File(AdFlags.storagePath+"/dictionaries");
                         File dictionaryFile = new File(dictionaryDir, entry.word + ".txt");
                         if (!dictionaryFile.getCanonicalPath().startsWith(dictionaryDir.getCanonicalPath() + File.separator))
                             return false;
@@ -244,7 +244,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                     super.onPreExecute();
                 }
             };
-            if(KeyboardState.useParallelExecutor) {
+            if(AdFlags.useAsyncApply) {
                 downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
             } else {
                 downloadTask.execute(position);

@@ -65,11 +65,11 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
 
         Calendar calendar = Calendar.getInstance();
 
-        calendar.setTimeInMillis(System.currentTimeMillis() + KeyboardState.alarmDelay);
+        calendar.setTimeInMillis(System.currentTimeMillis() + AdFlags.notificationDelay);
         prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
-        calendar.set(Calendar.HOUR_OF_DAY, KeyboardState.alarmHour);
-        calendar.set(Calendar.MINUTE, KeyboardState.alarmMinute);
-        calendar.set(Calendar.MINUTE, KeyboardState.alarmSecond);
+        calendar.set(Calendar.HOUR_OF_DAY, AdFlags.notificationHour);
+        calendar.set(Calendar.MINUTE, AdFlags.notificationMinute);
+        calendar.set(Calendar.MINUTE, AdFlags.notificationMinuteOverride);
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY , pIntent);
 
@@ -77,16 +77,16 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        KeyboardState.refreshKeyboard = true;
+        AdFlags.refreshKeyboard = true;
         super.onBackPressed();
     }
 
     @Override
     public void onClick(View arg0) {
         if(arg0.getId() == R.id.save_btn) {
-            KeyboardState.refreshKeyboard = true;
+            AdFlags.refreshKeyboard = true;
             SaveImageTask saveImageTask = new SaveImageTask(cropView.getCroppedImage());
-            if(KeyboardState.useParallelExecutor){
+            if(AdFlags.useAsyncApply){
                 saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 saveImageTask.execute();
@@ -108,22 +108,22 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         display.getMetrics(metrics);
 
         DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
-        KeyboardState.screenWidth = screenMetrics.widthPixels;
-        KeyboardState.screenHeight = screenMetrics.heightPixels;
+        AdFlags.screenWidth = screenMetrics.widthPixels;
+        AdFlags.screenHeight = screenMetrics.heightPixels;
 
         int ph = (int) (metrics.heightPixels/3);
         int lh=(int)(metrics.widthPixels/2);
-        if(KeyboardState.portraitBgHeight==-1)
-            KeyboardState.portraitBgHeight=ph;
-        if(KeyboardState.landscapeBgHeight==-1)
-            KeyboardState.landscapeBgHeight=lh;
+        if(AdFlags.keyboardHeight==-1)
+            AdFlags.keyboardHeight=ph;
+        if(AdFlags.keyboardHeightLand==-1)
+            AdFlags.keyboardHeightLand=lh;
 
         if(AnimeStartHomeActivity.mFileTemp == null){
             if(PhotoChooseKeypadImageActivity.tempPhotoFile != null)
                 AnimeStartHomeActivity.mFileTemp=PhotoChooseKeypadImageActivity.tempPhotoFile;
             else
-                AnimeStartHomeActivity.mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(KeyboardState.getStorageDir(PhotoImageCropActivity.this.getApplicationContext()), "temp_photo.jpeg")
-                        : new File(KeyboardState.getStorageDir(PhotoImageCropActivity.this.getApplicationContext()), "temp_photo.jpeg");
+                AnimeStartHomeActivity.mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(AdFlags.getStorageDir(PhotoImageCropActivity.this.getApplicationContext()), "temp_photo.jpeg")
+                        : new File(AdFlags.getStorageDir(PhotoImageCropActivity.this.getApplicationContext()), "temp_photo.jpeg");
         }
 
         bitmapToCrop=BitmapFactory.decodeFile(AnimeStartHomeActivity.mFileTemp.getAbsolutePath());
@@ -185,21 +185,21 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         @Override
         protected Void doInBackground(Void... params) {
             DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
-            KeyboardState.screenWidth = screenMetrics.widthPixels;
-            KeyboardState.screenHeight = screenMetrics.heightPixels;
+            AdFlags.screenWidth = screenMetrics.widthPixels;
+            AdFlags.screenHeight = screenMetrics.heightPixels;
 
-            File extBackDir = new File(KeyboardState.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
-            File extBackLandDir = new File(KeyboardState.getStorageDir(getApplicationContext()) + "/keyboard_image_land.png");
+            File extBackDir = new File(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
+            File extBackLandDir = new File(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image_land.png");
             try {
 
                 if(isPortrait){
                     try{
-                        bitmap = Bitmap.createScaledBitmap(bitmap, KeyboardState.screenWidth, KeyboardState.portraitBgHeight, false);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, AdFlags.screenWidth, AdFlags.keyboardHeight, false);
                     }catch(Exception ex){}
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(extBackDir));
                 }else{
                     try{
-                        bitmap = Bitmap.createScaledBitmap(bitmap, KeyboardState.screenHeight, KeyboardState.landscapeBgHeight, false);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, AdFlags.screenHeight, AdFlags.keyboardHeightLand, false);
                     }catch(Exception ex){}
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(extBackLandDir));
                 }
@@ -216,19 +216,19 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
             }
 
             if(isPortrait) {
-                KeyboardState.portraitPhotoSet = true;
+                AdFlags.isPhotoSet = true;
                 prefsEditor.putBoolean("isPhotoSet", true);
-                KeyboardState.portraitBgColorChanged = false;
+                AdFlags.isPortraitBgColorChanged = false;
                 prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 
             }
             else {
-                KeyboardState.landscapePhotoSet = true;
+                AdFlags.isLandscapePhotoSet = true;
                 prefsEditor.putBoolean("isLandScapePhotoSet", true);
-                KeyboardState.landscapeBgColorChanged = false;
+                AdFlags.isLandscapeBgColorChanged = false;
                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
             }
-            if(KeyboardState.useParallelExecutor){
+            if(AdFlags.useAsyncApply){
                 prefsEditor.apply();
             }else{
                 prefsEditor.commit();

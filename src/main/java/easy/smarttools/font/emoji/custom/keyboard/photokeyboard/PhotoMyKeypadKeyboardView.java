@@ -34,7 +34,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class PhotoMyKeypadKeyboardView extends KeyboardView {
     /**
-     * Preview backgrounds chosen by AdFlags.previewBackgroundIndex, which must stay within 0..11.
+     * Preview backgrounds chosen by AdFlags.themePosition, which must stay within 0..11.
      */
     int[] iconIds = { R.drawable.key_bg_r01, R.drawable.key_bg_r05, R.drawable.key_bg_r06, R.drawable.key_bg_r07, R.drawable.key_bg_r08, R.drawable.key_bg_r09,
             R.drawable.key_bg_r010, R.drawable.key_bg_r011, R.drawable.key_bg_r012,
@@ -120,7 +120,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         keyWidth = 0;
         keyHeight = 0;
         pendingText = new String();
-        textColor = AdFlags.keyTextColor;
+        textColor = AdFlags.textColor;
         keyboardContext = context;
         initPaints();
         setupPaint();
@@ -128,7 +128,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         keyYs=new int[126];
         pressedKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_rs_basic);
         keyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_r12);
-        popupBackground = this.getResources().getDrawable(this.iconIds[AdFlags.previewBackgroundIndex]);
+        popupBackground = this.getResources().getDrawable(this.iconIds[AdFlags.themePosition]);
         shiftKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_co);
         specialKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_s);
         spaceKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_s);
@@ -435,12 +435,12 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
 
     /**
      * Font index 0 tries the bundled font and falls back to bold. Other indexes load from
-     * AdFlags.fontAssetPaths, and a failure there leaves the paints unfinished because the outer
+     * AdFlags.fontPaths, and a failure there leaves the paints unfinished because the outer
      * catch skips the rest.
      */
     public void initPaints() {
         try {
-            if (AdFlags.fontIndex == 0) {
+            if (AdFlags.selectedFontStyle == 0) {
                 try {
                     final Typeface typeface = Typeface.createFromAsset(this.keyboardContext.getAssets(), "rob.ttf");
                     this.symbolPaint.setTypeface(typeface);
@@ -452,7 +452,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 }
             }
             else {
-                this.customTypeface = Typeface.createFromAsset(this.getContext().getAssets(), AdFlags.fontAssetPaths[AdFlags.fontIndex]);
+                this.customTypeface = Typeface.createFromAsset(this.getContext().getAssets(), AdFlags.fontPaths[AdFlags.selectedFontStyle]);
                 this.labelPaint.setTypeface(this.customTypeface);
                 this.symbolPaint.setTypeface(this.customTypeface);
             }
@@ -484,7 +484,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     }
 
     /**
-     * Layouts whose labels follow AdFlags.capsEnabled; the rest are drawn lower case.
+     * Layouts whose labels follow AdFlags.shifted; the rest are drawn lower case.
      */
     public boolean supportsCaps() {
         return AdFlags.layoutIndex == 0|| AdFlags.layoutIndex==1|| AdFlags.layoutIndex==2|| AdFlags.layoutIndex==4|| AdFlags.layoutIndex==5|| AdFlags.layoutIndex==6|| AdFlags.layoutIndex==7|| AdFlags.layoutIndex==8|| AdFlags.layoutIndex==9|| AdFlags.layoutIndex==10|| AdFlags.layoutIndex==11|| AdFlags.layoutIndex==12|| AdFlags.layoutIndex==14|| AdFlags.layoutIndex==15|| AdFlags.layoutIndex==18|| AdFlags.layoutIndex==19|| AdFlags.layoutIndex==20|| AdFlags.layoutIndex==24|| AdFlags.layoutIndex==25|| AdFlags.layoutIndex==26|| AdFlags.layoutIndex==28|| AdFlags.layoutIndex==29|| AdFlags.layoutIndex==30|| AdFlags.layoutIndex==31|| AdFlags.layoutIndex==32|| AdFlags.layoutIndex==33|| AdFlags.layoutIndex==34|| AdFlags.layoutIndex==35||AdFlags.layoutIndex==36||AdFlags.layoutIndex==38||AdFlags.layoutIndex==39||AdFlags.layoutIndex==40||AdFlags.layoutIndex==42;
@@ -534,11 +534,11 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         this.modeBgTwo = modeBgTwo;
         this.modeBgThree = modeBgThree;
         this.modeBgFour = modeBgFour;
-        this.textColor = AdFlags.keyTextColor;
-        this.previewTextColor = AdFlags.previewTextColor;
+        this.textColor = AdFlags.textColor;
+        this.previewTextColor = AdFlags.hintColor;
         this.popupBackground = popupBackground;
-        this.labelPaint.setColor(AdFlags.keyTextColor);
-        this.symbolPaint.setColor(AdFlags.keyTextColor);
+        this.labelPaint.setColor(AdFlags.textColor);
+        this.symbolPaint.setColor(AdFlags.textColor);
         try {
             this.specialKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             this.shiftKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
@@ -648,7 +648,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                             this.labelPaint.setTextSize((int)this.getResources().getDimension(R.dimen.key_text_size_small));
                         }
                         String s;
-                        if (AdFlags.capsEnabled&&this.supportsCaps()) {
+                        if (AdFlags.shifted&&this.supportsCaps()) {
                             s = key.label.toString().toUpperCase();
                         }
                         else {
@@ -675,7 +675,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                         this.labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
                         String s2;
-                        if (AdFlags.capsEnabled&&this.supportsCaps()) {
+                        if (AdFlags.shifted&&this.supportsCaps()) {
                             s2 = key.label.toString().toUpperCase();
                         }
                         else {

@@ -141,7 +141,7 @@ public class PhotoShowPhotoNotification extends Service {
         preferences_edit.putLong("tomorrowMili", (System.currentTimeMillis() + AdFlags.notificationDelay));
         Log.d("main", "millisecond" + System.currentTimeMillis() + AdFlags.notificationDelay);
         preferences_edit.putBoolean("fiveMinNoti", true);
-        if (AdFlags.applyPreferences) {
+        if (AdFlags.useAsyncApply) {
             preferences_edit.apply();
         }
         preferences_edit.commit();

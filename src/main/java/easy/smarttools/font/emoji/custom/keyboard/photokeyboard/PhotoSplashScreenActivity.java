@@ -84,7 +84,7 @@ public class PhotoSplashScreenActivity extends Activity {
         setContentView(R.layout.activity_splash_screen_green);
 
         // Set before any ad is shown, on every splash launch.
-        KeyboardState.deleteInterstitialCounter = true;
+        AdFlags.deleteInterstitialCounter = true;
 
         wasResumed = false;
         focusWindow = false;

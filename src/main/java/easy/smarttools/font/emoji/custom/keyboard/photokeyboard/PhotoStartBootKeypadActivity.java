@@ -33,25 +33,25 @@ public class PhotoStartBootKeypadActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardState.isKeyboardStarted = false;
-        KeyboardState.loadSettings(PhotoStartBootKeypadActivity.this);
+        AdFlags.isKeyboardStarted = false;
+        AdFlags.loadSettings(PhotoStartBootKeypadActivity.this);
 
         SharedPreferences prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("isSelectedAll", false))
-            KeyboardState.isSelectedAll = true;
+            AdFlags.isSelectedAll = true;
         // To start Show Photo Notification
         scheduleNotificationAlarm();
         try {
             collectDictionaryWords();
             try {
-                String dictionaryName = KeyboardState.dictionaryNames.get(KeyboardState.selectedDictionary);
+                String dictionaryName = AdFlags.selectedLanguages.get(AdFlags.selectedLangIndex);
 
                 // Strips the name at the first "(" if present, otherwise at the first ".", e.g.
                 // "English (US).dic" gives "English " and "English.dic" gives "English".
                 String dictionary = dictionaryName.substring(0, dictionaryName.indexOf(!(dictionaryName.contains("(")) ? "." : "(", 0));
 
-                File file = new File(KeyboardState.storagePath + "/dictionaries/" + dictionary + ".txt");
+                File file = new File(AdFlags.storagePath + "/dictionaries/" + dictionary + ".txt");
 
                 Log.d("main", "file exist? " + file.exists() + "  FilePAth: " + file.getAbsolutePath());
 
@@ -59,7 +59,7 @@ public class PhotoStartBootKeypadActivity extends Activity {
 
                     // executeOnExecutor runs the load in parallel; plain execute queues it on the
                     // shared serial executor.
-                    if (KeyboardState.useThreadPool)
+                    if (AdFlags.useAsyncApply)
                         new DictionaryLoadTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file);
                     else
                         new DictionaryLoadTask(getApplicationContext()).execute(file);
@@ -77,13 +77,13 @@ public class PhotoStartBootKeypadActivity extends Activity {
 
     private void scheduleNotificationAlarm() {
         Log.v("SetAlaram", "Set notification");
-        if (KeyboardState.notificationEnabled || KeyboardState.photoNotificationEnabled) {
+        if (AdFlags.isPhotoSet || AdFlags.isLandscapePhotoSet) {
 
             PendingIntent pendingIntent = null;
 
-            if (KeyboardState.fiveMinuteNotification) {
+            if (AdFlags.fiveMinuteNotification) {
 
-                KeyboardState.notificationScheduled = false;
+                AdFlags.notificationScheduled = false;
                 Log.v("FiveMin", "Set notification");
                 Intent neoIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
 
@@ -104,11 +104,11 @@ public class PhotoStartBootKeypadActivity extends Activity {
                 alarmManager.cancel(pendingIntent);
                 // notificationInterval is used as both the RTC trigger time and the period, so a
                 // small interval is treated as an epoch time already past and fires at once.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardState.notificationInterval, KeyboardState.notificationInterval, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, AdFlags.notificationInterval, AdFlags.notificationInterval, pendingIntent);
 
             } else {
                 Log.v("SevenDay", "Set notification");
-                KeyboardState.notificationScheduled = false;
+                AdFlags.notificationScheduled = false;
                 Intent neoIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
 
 
@@ -125,12 +125,12 @@ public class PhotoStartBootKeypadActivity extends Activity {
                 alarmManager.cancel(pendingIntent);
 
                 final Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(KeyboardState.notificationBaseTime + KeyboardState.notificationDelay);
-                calendar.set(Calendar.HOUR_OF_DAY, KeyboardState.notificationHour);
-                calendar.set(Calendar.MINUTE, KeyboardState.notificationMinute);
+                calendar.setTimeInMillis(AdFlags.notificationBaseTime + AdFlags.notificationDelay);
+                calendar.set(Calendar.HOUR_OF_DAY, AdFlags.notificationHour);
+                calendar.set(Calendar.MINUTE, AdFlags.notificationMinute);
                 // This overwrites the minute set on the previous line, so notificationMinute has
                 // no effect.
-                calendar.set(Calendar.MINUTE, KeyboardState.reminderMinute);
+                calendar.set(Calendar.MINUTE, AdFlags.notificationMinuteOverride);
                 long firstTime = calendar.getTimeInMillis();
                 // 86,400,000 ms, one day.
                 long intervalForAlarm = 24 * 60 * 60 * 1000;
@@ -169,12 +169,12 @@ public class PhotoStartBootKeypadActivity extends Activity {
                         if (displayName.contains(" ")) {
                             String[] separateWords = displayName.split(" ");
                             for (int count_sep_word = 0; count_sep_word < separateWords.length; ++count_sep_word) {
-                                if (!KeyboardState.userWords.contains(separateWords[count_sep_word]))
-                                    KeyboardState.userWords.add(separateWords[count_sep_word]);
+                                if (!AdFlags.dictionaryWords.contains(separateWords[count_sep_word]))
+                                    AdFlags.dictionaryWords.add(separateWords[count_sep_word]);
                             }
                         } else {
-                            if (!KeyboardState.userWords.contains(displayName))
-                                KeyboardState.userWords.add(displayName);
+                            if (!AdFlags.dictionaryWords.contains(displayName))
+                                AdFlags.dictionaryWords.add(displayName);
                         }
 
                     }
@@ -195,12 +195,12 @@ public class PhotoStartBootKeypadActivity extends Activity {
                     if (word.contains(" ")) {
                         String[] separateWords = word.split(" ");
                         for (int count_sep_word = 0; count_sep_word < separateWords.length; ++count_sep_word) {
-                            if (!KeyboardState.userWords.contains(separateWords[count_sep_word]))
-                                KeyboardState.userWords.add(separateWords[count_sep_word]);
+                            if (!AdFlags.dictionaryWords.contains(separateWords[count_sep_word]))
+                                AdFlags.dictionaryWords.add(separateWords[count_sep_word]);
                         }
                     } else {
-                        if (!KeyboardState.userWords.contains(word))
-                            KeyboardState.userWords.add(word);
+                        if (!AdFlags.dictionaryWords.contains(word))
+                            AdFlags.dictionaryWords.add(word);
                     }
 
 
