@@ -49,9 +49,11 @@ import android.widget.Toast;
 
 import app.adapter.LayoutPickerAdapter;
 import app.adapter.SuggestionAdapter;
+import app.util.DensityUtils;
 import com.google.android.voiceime.VoiceRecognitionTrigger;
 import com.manager.AnimeKeyboardSettingActivity;
 import com.manager.ad_preferences.AllPreferenceKeys;
+import dictionary.DictionaryLoadTask;
 import emoji.EmojiPanel;
 import java.io.File;
 import java.util.ArrayList;
@@ -63,12 +65,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import ngram.NgramLoadTask;
 import ninepatch.NinePatchLoader;
 import photo.online.PhotoListThemeActivity;
+import suggest.NgramLoadTask;
 import suggest.NgramModel;
 import suggest.SuggestionUtils;
-import task.DictionaryLoadTask;
 import widget.ViewHelpers;
 
 @SuppressWarnings("deprecation")
@@ -77,7 +78,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	/**
 	 * Static, so the flag and the fields below outlive a single service instance and are seen by
 	 * any code in the process.
-	 * This is overwritten with AdFlags.suggestionsEnabled every time a suggestion is picked.
+	 * This is overwritten with AdFlags.predictionEnabled every time a suggestion is picked.
 	 */
 	public static boolean keyboardEnabled = true;
 
@@ -471,7 +472,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 } else {
                     // The key layout is rebuilt only if AdFlags reports a change while the
                     // popup was open. Otherwise the keyboard view keeps the layout it already has.
-                    if (AdFlags.keyboardChanged) {
+                    if (AdFlags.refreshKeyboard) {
                         triggerRefreshKeys(PhotoSimpleIME.this);
                         getKeyboardView(PhotoSimpleIME.this).setKeyboard(getCurrentKeyboard(PhotoSimpleIME.this));
                         getKeyboardView(PhotoSimpleIME.this).setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -506,7 +507,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     getFooterBar(PhotoSimpleIME.this).setVisibility(View.GONE);
                 }
                 // The flag is cleared on every click, so a layout change is applied at most once.
-                AdFlags.keyboardChanged = false;
+                AdFlags.refreshKeyboard = false;
             }
         };
         // The six keyboard tables are read by the same index, so an entry at position n in one
@@ -838,7 +839,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 try {
                     wordInProgress = false;
-                    PhotoSimpleIME.keyboardEnabled = AdFlags.suggestionsEnabled;
+                    PhotoSimpleIME.keyboardEnabled = AdFlags.predictionEnabled;
                     dictionaryReady = false;
                     String itemAtPosition = (String) parent.getItemAtPosition(position);
                     if (!currentWord.equals("")) {
@@ -896,12 +897,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                                     getCurrentInputConnection().commitText(toCommit, 1);
                                 }
                                 currentWord = "";
-                                // shownWords and baseWords are read by the same index. A displayed
+                                // EmojiPairs.values and keys are read by the same index. A displayed
                                 // form is mapped back to its base word, using the last match if
                                 // the word appears more than once.
-                                if (WordMap.shownWords.contains(itemAtPosition.trim())) {
-                                    int lastIndexOf = WordMap.shownWords.lastIndexOf(itemAtPosition.trim());
-                                    itemAtPosition = WordMap.baseWords.get(lastIndexOf);
+                                if (EmojiPairs.values.contains(itemAtPosition.trim())) {
+                                    int lastIndexOf = EmojiPairs.values.lastIndexOf(itemAtPosition.trim());
+                                    itemAtPosition = EmojiPairs.keys.get(lastIndexOf);
                                 }
                                 currentWord = itemAtPosition.trim();
                                 if (suggestionAdapter != null && suggestionFrame.getVisibility() == View.VISIBLE
@@ -924,7 +925,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                                 // parallel. Otherwise they run on AsyncTask's serial executor.
                                 // Both branches return early, so this path leaves bottomBarLayout
                                 // unchanged.
-                                if (AdFlags.useThreadPool) {
+                                if (AdFlags.useAsyncApply) {
                                     new SuggestionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                     return;
                                 }
@@ -933,8 +934,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             }
                             // The word is lower-cased before it is stored, and the check keeps
                             // duplicates out of userWords in this branch.
-                            if (!AdFlags.userWords.contains(currentWord.toLowerCase())) {
-                                AdFlags.userWords.add(currentWord.toLowerCase());
+                            if (!AdFlags.dictionaryWords.contains(currentWord.toLowerCase())) {
+                                AdFlags.dictionaryWords.add(currentWord.toLowerCase());
                             }
                             Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG)
                                     .show();
@@ -944,12 +945,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             // In this branch, userWords is appended to even if the word is already
                             // there. Only suggestionWords gets the duplicate check. A failure to
                             // add to suggestionWords, such as when it is null, is ignored.
-                            if (!AdFlags.userWords.contains(currentWord.toLowerCase())) {
+                            if (!AdFlags.dictionaryWords.contains(currentWord.toLowerCase())) {
                                 try {
                                     suggestionWords.add(currentWord.toLowerCase());
                                 } catch (Exception ignored) {}
                             }
-                            AdFlags.userWords.add(currentWord.toLowerCase());
+                            AdFlags.dictionaryWords.add(currentWord.toLowerCase());
                             Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG)
                                     .show();
                             currentWord = "";
@@ -1405,19 +1406,19 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         int orientation = getResources().getConfiguration().orientation;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            keyCount = AdFlags.portraitKeyboardHeight;
+            keyCount = AdFlags.keyboardHeight;
 
             // Portrait fallback is a third of the screen, for example 1920 px high gives 640.
-            if (AdFlags.portraitKeyboardHeight == -1)
+            if (AdFlags.keyboardHeight == -1)
                 keyCount = (int) ((displayMetrics.heightPixels) / 3);
 
         } else {
 
-            keyCount = AdFlags.landscapeKeyboardHeight;
+            keyCount = AdFlags.keyboardHeightLand;
 
             // Landscape fallback is half the screen, for example 1080 px gives 540. It is also
             // cached in AdFlags.defaultLandscapeHeight.
-            if (AdFlags.landscapeKeyboardHeight == -1)
+            if (AdFlags.keyboardHeightLand == -1)
                 keyCount = AdFlags.defaultLandscapeHeight = (int) ((displayMetrics.heightPixels) / 2);
 
         }
@@ -1427,7 +1428,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Height in pixels of the candidate strip. It is added to the keyboard height when the
         // language panel replaces the keys.
-        candidateHeightPx = AdFlags.dpToPx(getApplicationContext(), 3.0F);
+        candidateHeightPx = DensityUtils.dpToPx(getApplicationContext(), 3.0F);
 
     }
 
@@ -1491,7 +1492,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
      ***************************************************************/
 
     private void loadUserDictionary() {
-        // Loads the word list of AdFlags.selectedLanguage in the background if its file exists. Any
+        // Loads the word list of AdFlags.selectedLangName in the background if its file exists. Any
         // failure, including a null language, is swallowed and no dictionary is loaded.
         File dictFile;
         String locale = null;
@@ -1499,7 +1500,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         try {
 
-            locale = AdFlags.selectedLanguage;
+            locale = AdFlags.selectedLangName;
 
             // The name is cut at the first "(" or else at the first ".", for example "English(US)"
             // becomes "English" and "en.txt" becomes "en". The file is then
@@ -1511,7 +1512,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             } else if (locale.indexOf(".", 0) >= 0)
                 locale = locale.substring(0, locale.indexOf(".", 0));
 
-            dictPath = AdFlags.dataDirectory + "/dictionaries/" + locale + ".txt";
+            dictPath = AdFlags.storagePath + "/dictionaries/" + locale + ".txt";
 
             dictFile = new File(dictPath);
 
@@ -1552,9 +1553,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             // Must run before currentWord is cleared, since its length is the number of characters
             // deleted before the cursor.
             inputService.getCurrentInputConnection().deleteSurroundingText(
-                    AdFlags.currentWord.length(), 0);
+                    AdFlags.filterPrefix.length(), 0);
 
-            AdFlags.currentWord = "";
+            AdFlags.filterPrefix = "";
 
             // The first letter is upper-cased whenever any text remains before the cursor. An
             // empty word throws here after the typed word was already deleted, so nothing is
@@ -1586,7 +1587,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     }
 
     private void playKeySound(int primaryCode) {
-        if (!AdFlags.soundEnabled)
+        if (!AdFlags.keySoundEnabled)
             return;
         // Maps key codes to AudioManager sound effects: 7 delete, 8 return, 6 spacebar, 5 standard
         // keypress. A volume of exactly 0 plays nothing.
@@ -1830,7 +1831,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // Alternate layouts are picked by layoutType alone and layoutIndex is ignored.
         if (useCustomLayouts) {
             keyboard = new KeyboardSettings(this,
-                    AlternateLayouts.normalLayouts[AdFlags.layoutType], keyCount, 0);
+                    KeyboardLayoutTable.primaryStyles[AdFlags.layoutType], keyCount, 0);
             currentKeyboard = keyboard;
             keyboardView.setKeyboard(keyboard);
         } else {
@@ -1873,7 +1874,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         KeyboardSettings keyboard;
         if (useCustomLayouts) {
             keyboard = new KeyboardSettings(this,
-                    AlternateLayouts.capsLayouts[AdFlags.layoutType], keyCount, 0);
+                    KeyboardLayoutTable.secondaryStyles[AdFlags.layoutType], keyCount, 0);
             currentKeyboard = keyboard;
             keyboardView.setKeyboard(keyboard);
         } else {
@@ -2209,18 +2210,18 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 case 46: // period
                 case 44: // comma
                     AdFlags.inputStarted = true;
-                    if(AdFlags.suggestionsEnabled) {
+                    if(AdFlags.predictionEnabled) {
                         candidatesLayout.setVisibility(View.GONE);
                         bottomBarLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 32: // space
                     altMode = true;
-                    if(AdFlags.suggestionsEnabled) {
+                    if(AdFlags.predictionEnabled) {
                         candidatesLayout.setVisibility(View.VISIBLE);
                         bottomBarLayout.setVisibility(View.GONE);
                     }
-                    if(AdFlags.suggestionsEnabled) {
+                    if(AdFlags.predictionEnabled) {
                         // Trimming first drops the space just typed, so the last word before it is
                         // taken. Lowercasing matches the dictionary. For example, "Good Morning "
                         // yields "morning".
@@ -2236,10 +2237,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                         currentWord = currentWord.trim();
 
                         // One lookup is started per space, and only when suggestions are enabled.
-                        // With useThreadPool set, tasks may run in parallel instead of one after
+                        // With useAsyncApply set, tasks may run in parallel instead of one after
                         // another.
                         SuggestionTask sugTask = new SuggestionTask();
-                        if(AdFlags.useThreadPool) {
+                        if(AdFlags.useAsyncApply) {
                             sugTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }else {
                             sugTask.execute();
@@ -2260,7 +2261,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
                     currentWord = currentWord.trim();
 
-                    if(AdFlags.suggestionsEnabled) {
+                    if(AdFlags.predictionEnabled) {
                         candidatesLayout.setVisibility(View.VISIBLE);
                         bottomBarLayout.setVisibility(View.GONE);
                     }
@@ -2268,7 +2269,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     // The list lookup is skipped while hasSuggestion is set or the word is empty.
                     if (!hasSuggestion && currentWord.length() >= 1) {
                         SuggestionListTask task = new SuggestionListTask();
-                        if(AdFlags.useThreadPool) {
+                        if(AdFlags.useAsyncApply) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }else {
                             task.execute();
@@ -2348,7 +2349,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     public View onCreateInputView() {
         composing = false;
         altMode = false;
-        AdFlags.initialize(this);
+        AdFlags.loadSettings(this);
         // View.setBackground exists only from API 16. This flag picks it over the older
         // setBackgroundDrawable throughout this class.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -2357,7 +2358,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Loads the user dictionary only while the shared word list is empty, so recreating the
         // view does not load it twice.
-        if (AdFlags.wordList.size() < 1) {
+        if (AdFlags.dictionaryWords.size() < 1) {
             loadUserDictionary();
         }
 
@@ -2434,7 +2435,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             shiftDrawable = getResources().getDrawable(closePressIcons[tmpPos]);
             deleteDrawable = getResources().getDrawable(topBgIcons[tmpPos]);
             // The top bar drawable takes the shared alpha before it is attached.
-            deleteDrawable.setAlpha(AdFlags.topBarAlpha);
+            deleteDrawable.setAlpha(AdFlags.topBgTransparency);
 
             if (ignoreTouch) {
                 topBar.setBackground(deleteDrawable);
@@ -2461,12 +2462,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             deletePressBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
 
             // SRC_IN keeps each icon's shape and replaces its pixels with the theme color.
-            if (AdFlags.tintIcons) {
-                shiftDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                altIcon.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground2.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                keyBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
+            if (AdFlags.isColorCodeChanged) {
+                shiftDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                altIcon.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                emojiBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                emojiBackground2.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                keyBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
             }
 
             if (ignoreTouch) {
@@ -2481,8 +2482,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 closeButton.setBackgroundDrawable(shiftDrawable);
             }
         } else { // Online theme loaded from files
-            String themePath = AdFlags.themesDirectory;
-            int themeIndex = AdFlags.onlineThemeIndex;
+            String themePath = AdFlags.themeDir;
+            int themeIndex = AdFlags.themeIndex;
             try {
                 // Theme files are expected at "<themesDirectory>/theme<index>/". For example,
                 // index 3 gives ".../theme3/".
@@ -2547,9 +2548,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 // decodeFile returns null for a missing or unreadable file. Whatever then fails
                 // inside this try is caught and leads to the fallback.
                 pressedBitmap = BitmapFactory.decodeFile(pressedKeyPath, options);
-                keyPressedBackground = NinePatchLoader.createDrawable(getResources(), pressedBitmap, null);
+                keyPressedBackground = NinePatchLoader.create(getResources(), pressedBitmap, null);
                 unpressedBitmap = BitmapFactory.decodeFile(unpressedKeyPath, options);
-                emojiPressBg = NinePatchLoader.createDrawable(getResources(), unpressedBitmap, null);
+                emojiPressBg = NinePatchLoader.create(getResources(), unpressedBitmap, null);
 
                 // Online themes supply only the key and popup images. The other key backgrounds
                 // come from the first bundled theme.
@@ -2558,9 +2559,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 spacebarBackground = (NinePatchDrawable) getResources().getDrawable(keyIconIds[0]);
                 closePressBg = (NinePatchDrawable) getResources().getDrawable(iconRowOne[0]);
                 searchPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowTwo[0]);
-                backgroundColor = AdFlags.themeColor;
+                backgroundColor = AdFlags.textColor;
                 Bitmap popupBitmap = BitmapFactory.decodeFile(popupPath, options);
-                spaceDrawable = NinePatchLoader.createDrawable(getResources(), popupBitmap, null);
+                spaceDrawable = NinePatchLoader.create(getResources(), popupBitmap, null);
                 popupLeftBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
                 panelBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
                 popupRightBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
@@ -2598,19 +2599,19 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 closeDrawable.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(closePressedPath));
                 closeDrawable.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(closeUnpressedPath));
 
-                if (AdFlags.tintIcons) {
-                    closeDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                    menuDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                    artDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                    searchDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                    emojiDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
-                    gifDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.themeColor, PorterDuff.Mode.SRC_IN));
+                if (AdFlags.isColorCodeChanged) {
+                    closeDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                    menuDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                    artDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                    searchDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                    emojiDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                    gifDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
                 }
 
                 // createFromPath returns null for a missing file, so setAlpha then throws and
                 // sends control to the fallback.
                 deleteDrawable = Drawable.createFromPath(themeDir + "top_bg.png");
-                deleteDrawable.setAlpha(AdFlags.topBarAlpha);
+                deleteDrawable.setAlpha(AdFlags.topBgTransparency);
                 if (ignoreTouch) {
                     topBar.setBackground(deleteDrawable);
                     themeButton.setBackground(menuDrawable);
@@ -2628,7 +2629,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 // Fall back to the default built-in theme and rebuild the view
                 AdFlags.onlineThemeSelected = false;
                 prefEditor.putBoolean("onlineThemeSelected", false);
-                AdFlags.setSelectedTheme(getApplicationContext(), 0);
+                AdFlags.applyTheme(getApplicationContext(), 0);
                 prefEditor.putBoolean("isSelectedAll", false);
                 prefEditor.putBoolean("staticTheme", true);
                 prefEditor.putString("selectedTheme", "0kitty1/kitty1 1.png");
@@ -2641,9 +2642,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 // apply() exists from API 11 and writes in the background. commit() writes
                 // synchronously.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    AdFlags.useApply = true;
+                    AdFlags.useAsyncApply = true;
                 }
-                if (AdFlags.useApply) {
+                if (AdFlags.useAsyncApply) {
                     prefEditor.apply();
                 } else {
                     prefEditor.commit();
@@ -2670,18 +2671,18 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // 1 is the portrait orientation. A solid color or a stored image is used for each
         // orientation. A missing image file leaves the current background in place.
         if (getResources().getConfiguration().orientation == 1) {
-            if (AdFlags.portraitColorBackground) {
-                contentsLayout.setBackgroundColor(AdFlags.keyboardBgColor);
+            if (AdFlags.isPortraitBgColorChanged) {
+                contentsLayout.setBackgroundColor(AdFlags.bgColor);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getImageDirectory(getApplicationContext()) + "/keyboard_image.png");
+                Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
                 if (bitmap != null) {
                     contentsLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
             }
-        } else if (AdFlags.landscapeColorBackground) {
-            contentsLayout.setBackgroundColor(AdFlags.keyboardBgColor);
+        } else if (AdFlags.isLandscapeBgColorChanged) {
+            contentsLayout.setBackgroundColor(AdFlags.bgColor);
         } else {
-            Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getImageDirectory(getApplicationContext()) + "/keyboard_image_land.png");
+            Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image_land.png");
             if (bitmap != null) {
                 contentsLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
@@ -2701,8 +2702,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         }
 
         // Only the pressed and unpressed key backgrounds take the key alpha.
-        keyPressedBackground.setAlpha(AdFlags.keyAlpha);
-        emojiPressBg.setAlpha(AdFlags.keyAlpha);
+        keyPressedBackground.setAlpha(AdFlags.keyTransparency);
+        emojiPressBg.setAlpha(AdFlags.keyTransparency);
         keyboardView.applyDrawables(keyPressedBackground, emojiPressBg, backgroundColor, spacebarBackground, artPressBg, gifPressBg, closePressBg, searchPressBg, spaceDrawable, popupLeftBackground, panelBackground, popupRightBackground, deletePressBg);
         // An empty BitmapDrawable removes the view's default background so the layout background
         // behind it shows through.
@@ -2739,18 +2740,18 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     public boolean onEvaluateInputViewShown() {
         if (rootView != null) {
             if (getResources().getConfiguration().orientation == 1) {
-                if (AdFlags.portraitColorBackground) {
-                    contentsLayout.setBackgroundColor(AdFlags.keyboardBgColor);
+                if (AdFlags.isPortraitBgColorChanged) {
+                    contentsLayout.setBackgroundColor(AdFlags.bgColor);
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getImageDirectory(getApplicationContext()) + "/keyboard_image.png");
+                    Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image.png");
                     if (bitmap != null) {
                         contentsLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
                 }
-            } else if (AdFlags.landscapeColorBackground) {
-                contentsLayout.setBackgroundColor(AdFlags.keyboardBgColor);
+            } else if (AdFlags.isLandscapeBgColorChanged) {
+                contentsLayout.setBackgroundColor(AdFlags.bgColor);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getImageDirectory(getApplicationContext()) + "/keyboard_image_land.png");
+                Bitmap bitmap = BitmapFactory.decodeFile(AdFlags.getStorageDir(getApplicationContext()) + "/keyboard_image_land.png");
                 if (bitmap != null) {
                     contentsLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
@@ -2894,8 +2895,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					// A layout change made while the panel was open is applied only here, on
 					// close, and then cleared.
-					if (AdFlags.keyboardChanged) {
-						AdFlags.keyboardChanged = false;
+					if (AdFlags.refreshKeyboard) {
+						AdFlags.refreshKeyboard = false;
 						createKeyboard();
 						keyboardView.setKeyboard(currentKeyboard);
 					}
@@ -3033,7 +3034,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					// Layouts that do not use the view's own shift state stop here, after the
 					// rebuild. Only the others mirror the state into AdFlags.shifted and
 					// setShifted.
-					if (!AdFlags.usesShiftState()) {
+					if (!AdFlags.hasLetterCase()) {
 						return;
 					}
 					if (isResetPending) {
@@ -3049,7 +3050,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (isVoiceEnabled) {
 						isVoiceEnabled = false;
 						rebuildKeyboard();
-						if (AdFlags.usesShiftState()) {
+						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = false;
 							keyboardView.setShifted(false);
 						}
@@ -3062,7 +3063,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					} else {
 						isVoiceEnabled = true;
 						refreshKeyboard();
-						if (AdFlags.usesShiftState()) {
+						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = true;
 							keyboardView.setShifted(true);
 						}
@@ -3126,10 +3127,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						}
 
 					} else {
-						if (AdFlags.usesShiftState()) {
+						if (AdFlags.hasLetterCase()) {
 							isVoiceEnabled = false;
 							rebuildKeyboard();
-							if (AdFlags.usesShiftState()) {
+							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
@@ -3192,10 +3193,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						}
 
 					} else {
-						if (AdFlags.usesShiftState()) {
+						if (AdFlags.hasLetterCase()) {
 							isVoiceEnabled = false;
 							rebuildKeyboard();
-							if (AdFlags.usesShiftState()) {
+							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
@@ -3650,9 +3651,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				keyboardView.setAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fadein));
-				AdFlags.keyboardChanged = false;
+				AdFlags.refreshKeyboard = false;
 				hasPendingUpdate = false;
-				if (AdFlags.usesShiftState()) {
+				if (AdFlags.hasLetterCase()) {
 					AdFlags.shifted = false;
 				}
 				int optionsBankey2 = getCurrentInputEditorInfo().imeOptions
@@ -3751,7 +3752,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 								@Override
 								public void run() {
 									if (AdFlags.autoCapsEnabled) {
-										if (AdFlags.usesShiftState()) {
+										if (AdFlags.hasLetterCase()) {
 											rebuildKeyboardFor(PhotoSimpleIME.this);
 											isResetPending = false;
 
@@ -3889,7 +3890,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     // A negative code such as shift becomes an unrelated char.
                     String prev = "" + (char) AdFlags.previousKeyCode;
                     String curr = "" + (char) AdFlags.lastKeyCode;
-                    if (AdFlags.suggestionsActive) {
+                    if (AdFlags.swipeWordReady) {
                         // Written from the background thread. The field is a plain static with no
                         // synchronization.
                         keyboardEnabled = true;
@@ -3901,8 +3902,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             // matching does not depend on case.
                             String bestMatch = predictor.predict(
                                     rawSuggestions,
-                                    AdFlags.typedWord.length(),
-                                    AdFlags.typedWord.toString().toLowerCase().toCharArray()
+                                    AdFlags.swipedWord.length(),
+                                    AdFlags.swipedWord.toString().toLowerCase().toCharArray()
                             );
                             // Also stored on the service so that SuggestionListTask can build word
                             // variants from the same word.
@@ -3917,7 +3918,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 @Override
                 protected void onPostExecute(String result) {
                     try {
-                        if (AdFlags.suggestionsActive) {
+                        if (AdFlags.swipeWordReady) {
                             candidatesLayout.setVisibility(View.VISIBLE);
                             candidateStrip.setVisibility(View.VISIBLE);
                             bottomBarLayout.setVisibility(View.GONE);
@@ -3993,12 +3994,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             // Cleared only after one batch of suggestions has been shown. The next
                             // release sees false and skips the lookup until something sets it
                             // again.
-                            AdFlags.suggestionsActive = false;
+                            AdFlags.swipeWordReady = false;
                         } else {
                             hasSuggestion = false;
                         }
                     } catch (Exception e) {
-                        AdFlags.suggestionsActive = false;
+                        AdFlags.swipeWordReady = false;
                         hasSuggestion = false;
                         currentWord = "";
                         candidatesLayout.setVisibility(View.GONE);
@@ -4008,7 +4009,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 }
                 @Override
                 protected void onPreExecute() {
-                    if (AdFlags.suggestionsActive) {
+                    if (AdFlags.swipeWordReady) {
                         candidatesLayout.setVisibility(View.VISIBLE);
                         candidateStrip.setVisibility(View.VISIBLE);
                         candidateStrip.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
@@ -4017,10 +4018,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     super.onPreExecute();
                 }
             };
-            // With useThreadPool set, several releases can run their tasks at once on the
+            // With useAsyncApply set, several releases can run their tasks at once on the
             // pool, and their results may arrive in any order. Otherwise tasks run one after
             // another on the serial executor.
-            if (AdFlags.useThreadPool) {
+            if (AdFlags.useAsyncApply) {
                 s.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 s.execute();
@@ -4122,7 +4123,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (imeProps == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     if (AdFlags.layoutIndex == 0) {
                         isSymbolMode = true;
-                        currentKeyboard = new KeyboardSettings(getApplicationContext(), KeyboardLayouts.emailLayouts[AdFlags.layoutType], keyCount, 1);
+                        currentKeyboard = new KeyboardSettings(getApplicationContext(), KeyboardLayoutTable.primaryStyles[AdFlags.layoutType], keyCount, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                     keyboardEnabled = false;
@@ -4203,7 +4204,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 prevChar.charAt(0);
             } catch (Exception e) {
 
-                if (AdFlags.clearOnStart) {
+                if (AdFlags.autoCapsEnabled) {
                     if (keyboardEnabled) {
                         capsEnabled = false;
                         isResetPending = false;
@@ -4218,7 +4219,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // A fresh model is made and loaded on every input start. The load is asynchronous, so
         // lookups can run before it finishes.
         dictionary = new NgramModel(getApplicationContext());
-        if (AdFlags.useThreadPool) {
+        if (AdFlags.useAsyncApply) {
             new NgramLoadTask(getApplicationContext(), dictionary).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new NgramLoadTask(getApplicationContext(), dictionary).execute();
@@ -4260,8 +4261,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
             // Rebuilds the layout only when a settings change asked for it, so the next time the
             // window shows it uses the new keyboard.
-            if (AdFlags.needsRestore) {
-                AdFlags.needsRestore = false;
+            if (AdFlags.refreshKeyboard) {
+                AdFlags.refreshKeyboard = false;
                 createKeyboard();
                 keyboardView.setKeyboard(currentKeyboard);
             }
@@ -4286,7 +4287,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // currentKeyboard as it was, and a layoutIndex past the end of an array throws.
         isResetPending = false;
         if (isSymbolMode) {
-            currentKeyboard = new KeyboardSettings(this, KeyboardLayouts.plainEmailLayouts[AdFlags.layoutType], keyCount, 0);
+            currentKeyboard = new KeyboardSettings(this, KeyboardLayoutTable.tertiaryStyles[AdFlags.layoutType], keyCount, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AdFlags.layoutType == 0) {
