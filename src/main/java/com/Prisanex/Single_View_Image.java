@@ -64,8 +64,8 @@ public class Single_View_Image extends AppCompatActivity {
             cachedFile = ImageStorage.getFile("/" + fileName + ".jpg");
             String cachedFileLocation = cachedFile.getAbsolutePath();
             if (cachedFileLocation !=null) {
-                Bitmap cachedBitmap = BitmapFactory.decodeFile(cachedFileLocation);
-                imageView.setImageBitmap(cachedBitmap);
+                bitmap = BitmapFactory.decodeFile(cachedFileLocation);
+                imageView.setImageBitmap(bitmap);
             }
         }else{
             // The dialog is dismissed in ImageLoadTask.onPostExecute.

@@ -25,11 +25,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.RequestError;
-import network.Response;
-
-import requests.RequestQueues;
-import requests.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Wallpaper_ extends AppCompatActivity {
 
@@ -65,11 +64,11 @@ public class Wallpaper_ extends AppCompatActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
-        RequestQueues.newRequestQueue(Wallpaper_.this).add(stringRequest);
+        Volley.newRequestQueue(Wallpaper_.this).add(stringRequest);
         // The return value does not carry the response, which arrives later through the listener.
         return "";
     }
@@ -178,7 +177,7 @@ public class Wallpaper_ extends AppCompatActivity {
             // Loads the thumbnail URL for this position into the cell.
             Glide.with(getApplicationContext())
                     .load(items.get(position))
-                    .S(R.drawable.loading_poster)
+                    .placeholder(R.drawable.loading_poster)
                     .into(holder.imageView);
         }
 
