@@ -8,17 +8,17 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import o4.f_2;
-import o4.u_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import r3.h0_2;
-import r3.j0_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that uses Gson for both directions: it turns request objects into JSON bodies
  * and turns response bodies back into objects.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using `gson` for conversion. Encoding to JSON will use the UTF-8 charset.
      */
@@ -39,8 +39,8 @@ public final class GsonConverterFactory extends f_2.a_2 {
      * Builds the request-body converter. A Gson adapter for the declared type is looked up on each
      * call, and the annotations are not used.
      */
-    @Override public f_2<?, h0_2> c(Type type,
-            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u_2 retrofit) {
+    @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
+            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
@@ -50,8 +50,8 @@ public final class GsonConverterFactory extends f_2.a_2 {
      * side.
      */
     @Override
-    public f_2<j0_2, ?> d(Type type, Annotation[] annotations,
-            u_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+            Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
     }

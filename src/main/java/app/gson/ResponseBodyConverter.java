@@ -8,15 +8,15 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import o4.f_2;
+import okhttp3.ResponseBody;
 
-import r3.j0_2;
+import retrofit2.Converter;
 
 /**
  * Reads exactly one JSON value from a response body and always closes the body, whether or not
  * parsing succeeds.
  */
-final class ResponseBodyConverter<T> implements f_2<j0_2, T> {
+final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -25,8 +25,8 @@ final class ResponseBodyConverter<T> implements f_2<j0_2, T> {
         this.adapter = adapter;
     }
 
-    @Override public T a(j0_2 value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.e());
+    @Override public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // If anything other than the end of the document follows the value, the whole response

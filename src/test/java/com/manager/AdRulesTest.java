@@ -1,0 +1,111 @@
+package com.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.manager.ad_class.ADMOB_Banner;
+import com.manager.ad_class.ADMOB_Manager;
+import com.manager.ad_class.ADMOB_Native;
+import com.manager.ad_class.AdManager;
+import com.manager.ad_interface.ADMOB_Listener;
+import com.manager.ad_preferences.AllPreferenceKeys;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRulesTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final SharedPreferences prefs = activity.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
+
+    private String interstitialId() {
+        new ADMOB_Manager().Initialize_ADMOB_Manager(activity, activity, new AdManager());
+        return ADMOB_Manager.getInterstitial_ID();
+    }
+
+    @Test
+    public void adIdsComeFromTheSettingsOrTheStringResources() {
+        assertEquals("ABC", interstitialId());
+        prefs.edit().putBoolean(AllPreferenceKeys.IS_ADMOB, true).putBoolean(AllPreferenceKeys.IS_INTERSTITIAL, true)
+                .putBoolean(AllPreferenceKeys.IS_NATIVE, true).commit();
+        assertEquals("interstitial-unit", interstitialId());
+        prefs.edit().putString(AllPreferenceKeys.ADMOB_INTERSTITIAL, "served-unit").commit();
+        assertEquals("served-unit", interstitialId());
+        ADMOB_Native nativeAd = new ADMOB_Native(activity, activity);
+        nativeAd.Find_NATIVE_ID();
+        assertEquals("native-unit", nativeAd.getAdmob_Native_ID());
+        prefs.edit().putBoolean(AllPreferenceKeys.NO_ADS, true).commit();
+        assertEquals("ABC", interstitialId());
+        nativeAd.Find_NATIVE_ID();
+        assertEquals("ABC", nativeAd.getAdmob_Native_ID());
+    }
+
+    @Test
+    public void anAdServiceWithNothingToServeLeavesTheAppWithoutAds() {
+        FrameLayout bannerFrame = new FrameLayout(activity);
+        FrameLayout nativeFrame = new FrameLayout(activity);
+        new ADMOB_Banner(activity, activity).ADMOB_Banner_Setup(activity, bannerFrame, "banner-unit");
+        new ADMOB_Native(activity, activity).ADMOB_Native_Setup(activity, nativeFrame, "native-unit");
+        final List<LoadAdError> errors = new ArrayList<>();
+        ADMOB_Manager manager = new ADMOB_Manager();
+        manager.ADMOB_Listener(new ADMOB_Listener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                errors.add(loadAdError);
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+            }
+        });
+        manager.Interstitial_Initalize(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bannerFrame.getVisibility());
+        assertEquals(View.GONE, nativeFrame.getVisibility());
+        assertEquals(1, errors.size());
+        assertFalse(ADMOB_Manager.Is_Loaded);
+        assertNull(ADMOB_Manager.ADMOB_Interstitial);
+    }
+
+    @Test
+    public void exitDialogButtonsCallTheListenerAndLeaveClosingToIt() {
+        final List<String> calls = new ArrayList<>();
+        Exit_Dialog dialog = new Exit_Dialog(activity).setTitle("No connection").setMessage("Retry?")
+                .setConfirmText("Exit").setCancelText("Retry").setOnActionListener(new Exit_Dialog.OnActionListener() {
+                    @Override
+                    public void onCancel() {
+                        calls.add("cancel");
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        calls.add("confirm");
+                    }
+                });
+        dialog.show();
+        dialog.findViewById(R.id.exit_cancel).performClick();
+        dialog.findViewById(R.id.exit_confirm).performClick();
+        assertEquals(List.of("cancel", "confirm"), calls);
+        assertTrue(dialog.isShowing());
+    }
+}
