@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
-
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.ixdarex.android.core.network.ApiClient;
 
@@ -23,11 +25,15 @@ import org.robolectric.shadows.ShadowLog;
 public class MyApplicationTest {
 
     @Test
-    public void appStartsItsClientsAndAsksForAnAppOpenAdWhenAnActivityComesUp() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+    public void appStartsItsClientsAndAsksForAnAppOpenAdWhenAnActivityComesUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
         assertNotNull(ApiClient.getInstance());
         // The platform creates the manifest's providers before any activity; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+        }
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowLog.getLogsForTag("App Open Error:").isEmpty());
