@@ -434,7 +434,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                 imageLayout.setVisibility(View.GONE);
                 fontColorLayout.setVisibility(View.VISIBLE);
                 fontSelectLayout.setVisibility(View.GONE);
-                bgColorButton.setImageResource(R.drawable.bgcolor_presed);
+                bgColorButton.setImageResource(R.drawable.bgcolor_unpress);
                 fontButton.setImageResource(R.drawable.preview_font_unpresed);
                 colorButton.setImageResource(R.drawable.preview_color_presed);
             }
@@ -794,7 +794,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
     /**
      * The PendingIntent has to match the one used when the alarm was set, with the same target,
-     * request code 0 and broadcast type, for cancel to find it.
+     * request code 0 and service type, for cancel to find it.
      */
     public void cancelNotification() {
         Intent intent = new Intent(getApplicationContext(),
@@ -802,14 +802,14 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         PendingIntent pi = null;
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                pi = PendingIntent.getBroadcast(getApplicationContext(), 0,
+                pi = PendingIntent.getService(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pi = PendingIntent.getBroadcast(getApplicationContext(), 0,
+                pi = PendingIntent.getService(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         } catch (Exception e) {
-            pi = PendingIntent.getBroadcast(getApplicationContext(), 0,
+            pi = PendingIntent.getService(getApplicationContext(), 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         AlarmManager alarmManager = (AlarmManager) getSystemService(
@@ -2078,8 +2078,6 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
         } else if (requestCode == 32) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-                // The result is stored under "isPermissionGranted" here, while the photo dialog
-                // reads "IsPermissionGranted".
                 AdFlags.permissionGranted = true;
                 prefEditor.putBoolean("IsPermissionGranted", true);
                 prefEditor.commit();

@@ -228,6 +228,7 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
                 AdFlags.isLandscapeBgColorChanged = false;
                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
             }
+            scheduleAlarmFor(PhotoImageCropActivity.this);
             if(AdFlags.useAsyncApply){
                 prefsEditor.apply();
             }else{
@@ -235,7 +236,6 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
             }
             progressDialog.dismiss();
 
-            scheduleAlarmFor(PhotoImageCropActivity.this);
             setResult(RESULT_OK);
 
             onBackPressed();
