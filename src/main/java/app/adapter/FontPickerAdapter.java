@@ -70,6 +70,7 @@ public class FontPickerAdapter extends BaseAdapter {
         }
 
         FontPickerViewHolder holder = (FontPickerViewHolder) convertView.getTag();
+        holder.label.setText(fonts.get(position));
 
         // Position 0 uses the system default typeface, so AdFlags.fontPaths[0] is never read.
         if (position == 0) {
