@@ -20,7 +20,7 @@ public class KeyboardLayoutsTest {
         int layouts = 0;
         for (Field field : R.xml.class.getFields()) {
             String name = field.getName();
-            if (name.equals("method")) {
+            if (name.equals("method") || name.equals("provider_paths")) {
                 continue;
             }
             // the number, symbol and editor pages are built in mode 1; the languages that
