@@ -4,5 +4,5 @@ package app.adapter;
  * Holds a single text value and has no behaviour of its own.
  */
 public class ThemeImage {
-    public String text;
+    public String imagePath;
 }

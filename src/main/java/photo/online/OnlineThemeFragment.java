@@ -191,16 +191,16 @@ public class OnlineThemeFragment extends Fragment {
             super.onPreExecute();
             adManager = new AdManager();
             admobManager = new ADMOB_Manager();
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Downloading Theme...");
             progressDialog.setProgressStyle(1);
             progressDialog.setCancelable(false);
             progressDialog.show();
             // The interstitial is shown only if the ad manager allows it, the interstitial object
             // exists and the loaded flag is set. The download dialog is already showing behind it.
-            if (adManager.Show_AD(getLifecycleActivity().getApplicationContext()) && adManager.IS_CREATE(getLifecycleActivity()) && ADMOB_Manager.ADMOB_Interstitial != null && ADMOB_Manager.Is_Loaded) {
+            if (adManager.Show_AD(getActivity().getApplicationContext()) && adManager.IS_CREATE(getActivity()) && ADMOB_Manager.ADMOB_Interstitial != null && ADMOB_Manager.Is_Loaded) {
                 try {
-                    ADMOB_Manager.ADMOB_Interstitial.show(getLifecycleActivity());
+                    ADMOB_Manager.ADMOB_Interstitial.show(getActivity());
                     // The callback is attached after show(). Dismissal clears the loaded flag and
                     // requests a new interstitial, a failure to show only clears the flag, and a
                     // successful show records it against the cap.
@@ -209,7 +209,7 @@ public class OnlineThemeFragment extends Fragment {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             ADMOB_Manager.Is_Loaded = false;
-                            admobManager.Interstitial_Initalize(getLifecycleActivity().getApplicationContext());
+                            admobManager.Interstitial_Initalize(getActivity().getApplicationContext());
                         }
 
                         @Override
@@ -220,7 +220,7 @@ public class OnlineThemeFragment extends Fragment {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            adManager.CAP_LIMIT_UPDATE(getLifecycleActivity().getApplicationContext());
+                            adManager.CAP_LIMIT_UPDATE(getActivity().getApplicationContext());
                             super.onAdShowedFullScreenContent();
                         }
                     });
@@ -318,7 +318,7 @@ public class OnlineThemeFragment extends Fragment {
                 if (!KittyStickers.installedThemeNames.contains(selectedThemeName)) {
                     KittyStickers.installedThemeNames.add(selectedThemeName);
                 }
-                Toast.makeText(getLifecycleActivity(), "Successfully Download Theme.", 1).show();
+                Toast.makeText(getActivity(), "Successfully Download Theme.", 1).show();
                 // The shared list is copied into a new set before being stored, so the preferences
                 // receive a separate snapshot rather than the live list.
                 Set<String> hashSet = new HashSet<>();
@@ -358,7 +358,7 @@ public class OnlineThemeFragment extends Fragment {
             OnlineDictionary onlineDictionary = this.themes.get(position);
             // The placeholder shows until the image arrives. Both listener outcomes hide the row's
             // spinner and return false so Glide still applies its own result or error handling.
-            Glide.with(getLifecycleActivity().getApplicationContext()).load(onlineDictionary.thumbUrl).apply(this.requestOptions).listener(new RequestListener<Drawable>() {
+            Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl).apply(this.requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     themeViewHolder.progressBar.setVisibility(8);
@@ -370,16 +370,16 @@ public class OnlineThemeFragment extends Fragment {
                     themeViewHolder.progressBar.setVisibility(8);
                     return false;
                 }
-            }).thumbnail(Glide.with(getLifecycleActivity().getApplicationContext()).load(onlineDictionary.thumbUrl)).into(themeViewHolder.thumbnail);
+            }).thumbnail(Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl)).into(themeViewHolder.thumbnail);
             // The tag comparison is exact and case-sensitive. Any value other than "New" or
             // "Special" gets a transparent background so a recycled row does not keep an old
             // badge.
             if (onlineDictionary.tag.equals("New")) {
-                themeViewHolder.tag.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.new_tag_icon));
+                themeViewHolder.tag.setBackground(getActivity().getResources().getDrawable(R.drawable.new_tag_icon));
             } else if (onlineDictionary.tag.equals("Special")) {
-                themeViewHolder.tag.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.special));
+                themeViewHolder.tag.setBackground(getActivity().getResources().getDrawable(R.drawable.special));
             } else {
-                themeViewHolder.tag.setBackground(getLifecycleActivity().getResources().getDrawable(android.R.drawable.screen_background_light_transparent));
+                themeViewHolder.tag.setBackground(getActivity().getResources().getDrawable(android.R.drawable.screen_background_light_transparent));
             }
         }
 
@@ -504,7 +504,7 @@ public class OnlineThemeFragment extends Fragment {
         }
         // A new adapter is attached each time, so the grid reflects the list after parsing. This
         // call runs on the main looper that the response handler was given.
-        this.adapter = new ThemeAdapter(getLifecycleActivity().getApplicationContext(), this.themes);
+        this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -533,7 +533,7 @@ public class OnlineThemeFragment extends Fragment {
     }
 
     public void startExtraction() throws IOException {
-        this.progressDialog = new ProgressDialog(getLifecycleActivity());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage("Please Wait...Extracting zip file ... ");
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setCancelable(false);
@@ -568,10 +568,10 @@ public class OnlineThemeFragment extends Fragment {
         this.preferencesEditor = this.preferences.edit();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity().getApplicationContext(), 2));
-        this.adapter = new ThemeAdapter(getLifecycleActivity().getApplicationContext(), this.themes);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 2));
+        this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);
         this.recyclerView.setAdapter(this.adapter);
-        int widthPixels = getLifecycleActivity().getResources().getDisplayMetrics().widthPixels;
+        int widthPixels = getActivity().getResources().getDisplayMetrics().widthPixels;
         // The connectivity check and the request start off the main thread. The adapter is already
         // attached with the current list, so the grid can show before the fetch finishes.
         new Thread(new Runnable() {

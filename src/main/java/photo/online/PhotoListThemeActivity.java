@@ -22,6 +22,11 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import com.manager.AnimeStartHomeActivity;
 import com.manager.ad_class.ADMOB_Banner;
 import com.manager.ad_class.AdManager;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.ConnectivityChecker;
@@ -54,20 +59,20 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 	Fragment offlineFragment;
 	ADMOB_Banner adBanner;
 	FrameLayout bottomBanner;
-	p1.b_2 options;
+	DisplayImageOptions options;
 
 	private void configureImageLoader() {
 		// Builds the display options and configuration for the image loader and passes them to
-		// p1.c_2.a() once per onCreate.
-		options = new p1.b_2.b_3().w(true)
-				.y(q1.a_2.EXACTLY)
-				.w(true).v(true)
-				.t(Bitmap.Config.RGB_565).u();
-		p1.d_2 config = new p1.d_2.b_2(
+		// ImageLoader.getInstance() once per onCreate.
+		options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				PhotoListThemeActivity.this)
-				.u(options)
-				.z(new o1.c_2()).t();
-		p1.c_2.a().b(config);
+				.defaultDisplayImageOptions(options)
+				.memoryCache(new WeakMemoryCache()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void onBackPressed() {

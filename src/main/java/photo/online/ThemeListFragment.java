@@ -140,7 +140,7 @@ public class ThemeListFragment extends Fragment {
 
 				final ThemeItem selectedItem = themes.get(position);
 				if (selectedItem.isAsset) {
-					Intent i = new Intent(getLifecycleActivity(),
+					Intent i = new Intent(getActivity(),
 							PhotoApplySingleThemeActivity.class);
 					// Valid only for asset items, whose positions equal their albumNames indices.
 					i.putExtra("folderName", albumNames[position]);
@@ -148,7 +148,7 @@ public class ThemeListFragment extends Fragment {
 					startActivity(i);
 					
 				} else {
-					Intent i = new Intent(getLifecycleActivity(),
+					Intent i = new Intent(getActivity(),
 							PhotoApplyDownloadedSingleThemeActivity.class);
 					// For local themes the full png path is passed.
 					i.putExtra("packName", selectedItem.path);
@@ -206,7 +206,7 @@ public class ThemeListFragment extends Fragment {
 
 		prefs = PhotoListThemeActivity.instance.getSharedPreferences(
 				AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
-		int screenWidth = getLifecycleActivity().getResources()
+		int screenWidth = getActivity().getResources()
 				.getDisplayMetrics().widthPixels;
 		
 		

@@ -78,17 +78,10 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
                 offlineThemePosition = 0;
             }
             editor.putInt("theme_no", offlineThemePosition);
-            // Each theme folder holds 7 themes, so the global position is offset by the folder index
-            if (themeFolderPosition == 1) {
-                tmpPosition = offlineThemePosition + 7;
-                editor.putInt("tmpPos", tmpPosition);
-            } else if (themeFolderPosition != 2) {
-                tmpPosition = offlineThemePosition;
-                editor.putInt("tmpPos", tmpPosition);
-            } else {
-                tmpPosition = offlineThemePosition + 14;
-                editor.putInt("tmpPos", tmpPosition);
-            }
+            // Each bundled theme is one folder, so its position is the folder's position, as
+            // PhotoApplySingleThemeActivity writes it
+            tmpPosition = themeFolderPosition;
+            editor.putInt("tmpPos", tmpPosition);
 
             if (prefs.getBoolean("isAllRepeat", false)) {
                 new AsyncTask<Void, Void, Void>() {
@@ -111,8 +104,7 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
                 }.execute(new Void[0]);
             }
             AdFlags.offlineThemeNo = offlineThemePosition;
-            // tmpPosition indexes keyColors across all folders, e.g. folder 2 with theme 3 gives 3
-            // + 14 = 17, so keyColors must hold an entry for every folder's themes.
+            // tmpPosition indexes keyColors by the bundled theme's position.
             AdFlags.textColor = PhotoSimpleIME.keyColors[tmpPosition];
             AdFlags.hintColor = PhotoSimpleIME.keyColors[tmpPosition];
             editor.putBoolean("onlineThemeSelected", false);

@@ -19,5 +19,5 @@ public class KittyStickers {
     /**
      * A mutable copy; changes to it do not affect the array.
      */
-    public static ArrayList<String> stickerList = new ArrayList<>(Arrays.asList(stickerNames));
+    public static ArrayList<String> installedThemeNames = new ArrayList<>(Arrays.asList(stickerNames));
 }
