@@ -41,6 +41,7 @@ class ThemesHost implements HttpHandler {
                     String dir = name + "/theme0/";
                     add(out, dir + "colorcode.png", png(3, 3, text, 0));
                     add(out, dir + "top_bg.png", png(32, 8, color(theme, "top"), 0));
+                    add(out, dir + "keyboard_image.png", png(32, 16, color(theme, "top"), 0));
                     for (String icon : ICONS) {
                         add(out, dir + icon + "_presed.png", png(16, 16, pressed, 0));
                         add(out, dir + icon + "_unpresed.png", png(16, 16, text, 0));

@@ -101,11 +101,6 @@ public class ThemeListAdapter extends BaseAdapter {
 		// is restored at 511, after the check mark is set.
 		if (!a.contains("file:///android_asset/albums")) {
 			bucket.path = a.substring(0, a.lastIndexOf("/"));
-			// Removes the asset prefix from selectedAlbum for all later rows too, since the field
-			// is changed in place.
-			selectedAlbum = selectedAlbum.replace(
-					"file:///android_asset/albums", "");
-
 		}
 
 		if (bucket.path.equals(selectedAlbum)) {
