@@ -11,8 +11,8 @@ import androidx.collection.ArrayMap;
 import viewholders.GifViewHolder;
 import viewholders.NoResultsViewHolder;
 import viewholders.PivotsViewHolder;
-import items.GifItem;
-import contexts.GifContext;
+import b2.GifItem;
+import c2.GifContext;
 import listeners.SearchListener;
 import pivots.SearchPivots.PivotSelection;
 

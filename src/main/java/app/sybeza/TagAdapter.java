@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import viewholders.TagViewHolder;
-import items.TagItem;
+import b2.TagItem;
 
 import com.lanvivo.LEDGifsActivity;
 import com.ixdarex.android.core.util.AbstractListUtils;

@@ -567,7 +567,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
             pager.setAdapter(pagerAdapter);
         }
 
-        categoryAdapter = new TagAdapter<>(LEDGifsActivity.this, new LEDGifsActivity(), new TagAdapter.TagListener() {
+        categoryAdapter = new TagAdapter<>(LEDGifsActivity.this, LEDGifsActivity.this, new TagAdapter.TagListener() {
             @Override
             public void onTagSelected(String title, String keyword) {
                 openSubCategory(title, keyword);

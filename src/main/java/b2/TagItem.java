@@ -1,0 +1,18 @@
+package b2;
+
+import com.ixdarex.android.core.model.impl.Tag;
+import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
+
+public class TagItem extends AbstractRVItem {
+
+    private final Tag tag;
+
+    public TagItem(int type, Tag tag) {
+        super(type, tag.getName());
+        this.tag = tag;
+    }
+
+    public Tag getTag() {
+        return tag;
+    }
+}

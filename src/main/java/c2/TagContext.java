@@ -1,0 +1,16 @@
+package c2;
+
+import com.ixdarex.android.core.model.impl.Tag;
+import com.ixdarex.android.core.response.BaseError;
+
+import java.util.List;
+
+/**
+ * The screen a TagLoader answers: the tag list, or the error that came instead.
+ */
+public interface TagContext {
+
+    void onTagsLoaded(List<Tag> tags);
+
+    void onFailure(BaseError error);
+}

@@ -1,0 +1,11 @@
+package listeners;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Hears the height a GIF cell measured for its GIF, so the list can reuse it.
+ */
+public interface SearchListener {
+
+    void recordHeight(@NonNull String gifId, int index, int height, int type);
+}
