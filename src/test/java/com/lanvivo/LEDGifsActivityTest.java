@@ -9,8 +9,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import b2.GifItem;
 
@@ -39,9 +43,12 @@ public class LEDGifsActivityTest {
         fail("timed out");
     }
 
-    // the GIFs a list shows, as their ids
+    // the GIFs a list shows, as their ids ("" before it has an adapter)
     private static String gifs(RecyclerView list) {
         StringBuilder ids = new StringBuilder();
+        if (list.getAdapter() == null) {
+            return "";
+        }
         for (Object item : ((app.sybeza.SearchResultsAdapter<?>) list.getAdapter()).getList()) {
             if (item instanceof GifItem) {
                 ids.append(((GifItem) item).getId()).append(' ');
@@ -51,7 +58,7 @@ public class LEDGifsActivityTest {
     }
 
     private static int count(RecyclerView list) {
-        String ids = list.getAdapter() == null ? "" : gifs(list);
+        String ids = gifs(list);
         return ids.isEmpty() ? 0 : ids.split(" ").length;
     }
 
@@ -62,6 +69,11 @@ public class LEDGifsActivityTest {
         waitFor(() -> count(activity.trendingRecycler) == 18);
         assertEquals(View.VISIBLE, activity.trendingLayout.getVisibility());
         assertTrue(gifs(activity.trendingRecycler).startsWith("led01 led02"));
+        // the first GIF cell (after the pivot row) holds its GIF, both frames
+        waitFor(() -> activity.trendingRecycler.getChildCount() > 1 && ((ImageView) activity.trendingRecycler
+                .getChildAt(1).findViewById(R.id.led_gif_image)).getDrawable() instanceof GifDrawable);
+        assertEquals(2, ((GifDrawable) ((ImageView) activity.trendingRecycler.getChildAt(1)
+                .findViewById(R.id.led_gif_image)).getDrawable()).getFrameCount());
 
         activity.trendingRecycler.scrollBy(0, 5000);
         waitFor(() -> count(activity.trendingRecycler) == 32);
