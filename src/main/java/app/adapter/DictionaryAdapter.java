@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -85,8 +86,11 @@ public class DictionaryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // DictionaryLoad.instance must already be set when a row is clicked, or this
-                // throws NullPointerException.
-                DictionaryLoad.instance.downloadDictionary(entry, v, position);
+                // throws NullPointerException. Another screen gets the tap as an item click.
+                if (activity instanceof DictionaryLoad)
+                    DictionaryLoad.instance.downloadDictionary(entry, v, position);
+                else
+                    ((AdapterView.OnItemClickListener) activity).onItemClick((AdapterView<?>) parent, v, position, position);
             }
         });
         return v;

@@ -101,14 +101,13 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
                 // throws NumberFormatException.
                 AdFlags.layoutIndex = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
 
+                // loadDictionary sets the picked language's name, which is then stored.
+                loadDictionary(items.get(position).toString());
+
                 prefsEditor.putInt("CurrLang", AdFlags.layoutIndex);
                 prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);
-                // This stores the previous dictionary name, because loadDictionary updates
-                // selectedDictionaryName only after the commit.
                 prefsEditor.putString("SelectLangName", AdFlags.selectedLangName);
                 prefsEditor.commit();
-
-                loadDictionary(items.get(position).toString());
 
                 ((PhotoSimpleIME) PhotoSimpleIME.inputService).selectLayoutAndReset();
                 notifyDataSetChanged();

@@ -14,7 +14,7 @@ import java.net.SocketTimeoutException;
 import org.xmlpull.v1.XmlPullParserException;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.ServiceCredentials;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.SupportCredentials;
 
 @TargetApi(9)
 public class AppDataFetcher {
@@ -36,12 +36,12 @@ public class AppDataFetcher {
 				110);
 		g_2 prop = new g_2();
 		prop.d("UserId");
-		prop.g(ServiceCredentials.userId);
+		prop.g(SupportCredentials.email);
 		request.o(prop);
 
 		prop = new g_2();
 		prop.d("Password");
-		prop.g(ServiceCredentials.password);
+		prop.g(SupportCredentials.password);
 		request.o(prop);
 
 		prop = new g_2();

@@ -178,10 +178,6 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                     try {
                         String path = "https://dictionaries.example/Alex/Workstation/dictionary/"
                                 + entry.word + ".txt";
-                        // The name is built by adding ".txt" a second time, so for a word "en" it
-                        // ends as "en.txt.txt". The path is then reduced to its last segment, and
-                        // ".txt" is added once more when the output file is created.
-                        String name = path + ".txt";
 
                         String filePath = AdFlags.storagePath + "/dictionaries/"
                                 + entry.word + ".txt";
@@ -201,13 +197,12 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
 
                         // Output stream to write file
                         File file = new File(filePath);
-                        // The directory is created at the path that ends in ".txt", and the
-                        // downloaded file is written inside that directory.
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        // The dictionaries folder is created if needed, and the downloaded file is
+                        // written in it as <word>.txt.
+                        if (!file.getParentFile().exists()) {
+                            file.getParentFile().mkdirs();
                         }
-                        name = new File(name).getName();
-                        outputFile = new File(file, name + ".txt");
+                        outputFile = file;
                         outputStream = new FileOutputStream(outputFile);
                         byte data[] = new byte[1024];
                         long total = 0;

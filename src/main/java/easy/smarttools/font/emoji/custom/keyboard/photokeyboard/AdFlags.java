@@ -225,7 +225,7 @@ public class AdFlags {
         selectedLangName = prefs.getString("SelectLangName", "English");
         selectedLanguages.clear();
         try {
-            JSONArray languages = new JSONArray(prefs.getString("SelectedLanguages", "[\"English.0\"]"));
+            JSONArray languages = new JSONArray(prefs.getString("SelectedLanguages", "[\"English(US).0\"]"));
             for (int i = 0; i < languages.length(); i++)
                 selectedLanguages.add(languages.getString(i));
         } catch (JSONException e) {
