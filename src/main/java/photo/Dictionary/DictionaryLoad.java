@@ -117,8 +117,8 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
     }
 
     /**
-     * Makes the request only when a network connection is present. Without one, the loading view
-     * stays visible, because nothing ever hides it on that path.
+     * Makes the request only when a network connection is present. Without one, the screen asks
+     * for a connection and hides the loading view.
      */
     public void loadOnlineDictionaries() {
         callback = this;
@@ -155,6 +155,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                     loadingLayout.setVisibility(View.GONE);
                 }
             });
+        } else {
+            callback.onConnectionChecked(connected);
+            loadingLayout.setVisibility(View.GONE);
         }
     }
 

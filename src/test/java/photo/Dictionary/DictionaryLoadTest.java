@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import app.adapter.DictionaryEntry;
@@ -94,5 +96,19 @@ public class DictionaryLoadTest {
     @Test
     public void secondScreenListsThroughSoapAndDownloadsFromTheAppsHost() throws Exception {
         assertDownloads(PhotoDictionaryLoadActivity.class);
+    }
+
+    @Test
+    public void offlineBothScreensShowTheLocalFilesAndAskForAConnection() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : Arrays.asList(DictionaryLoad.class, PhotoDictionaryLoadActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.setupActivity(screen);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Connect Internet to get more dictionaries Online", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.rl_load).getVisibility());
+            assertEquals(Arrays.asList("English+"), rows(activity.findViewById(R.id.listView1)));
+        }
     }
 }
