@@ -21,7 +21,7 @@ import com.manager.ad_preferences.AllPreferenceKeys;
 import java.io.File;
 import java.util.Calendar;
 
-import loader.DictionaryLoadTask;
+import dictionary.DictionaryLoadTask;
 
 /**
  * Headless activity that reloads keyboard state, schedules notification alarms, gathers contact
