@@ -2,6 +2,8 @@
 package com.ixdarex.android.core.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -43,7 +45,9 @@ public class ApiService {
                 HttpUrl url = request.url().newBuilder().addQueryParameter("key", apiKey).build();
                 return chain.proceed(request.newBuilder().url(url).build());
             }).build();
+            // Answers come on the main thread, as Retrofit gives them on a device.
             return new Retrofit.Builder().baseUrl(BASE_URL).client(http)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(new Gson())).build().create(service);
         }
     }
