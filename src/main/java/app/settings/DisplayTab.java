@@ -56,7 +56,7 @@ public class DisplayTab extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.diplay_tab, container, false);
-		WindowManager WindowManager = (WindowManager)getLifecycleActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager WindowManager = (WindowManager)getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = WindowManager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -80,7 +80,7 @@ public class DisplayTab extends Fragment{
 				switch (lvl) {
 				case 0:
 				
-					herightInt=baseHeight-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					herightInt=baseHeight-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
 					AdFlags.keyboardHeight=herightInt;
 					break;
 
@@ -90,16 +90,16 @@ public class DisplayTab extends Fragment{
 					break;
 				case 2:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  60.0f);
+					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  60.0f);
 					AdFlags.keyboardHeight=herightInt;
 					break;
 				case 3:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  110.0f);
+					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  110.0f);
 					AdFlags.keyboardHeight=herightInt;
 					break;
 				case 4:
-					herightInt=baseHeight+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  160.0f);
+					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  160.0f);
 					AdFlags.keyboardHeight=herightInt;
 					break;
 
@@ -147,13 +147,13 @@ public class DisplayTab extends Fragment{
 				// portrait.
 				switch (lvl) {
 				case 0:
-					DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
-					herightInt=baseWidth-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
+					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
 				case 1:
-					herightInt=baseWidth-DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 10.0f);
+					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 2:
@@ -163,11 +163,11 @@ public class DisplayTab extends Fragment{
 					break;
 				case 3:
 					
-					herightInt=baseWidth+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  20.0f);
+					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 4:
-					herightInt=baseWidth+DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(),  40.0f);
+					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
@@ -227,8 +227,8 @@ public class DisplayTab extends Fragment{
 	
 	//Font Apply
 	private void applyFonts(View v) {
-		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
-		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
 		TextView txt8 = (TextView) v.findViewById(R.id.simpletext8);
 		txt8.setTypeface(bookotf);
@@ -262,7 +262,7 @@ public class DisplayTab extends Fragment{
 		
 		heightSeekBar = (SeekBar)v.findViewById(R.id.seekBarHeight);
 		heightSeekBar.setMax(100);
-		DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
+		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
 		// A height of -1 means no height is stored yet. The portrait height is then set to the
 		// base and the thumb to 25, which falls in level 1, the step that equals the base.
@@ -275,12 +275,12 @@ public class DisplayTab extends Fragment{
 		
 		landHeightSeekBar = (SeekBar)v.findViewById(R.id.seekBarLandHeight);
 		landHeightSeekBar.setMax(100);
-		DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
+		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
 		// On the first landscape run the thumb is set to 50, which falls in level 2, the step that
 		// equals baseWidth.
 		if(AdFlags.keyboardHeightLand==-1){
-			DensityUtils.dpToPx(getLifecycleActivity().getApplicationContext(), 20);
+			DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 			AdFlags.keyboardHeightLand =baseWidth;
 			landHeightSeekBar.setProgress(50);
 		}
@@ -317,9 +317,9 @@ public class DisplayTab extends Fragment{
 	private void showEmojiDialog()
 	{
 
-		LayoutInflater li = (LayoutInflater) getLifecycleActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater li = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View promptsView = li.inflate(R.layout.emoji_select_dialog, null);
-		final Dialog dialog=new Dialog(getLifecycleActivity());
+		final Dialog dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		RelativeLayout top=(RelativeLayout)promptsView.findViewById(R.id.top);
@@ -366,7 +366,7 @@ public class DisplayTab extends Fragment{
 
 				else
 				{
-					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
 				}
 				dialog.dismiss();
 			}
@@ -418,7 +418,7 @@ public class DisplayTab extends Fragment{
 				}
 				else
 				{
-					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
 				}
 				dialog.dismiss();
 
@@ -471,7 +471,7 @@ public class DisplayTab extends Fragment{
 				}
 				else
 				{
-					Toast.makeText(getLifecycleActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Sorry! Your Device Not Supported Emoji.", Toast.LENGTH_LONG).show();
 				}
 
 				dialog.dismiss();

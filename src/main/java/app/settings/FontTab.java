@@ -41,8 +41,8 @@ public class FontTab extends Fragment {
 	
 	//Apply Font
 	private void applyFonts(View v) {
-		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
-		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
 		TextView txt11 = (TextView) v.findViewById(R.id.simpletext11);
 		txt11.setTypeface(bookotf);

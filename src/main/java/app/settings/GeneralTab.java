@@ -92,8 +92,8 @@ public class GeneralTab extends Fragment {
 
 	//Apply Font
 	private void applyFonts(View v) {
-		Typeface heavyotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "heavy.otf");
-		Typeface bookotf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "book.otf");
+		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
 		TextView txt3 = (TextView) v.findViewById(R.id.simpletext3);
 		txt3.setTypeface(bookotf);

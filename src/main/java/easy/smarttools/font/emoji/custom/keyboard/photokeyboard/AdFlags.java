@@ -244,6 +244,9 @@ public class AdFlags {
         suggestionTextSize = prefs.getInt("suggetiontextsize", 15);
         isAndroidEmoji = prefs.getBoolean("isAndroidEmoji", false);
         emojiSupported = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
+        keySoundEnabled = prefs.getBoolean("soundEnable", false);
+        soundVolume = prefs.getFloat("soundVolume", 1.0f);
+        hapticEnabled = prefs.getBoolean("vibrateEnable", false);
 
         fiveMinuteNotification = prefs.getBoolean("fiveMinNoti", false);
         nextNotificationTime = prefs.getLong("tomorrowMili", 0);
