@@ -4,21 +4,27 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
-import callback.ValueCallback;
-import content.Content;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import keyframe.TransformAnimation;
-import model.ContentModel;
 
 /**
  * Holds one optional animation per transform property; a null field means that property is not
  * animated.
  */
 public class AnimatableTransform implements ContentModel {
-  @Nullable private final AnchorPointAnimation anchor;
-  @Nullable private final PointAnimation<PointF, PointF> position;
-  @Nullable private final ScaleAnimation scale;
+  @Nullable private final AnimatablePathValue anchor;
+  @Nullable private final AnimatableValue<PointF, PointF> position;
+  @Nullable private final AnimatableScaleValue scale;
   @Nullable private final FloatAnimatable rotation;
-  @Nullable private final IntegerAnimation opacity;
+  @Nullable private final AnimatableIntegerValue opacity;
   @Nullable private final FloatAnimatable startOpacity;
   @Nullable private final FloatAnimatable endOpacity;
   @Nullable private final FloatAnimatable skew;
@@ -33,9 +39,9 @@ public class AnimatableTransform implements ContentModel {
    * Parameter order differs from field order: skew and skewAngle come before startOpacity and
    * endOpacity, so positional calls must follow this order.
    */
-  public AnimatableTransform(@Nullable AnchorPointAnimation anchor,
-      @Nullable PointAnimation<PointF, PointF> position, @Nullable ScaleAnimation scale,
-      @Nullable FloatAnimatable rotation, @Nullable IntegerAnimation opacity,
+  public AnimatableTransform(@Nullable AnimatablePathValue anchor,
+      @Nullable AnimatableValue<PointF, PointF> position, @Nullable AnimatableScaleValue scale,
+      @Nullable FloatAnimatable rotation, @Nullable AnimatableIntegerValue opacity,
       @Nullable FloatAnimatable skew, @Nullable FloatAnimatable skewAngle,
       @Nullable FloatAnimatable startOpacity, @Nullable FloatAnimatable endOpacity) {
     this.anchor = anchor;
@@ -57,12 +63,12 @@ public class AnimatableTransform implements ContentModel {
   }
 
   @Nullable
-  @Override public Content toContent(com.airbnb.lottie.b_2 drawable, ValueCallback valueCallback) {
+  @Override public Content toContent(LottieDrawable drawable, BaseLayer layer) {
     // Always returns null: this model yields no drawable content of its own.
     return null;
   }
 
-  @Nullable public AnchorPointAnimation getAnchor() {
+  @Nullable public AnimatablePathValue getAnchor() {
     return anchor;
   }
 
@@ -70,11 +76,11 @@ public class AnimatableTransform implements ContentModel {
     return skewAngle;
   }
 
-  @Nullable public IntegerAnimation getOpacity() {
+  @Nullable public AnimatableIntegerValue getOpacity() {
     return opacity;
   }
 
-  @Nullable public PointAnimation<PointF, PointF> getPosition() {
+  @Nullable public AnimatableValue<PointF, PointF> getPosition() {
     return position;
   }
 
@@ -82,7 +88,7 @@ public class AnimatableTransform implements ContentModel {
     return rotation;
   }
 
-  @Nullable public ScaleAnimation getScale() {
+  @Nullable public AnimatableScaleValue getScale() {
     return scale;
   }
 

@@ -4,9 +4,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import value.Keyframe;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
 
-abstract class BaseKeyframeAnimation<K, A> implements PointAnimation<K, A> {
+abstract class BaseKeyframeAnimation<K, A> implements AnimatableValue<K, A> {
 
   /**
    * Kept as passed in; the list from the default-value constructor is immutable.

@@ -2,9 +2,8 @@ package animation;
 
 import java.util.List;
 
-import keyframe.FloatKeyframeAnimation;
-import keyframe.KeyframeAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 public class FloatAnimatable extends BaseKeyframeAnimation<Float, Float> {
   /**
@@ -19,7 +18,7 @@ public class FloatAnimatable extends BaseKeyframeAnimation<Float, Float> {
   }
 
   @Override
-  public KeyframeAnimation<Float, Float> createAnimation() {
+  public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<Float, Float> createAnimation() {
     return new FloatKeyframeAnimation(keyframes);
   }
 }

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import cache.DiskCache;
-import naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Base disk cache implementation<br />
  */
-public abstract class BaseDiskCache implements DiskCache {
+public abstract class BaseDiskCache extends com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache
+        implements DiskCache {
 
     /**
      * Default value for bitmap compression format
@@ -25,7 +26,8 @@ public abstract class BaseDiskCache implements DiskCache {
      * @param fileNameGenerator Name generator for cached files. Must not be null.
      */
     public BaseDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
-        // Both checks run before anything else, so a bad argument fails at construction.
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
+        // UIL's constructor above makes the same checks first; a bad argument fails at construction.
         // reserveCacheDir is never checked and may be null.
         if (cacheDir == null) {
             throw new IllegalArgumentException("cacheDir argument must be not null");

@@ -2,7 +2,7 @@ package diskcache;
 
 import java.io.File;
 
-import naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Disk cache that adds no behaviour to {@link BaseDiskCache}.

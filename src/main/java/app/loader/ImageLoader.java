@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,7 +29,7 @@ public class ImageLoader {
      */
     private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
-    WordPredictor memoryCache = new WordPredictor();
+    WeakMemoryCache memoryCache = new WeakMemoryCache();
     ExecutorService executor;
     Context context;
     PackageManager packageManager;

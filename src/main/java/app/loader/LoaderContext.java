@@ -3,6 +3,8 @@ package app.loader;
 import android.content.Context;
 import android.os.Handler;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+
 import java.util.Collections;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -18,7 +20,7 @@ public class LoaderContext {
      * context are kept.
      */
     public LoaderContext(Context context){
-        new WordPredictor();
+        new WeakMemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
         new FileCache(context);
