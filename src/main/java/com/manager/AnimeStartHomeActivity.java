@@ -46,6 +46,10 @@ import com.lanvivo.LEDGifsActivity;
 import com.manager.ad_class.ADMOB_Native;
 import com.manager.ad_class.AdManager;
 import com.manager.ad_preferences.AllPreferenceKeys;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import dictionary.DictionaryLoadTask;
 
@@ -67,14 +71,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.List;
 
-import m1.c_2;
-
-import p1.d_2;
-
 import photo.Dictionary.DictionaryLoad;
 import photo.online.PhotoListThemeActivity;
-
-import q1.b_2;
 
 public class AnimeStartHomeActivity extends AppCompatActivity implements OnClickListener {
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpeg";
@@ -215,9 +213,9 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	 * application context.
 	 */
 	public static void initImageLoader(Context context) {
-		d_2 config = new d_2.b_2(context).B(3).v()
-				.w(new c_2()).A(b_2.LIFO).t();
-		p1.c_2.a().b(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	static void copyAssetToFile(AnimeStartHomeActivity animeStartHomeActivity, String name, File fileToCreate) {

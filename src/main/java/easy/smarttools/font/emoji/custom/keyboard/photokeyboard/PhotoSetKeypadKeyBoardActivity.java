@@ -2,6 +2,7 @@ package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -99,7 +100,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
                     // onRequestPermissionsResult reads the results by position, so the array order
                     // must match the indices checked there.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO
-                            , Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, 33);
+                            , Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS}, 33);
                     return false;
                 }
             } else {
@@ -135,7 +136,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
      * the splash screen.
      */
     public void showSetKeyboardNotification() {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getPackageName());
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         Intent intent = new Intent(getApplicationContext(), PhotoSplashScreenActivity.class);
         PendingIntent contentIntent;
@@ -158,6 +159,8 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
         mBuilder.setAutoCancel(true);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(getPackageName(), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         notificationManager.notify(AdFlags.setKeyboardNotificationId, mBuilder.build());
 
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -329,6 +329,8 @@ public class PhotoSplashScreenActivity extends Activity {
                         prefsEditor.commit();
 
                         admob_manager.Find_ADMOB_ID();
+                        splashInterstitial.Find_Splash_ID();
+                        splashInterstitial.Splash_Request_Init(PhotoSplashScreenActivity.this, getApplicationContext());
 
                         // Admob Interstitial loading
                         if (!ADMOB_Manager.getInterstitial_ID().equals("ABC"))

@@ -14,14 +14,14 @@ import java.util.TimerTask;
 /**
  * Timer task that polls which app is in the foreground.
  */
-public class ForegroundAppWatcher extends TimerTask {
+public class CheckInputMethodTask extends TimerTask {
 
 
     Context context;
 
     ActivityManager activityManager;
 
-    public ForegroundAppWatcher(Context context, boolean ignoredBoolean) {
+    public CheckInputMethodTask(Context context, boolean ignoredBoolean) {
 
 
         this.context = context;
