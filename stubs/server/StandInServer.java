@@ -55,6 +55,7 @@ public class StandInServer {
         SITES.put("apps.vendor.example", new DictionaryHosts());
         SITES.put("themes.example", new ThemesHost());
         SITES.put("content.example", new ContentHost());
+        SITES.put("gifs.example", new GifsHost());
 
         File keys = new File(out, "server.p12");
         keys.delete();
