@@ -113,21 +113,21 @@ public class FontTab extends Fragment {
 
 	//Show Color Chooser
 	void showColorPicker(boolean isFireworks, final boolean isTextColor) {
-		x0.b_2.p(AnimeKeyboardSettingActivity.act)
-		.m("Choose color")
-		.g(defaultColor)
-		.o(w0.c_2.c_3.FLOWER)
-		.c(12)
-		.k(new w0.e_2() {
+		colordialog.ColorDialogBuilder.with(AnimeKeyboardSettingActivity.act)
+		.setTitle("Choose color")
+		.initialColor(defaultColor)
+		.wheelType(colorwheel.ColorWheelView.WheelType.FLOWER)
+		.density(12)
+		.setOnColorSelectedListener(new colorwheel.ColorSelectedListener() {
 			@Override
-			public void a(int selectedColor) {
+			public void onColorSelected(int selectedColor) {
 
 
 			}
 		})
-		.l("ok", new x0.a_2() {
+		.setPositiveButton("ok", new colordialog.ColorDialogClickListener() {
 			@Override
-			public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+			public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 				// The qualified field name is needed here because the parameter of the same name
 				// hides it.
 				FontTab.this.selectedColor = selectedColor;
@@ -146,14 +146,14 @@ public class FontTab extends Fragment {
 				}
 			}
 		})
-		.j("cancel", new DialogInterface.OnClickListener() {
+		.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		})
-		.n(true)
-		.i(FontTab.this.getResources().getColor(android.R.color.holo_blue_bright))
-		.b()
+		.showColorEdit(true)
+		.setColorEditTextColor(FontTab.this.getResources().getColor(android.R.color.holo_blue_bright))
+		.build()
 		.show();
 	}
 

@@ -3,6 +3,7 @@ package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.inputmethodservice.InputMethodService;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Timer;
 
+import app.adapter.DictionaryLanguageAdapter;
 import app.adapter.HintSuggestionAdapter;
 
 /**
@@ -274,7 +276,9 @@ public class AdFlags {
      * The selected languages changed: the keyboard's language list shows the new list.
      */
     public static void updateLanguages(Context context) {
-        if (languageAdapter instanceof BaseAdapter)
+        if (languageAdapter == null)
+            languageAdapter = new DictionaryLanguageAdapter(context.getApplicationContext(), selectedLanguages);
+        else if (languageAdapter instanceof BaseAdapter)
             ((BaseAdapter) languageAdapter).notifyDataSetChanged();
     }
 
@@ -444,5 +448,10 @@ public class AdFlags {
         } catch (IOException e) {
             Log.e("AdFlags", name, e);
         }
+    }
+
+    // The input method in use, for the code that reaches it through PhotoSimpleIME.inputService.
+    public static void attachService(InputMethodService service) {
+        PhotoSimpleIME.inputService = service;
     }
 }
