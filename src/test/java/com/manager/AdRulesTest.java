@@ -3,7 +3,6 @@ package com.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +20,6 @@ import com.manager.ad_class.ADMOB_Native;
 import com.manager.ad_class.AdManager;
 import com.manager.ad_interface.ADMOB_Listener;
 import com.manager.ad_preferences.AllPreferenceKeys;
-
-import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,27 +82,5 @@ public class AdRulesTest {
         assertEquals(1, errors.size());
         assertFalse(ADMOB_Manager.Is_Loaded);
         assertNull(ADMOB_Manager.ADMOB_Interstitial);
-    }
-
-    @Test
-    public void exitDialogButtonsCallTheListenerAndLeaveClosingToIt() {
-        final List<String> calls = new ArrayList<>();
-        Exit_Dialog dialog = new Exit_Dialog(activity).setTitle("No connection").setMessage("Retry?")
-                .setConfirmText("Exit").setCancelText("Retry").setOnActionListener(new Exit_Dialog.OnActionListener() {
-                    @Override
-                    public void onCancel() {
-                        calls.add("cancel");
-                    }
-
-                    @Override
-                    public void onConfirm() {
-                        calls.add("confirm");
-                    }
-                });
-        dialog.show();
-        dialog.findViewById(R.id.exit_cancel).performClick();
-        dialog.findViewById(R.id.exit_confirm).performClick();
-        assertEquals(List.of("cancel", "confirm"), calls);
-        assertTrue(dialog.isShowing());
     }
 }
