@@ -55,11 +55,8 @@ public class DictionaryLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if (Looper.myLooper() == null)
 			Looper.prepare();
 		if (!connected) {
-			// These calls change a view from the background thread.
-			PhotoDictionaryLoadActivity.loadLayout.setVisibility(View.GONE);
 			return false;
 		}
-		PhotoDictionaryLoadActivity.loadLayout.setVisibility(View.VISIBLE);
 
 		if (packageId != null && folderName != null) {
 			fileNames =new AppDataFetcher().fetchFileNames(packageId, folderName);
@@ -90,7 +87,8 @@ public class DictionaryLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-
+		// The loading view is shown only while the list is asked for, set on the main thread.
+		PhotoDictionaryLoadActivity.loadLayout.setVisibility(connected ? View.VISIBLE : View.GONE);
 	}
 
 }

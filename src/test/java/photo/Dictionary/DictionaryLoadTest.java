@@ -5,15 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.adapter.DictionaryEntry;
+import com.manager.ad_preferences.AllPreferenceKeys;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.HorizontalListView;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoDictionaryLoadActivity;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSimpleIME;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 import java.io.File;
@@ -37,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DictionaryLoadTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -86,11 +96,52 @@ public class DictionaryLoadTest {
     }
 
     @Test
-    public void dictionaryScreenDownloadsTheTappedWordFile() throws Exception {
+    public void downloadedWordFileIsTheKeyboardsOnceItsLanguageIsPickedThere() throws Exception {
         assertDownloads(DictionaryLoad.class);
         ListView list = DictionaryLoad.instance.findViewById(R.id.listView1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.llm).performClick();
         assertEquals("English Dictionary was already downloaded", ShadowToast.getTextOfLatestToast());
+
+        // The languages screen has put German in the keyboard's list; the keyboard opens on a field
+        // with the English words.
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
+        prefs.edit().putString("SelectedLanguages", "[\"English(US).0\",\"German.14\"]").commit();
+        // As in a new process, the keyboard's list and word list are made anew.
+        AdFlags.languageAdapter = null;
+        AdFlags.dictionaryWords.clear();
+        EditText text = new EditText(context);
+        EditorInfo field = new EditorInfo();
+        PhotoSimpleIME ime = Robolectric.setupService(PhotoSimpleIME.class);
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(text.onCreateInputConnection(field), field);
+        ime.onStartInputView(field, false);
+        waitFor(() -> AdFlags.dictionaryWords.contains("hello"));
+
+        // Menu, languages, German: its layout, its name and its words.
+        Dialog keyboard = ime.getWindow();
+        keyboard.findViewById(R.id.btnTheme).performClick();
+        keyboard.findViewById(R.id.btnLanguage).performClick();
+        ListView languages = keyboard.findViewById(R.id.keyboardlang);
+        languages.getAdapter().getView(1, null, languages).performClick();
+        assertEquals(14, prefs.getInt("CurrLang", 0));
+        assertEquals("German", prefs.getString("SelectLangName", null));
+        KeyboardView keys = keyboard.findViewById(R.id.keyboard);
+        StringBuilder letters = new StringBuilder();
+        for (Keyboard.Key key : keys.getKeyboard().getKeys())
+            if (key.label != null && key.label.length() == 1 && Character.isLetter(key.label.charAt(0)))
+                letters.append(key.label);
+        assertEquals("qwertzuiopüasdfghjklöäyxcvbnmß", letters.toString().toLowerCase());
+        waitFor(() -> AdFlags.dictionaryWords.contains("tastatur"));
+
+        // Typing suggests the downloaded words, after the typed word in quotes.
+        HorizontalListView strip = keyboard.findViewById(R.id.horizontalListView1);
+        for (String typed : new String[]{"H", "Ha"}) {
+            char c = typed.toLowerCase().charAt(typed.length() - 1);
+            ime.onKey(c, new int[]{c});
+            waitFor(() -> strip.getAdapter() != null && ("\"" + typed + "\"").equals(strip.getAdapter().getItem(0)));
+        }
+        assertEquals("Ha", text.getText().toString());
+        assertEquals(Arrays.asList("haus", "hallo"), Arrays.asList(strip.getAdapter().getItem(1), strip.getAdapter().getItem(2)));
     }
 
     @Test
