@@ -1567,7 +1567,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                         + word.substring(1, word.length());
 
             inputService.getCurrentInputConnection().commitText(
-                    commitWord + " ", 0);
+                    commitWord + " ", 1);
 
             // lastCommittedText is replaced only when the field's full text is not already
             // contained in it.
@@ -1613,7 +1613,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         try {
             // Captures the field text before the suggestion panel opens. The list is filled from a
-            // copy of AdFlags.dictionaryWords, so later changes to that list do not reach the
+            // copy of AdFlags.templates, so later changes to that list do not reach the
             // adapter.
             lastCommittedText = (String) inputService
                     .getCurrentInputConnection()
@@ -1625,7 +1625,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             suggestionList = (ListView) rootView.findViewById(R.id.list_view);
 
             suggestionAdapter = new SuggestionAdapter(getApplicationContext(),
-                    new ArrayList<String>(AdFlags.dictionaryWords));
+                    new ArrayList<String>(AdFlags.templates));
             suggestionList.setAdapter(suggestionAdapter);
             suggestionList.setTextFilterEnabled(true);
         } catch (Exception e) {
