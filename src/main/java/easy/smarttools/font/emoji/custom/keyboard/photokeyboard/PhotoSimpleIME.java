@@ -391,8 +391,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	private KeyboardSettings currentKeyboard;
 	boolean dictionaryReady = false;
 	/**
-	 * This is true after the first suggestion replaced a typed word. It switches later picks to
-	 * append-only.
+	 * This is true after a space or a picked suggestion, until the next key. A pick then appends
+	 * the next word instead of replacing the typed one.
 	 */
 	boolean suggestionCommitted = false;
 	boolean parallelExecution;
@@ -852,9 +852,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             if (!suggestionWords.contains("Touch to add")) {
                                 getCurrentInputConnection()
                                         .getExtractedText(new ExtractedTextRequest(), 0).text.toString().trim();
-                                // Only the first pick after a commit deletes the typed word. Once
-                                // suggestionCommitted is true, later picks are appended without
-                                // deleting anything.
+                                // A pick after typed letters deletes the typed word. After a space
+                                // or a pick, suggestionCommitted is true and the pick is appended
+                                // without deleting anything.
                                 if (!suggestionCommitted) {
                                     CharSequence textBeforeCursor = getCurrentInputConnection()
                                             .getTextBeforeCursor(Integer.MAX_VALUE, 0);
@@ -2216,7 +2216,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     }
                     break;
                 case 32: // space
-                    altMode = true;
+                    suggestionCommitted = true;
                     if(AdFlags.predictionEnabled) {
                         candidatesLayout.setVisibility(View.VISIBLE);
                         bottomBarLayout.setVisibility(View.GONE);
@@ -2348,7 +2348,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     @Override
     public View onCreateInputView() {
         composing = false;
-        altMode = false;
+        suggestionCommitted = false;
         AdFlags.loadSettings(this);
         // View.setBackground exists only from API 16. This flag picks it over the older
         // setBackgroundDrawable throughout this class.
@@ -2775,7 +2775,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	@SuppressLint("NewApi")
 	public void onKey(int primaryCode, int[] keyCodes) {
 		AdFlags.lastKeyCode = primaryCode;
-		altMode = false;
+		suggestionCommitted = false;
 		InputConnection ic = getCurrentInputConnection();
 
 		emojiResetPending = false;
