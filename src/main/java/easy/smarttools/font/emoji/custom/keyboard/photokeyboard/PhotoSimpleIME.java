@@ -3077,10 +3077,6 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 				break;
 
-			// Key code 66 is deliberately ignored here. Enter is handled by -4.
-			case 66:
-				break;
-
 			// Returns from numbers or symbols to letters, using the layout index chosen for the
 			// current layout type. If layoutIndex is outside 0..2, the array access throws before
 			// anything is set on the view.
