@@ -890,9 +890,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                                             .getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                     previousText = "" + textBeforeCursor;
                                     // This path adds a leading space only when earlier text
-                                    // already contains a space, so a first word is not preceded by
-                                    // a blank.
-                                    String toCommit = ("" + textBeforeCursor).trim().contains(" ") ? " " + itemAtPosition
+                                    // already contains a space and does not end with one, so a
+                                    // first word is not preceded by a blank nor a word by two.
+                                    String toCommit = ("" + textBeforeCursor).trim().contains(" ")
+                                            && !("" + textBeforeCursor).endsWith(" ") ? " " + itemAtPosition
                                             : itemAtPosition;
                                     getCurrentInputConnection().commitText(toCommit, 1);
                                 }
