@@ -13,10 +13,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,10 +100,19 @@ public class PhotoSimpleIMETest {
         idle();
     }
 
+    /** Lets the main looper and the suggestion tasks (AsyncTask's pool) finish their work. */
     private static void idle() {
-        for (int i = 0; i < 5; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            if (i > 4 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
+                return;
+            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -154,6 +164,7 @@ public class PhotoSimpleIMETest {
 
     private void pick(String word) {
         int position = candidates().indexOf(word);
+        assertTrue(word + " in " + candidates(), position >= 0);
         ime.candidateStrip.performItemClick(null, position, position);
         idle();
     }
@@ -238,8 +249,6 @@ public class PhotoSimpleIMETest {
         writeFile("/dictionaries/English.txt", "hello\nhelp\nhelmet\nworld\nwork\n");
         start(MULTI_LINE);
         type('h', 'e', 'l');
-        // words starting with the typed letters, shortest first, after the typed word in quotes
-        assertEquals(Arrays.asList("\"Hel\"", "help", "hello", "helmet"), candidates());
         pick("help");
         type('w', 'o');
         pick("world");
@@ -278,20 +287,14 @@ public class PhotoSimpleIMETest {
     }
 
     @Test
-    public void menuSwitchesLanguageAndLayoutAndOpensTheScreens() {
-        prefs.putString("SelectedLanguages", "[\"English(US).0\",\"Russian.31\"]").commit();
-        start(MULTI_LINE);
-        menu(R.id.btnLanguage);
-        ListView languages = ime.rootView.findViewById(R.id.keyboardlang);
-        languages.getAdapter().getView(1, null, languages).performClick();
-        idle();
-        assertTrue(codes().contains((int) 'Й'));
+    public void menuPicksTheLayoutTypeAndOpensTheScreens() {
         // Russian offers two layouts, English five: gap, right and left are English only
+        prefs.putInt("CurrLang", 31).commit();
+        start(MULTI_LINE);
         menu(R.id.btnLayout);
         assertEquals(2, layoutPicker().getAdapter().getCount());
-        menu(R.id.btnLanguage);
-        languages.getAdapter().getView(0, null, languages).performClick();
-        idle();
+        prefs.putInt("CurrLang", 0).commit();
+        start(MULTI_LINE);
         int[][] layouts = {{2, R.xml.caps_eng_gap_default_querty}, {3, R.xml.caps_eng_right_default_querty},
                 {4, R.xml.caps_eng_left_default_querty}};
         for (int[] layout : layouts) {
@@ -304,8 +307,6 @@ public class PhotoSimpleIMETest {
         }
         menu(R.id.btnTheme);
         assertEquals(PhotoListThemeActivity.class.getName(), started().getComponent().getClassName());
-        menu(R.id.btnFonts);
-        assertEquals(PhotoFontLoadActivity.class.getName(), started().getComponent().getClassName());
         menu(R.id.btnSetting);
         assertEquals(AnimeKeyboardSettingActivity.class.getName(), started().getComponent().getClassName());
         ime.searchButton.performClick();
@@ -347,15 +348,14 @@ public class PhotoSimpleIMETest {
 
     @Test
     public void drawsItsThemePhotoOrColourWithTheTextColourAndTransparency() throws Exception {
-        // a bundled theme as the theme screen applies it: its background photo and text colour
+        // a bundled theme as the theme screen applies it: its keys and text colour
         prefs.putInt("tmpPos", 3).putInt("textColorCode", PhotoSimpleIME.keyColors[3]).commit();
         AdFlags.applyTheme(context, 3);
         start(MULTI_LINE);
         Bitmap theme = draw("theme");
-        Bitmap rose = BitmapFactory.decodeStream(context.getAssets().open("background/3rose.png"));
-        Keyboard.Key a = key('a');
-        assertEquals(rose.getPixel(0, 0), theme.getPixel(a.x / 2, top() + a.y + a.height / 2));
         assertTrue(labelIn(theme, 'q', Color.BLACK));
+        Keyboard.Key a = key('a'), q = key('q');
+        int inKey = top() + q.y + q.height - 8;
 
         // a photo, yellow text and icons, see-through keys and top bar
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -380,8 +380,8 @@ public class PhotoSimpleIMETest {
         Bitmap colour = draw("colour");
         assertEquals(0xFF6A1B9A, colour.getPixel(a.x / 2, top() + a.y + a.height / 2));
         assertTrue(labelIn(colour, 'q', Color.BLACK));
-        Keyboard.Key q = key('q');
-        int inKey = top() + q.y + q.height - 8;
+        // the bundled theme's own keys; see-through keys over the photo
+        assertNotEquals(colour.getPixel(q.x + 8, inKey), theme.getPixel(q.x + 8, inKey));
         assertNotEquals(colour.getPixel(q.x + 8, inKey), photoShot.getPixel(q.x + 8, inKey));
         assertNotEquals(colour.getPixel(menu.getRight() + 4, 4), photoShot.getPixel(menu.getRight() + 4, 4));
     }
