@@ -169,6 +169,10 @@ public class ThemeListFragment extends Fragment {
 			} catch (Exception e) {
 
 			}
+			// The grid still shows the old list: tell it the list is now empty before it lays out.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			// Disabled until the list is reloaded in onPostExecute, so clicks can't hit a
 			// half-filled list.
 			gridView.setEnabled(false);
