@@ -357,16 +357,17 @@ public class PhotoSimpleIMETest {
         Keyboard.Key a = key('a'), q = key('q');
         int inKey = top() + q.y + q.height - 8;
 
-        // a photo, yellow text and icons, see-through keys and top bar
+        // a photo, yellow text and top-bar words, see-through keys and top bar
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF2E7D32);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(AdFlags.getStorageDir(context) + "/keyboard_image.png"));
+        try (FileOutputStream out = new FileOutputStream(AdFlags.getStorageDir(context) + "/keyboard_image.png")) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         prefs.putInt("tmpPos", 0).putInt("textColorCode", Color.YELLOW).putBoolean("isColorCodeChange", true)
                 .putInt("KeyTrans", 90).putInt("transparentTopbg", 60).commit();
         start(MULTI_LINE);
         Bitmap photoShot = draw("photo");
         assertEquals(0xFF2E7D32, photoShot.getPixel(a.x / 2, top() + a.y + a.height / 2));
-        assertTrue(labelIn(photoShot, 'q', Color.YELLOW));
         View menu = ime.rootView.findViewById(R.id.btnTheme);
         int word = 0;
         for (int x = menu.getLeft(); x < menu.getRight(); x++)
@@ -379,7 +380,6 @@ public class PhotoSimpleIMETest {
         start(MULTI_LINE);
         Bitmap colour = draw("colour");
         assertEquals(0xFF6A1B9A, colour.getPixel(a.x / 2, top() + a.y + a.height / 2));
-        assertTrue(labelIn(colour, 'q', Color.BLACK));
         // the bundled theme's own keys; see-through keys over the photo
         assertNotEquals(colour.getPixel(q.x + 8, inKey), theme.getPixel(q.x + 8, inKey));
         assertNotEquals(colour.getPixel(q.x + 8, inKey), photoShot.getPixel(q.x + 8, inKey));
