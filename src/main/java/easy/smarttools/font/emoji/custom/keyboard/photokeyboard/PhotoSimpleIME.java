@@ -391,8 +391,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	private KeyboardSettings currentKeyboard;
 	boolean dictionaryReady = false;
 	/**
-	 * This is true after the first suggestion replaced a typed word. It switches later picks to
-	 * append-only.
+	 * This is true after a space or a picked suggestion, until the next key. A pick then appends
+	 * the next word instead of replacing the typed one.
 	 */
 	boolean suggestionCommitted = false;
 	boolean parallelExecution;
@@ -852,9 +852,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             if (!suggestionWords.contains("Touch to add")) {
                                 getCurrentInputConnection()
                                         .getExtractedText(new ExtractedTextRequest(), 0).text.toString().trim();
-                                // Only the first pick after a commit deletes the typed word. Once
-                                // suggestionCommitted is true, later picks are appended without
-                                // deleting anything.
+                                // A pick after typed letters deletes the typed word. After a space
+                                // or a pick, suggestionCommitted is true and the pick is appended
+                                // without deleting anything.
                                 if (!suggestionCommitted) {
                                     CharSequence textBeforeCursor = getCurrentInputConnection()
                                             .getTextBeforeCursor(Integer.MAX_VALUE, 0);
@@ -890,9 +890,10 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                                             .getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                     previousText = "" + textBeforeCursor;
                                     // This path adds a leading space only when earlier text
-                                    // already contains a space, so a first word is not preceded by
-                                    // a blank.
-                                    String toCommit = ("" + textBeforeCursor).trim().contains(" ") ? " " + itemAtPosition
+                                    // already contains a space and does not end with one, so a
+                                    // first word is not preceded by a blank nor a word by two.
+                                    String toCommit = ("" + textBeforeCursor).trim().contains(" ")
+                                            && !("" + textBeforeCursor).endsWith(" ") ? " " + itemAtPosition
                                             : itemAtPosition;
                                     getCurrentInputConnection().commitText(toCommit, 1);
                                 }
@@ -1567,7 +1568,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                         + word.substring(1, word.length());
 
             inputService.getCurrentInputConnection().commitText(
-                    commitWord + " ", 0);
+                    commitWord + " ", 1);
 
             // lastCommittedText is replaced only when the field's full text is not already
             // contained in it.
@@ -1613,7 +1614,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         try {
             // Captures the field text before the suggestion panel opens. The list is filled from a
-            // copy of AdFlags.dictionaryWords, so later changes to that list do not reach the
+            // copy of AdFlags.templates, so later changes to that list do not reach the
             // adapter.
             lastCommittedText = (String) inputService
                     .getCurrentInputConnection()
@@ -1625,7 +1626,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             suggestionList = (ListView) rootView.findViewById(R.id.list_view);
 
             suggestionAdapter = new SuggestionAdapter(getApplicationContext(),
-                    new ArrayList<String>(AdFlags.dictionaryWords));
+                    new ArrayList<String>(AdFlags.templates));
             suggestionList.setAdapter(suggestionAdapter);
             suggestionList.setTextFilterEnabled(true);
         } catch (Exception e) {
@@ -2216,7 +2217,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                     }
                     break;
                 case 32: // space
-                    altMode = true;
+                    suggestionCommitted = true;
                     if(AdFlags.predictionEnabled) {
                         candidatesLayout.setVisibility(View.VISIBLE);
                         bottomBarLayout.setVisibility(View.GONE);
@@ -2348,7 +2349,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
     @Override
     public View onCreateInputView() {
         composing = false;
-        altMode = false;
+        suggestionCommitted = false;
         AdFlags.loadSettings(this);
         // View.setBackground exists only from API 16. This flag picks it over the older
         // setBackgroundDrawable throughout this class.
@@ -2775,7 +2776,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	@SuppressLint("NewApi")
 	public void onKey(int primaryCode, int[] keyCodes) {
 		AdFlags.lastKeyCode = primaryCode;
-		altMode = false;
+		suggestionCommitted = false;
 		InputConnection ic = getCurrentInputConnection();
 
 		emojiResetPending = false;
@@ -3075,10 +3076,6 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 				keyboardView.invalidate();
 
-				break;
-
-			// Key code 66 is deliberately ignored here. Enter is handled by -4.
-			case 66:
 				break;
 
 			// Returns from numbers or symbols to letters, using the layout index chosen for the
