@@ -193,10 +193,7 @@ public class AdFlags {
         storagePath = getStorageDir(context);
         themesPath = storagePath + "/themes/";
         emojiKeyboardDir = prefs.getString("sdpath", storagePath + "/EmojiKeyboard/");
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
-        screenDensityDpi = dm.densityDpi;
+        prepareDimensions(context, 0);
 
         onlineThemeSelected = prefs.getBoolean("onlineThemeSelected", false);
         staticTheme = prefs.getBoolean("staticTheme", false);
@@ -400,8 +397,9 @@ public class AdFlags {
     }
 
     public static void applyTheme(Context context, int position) {
-        setPortraitBackground(context, position);
-        setLandscapeBackground(context, position);
+        Bitmap background = bundledBackground(context, position);
+        saveKeyboardImage(context, background, "/keyboard_image.png");
+        saveKeyboardImage(context, background, "/keyboard_image_land.png");
     }
 
     public static void setThemePortraitBackground(Context context) {
@@ -413,8 +411,9 @@ public class AdFlags {
     }
 
     public static void updateOnlineBoth(Context context) {
-        setThemePortraitBackground(context);
-        setThemeLandscapeBackground(context);
+        Bitmap background = themeBackground();
+        saveKeyboardImage(context, background, "/keyboard_image.png");
+        saveKeyboardImage(context, background, "/keyboard_image_land.png");
     }
 
     private static Bitmap bundledBackground(Context context, int position) {
