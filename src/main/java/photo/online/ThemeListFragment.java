@@ -73,8 +73,10 @@ public class ThemeListFragment extends Fragment {
 
 		@Override
 		protected ArrayList<ThemeItem> doInBackground(String... params) {
+			// The worker fills a list of its own, so the grid's list never changes under it;
+			// onPostExecute hands it to the adapter.
+			ArrayList<ThemeItem> themes = new ArrayList<ThemeItem>();
 			try {
-				// Runs on a worker thread while the adapter may hold the same list.
 				if (!themes.isEmpty()) {
 					themes.removeAll(themes);
 				}
@@ -117,6 +119,7 @@ public class ThemeListFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<ThemeItem> result) {
+			themes = result;
 			// When a static theme is set, this value matches no item, so no check mark is shown.
 			if (AdFlags.staticTheme) {
 				selectedTheme = "Static Selected";
