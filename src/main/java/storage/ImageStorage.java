@@ -26,7 +26,9 @@ public class ImageStorage {
         return new File(folder() + path);
     }
 
+    // No bitmap (a failed download) writes no file, so the next open downloads again.
     public static void saveBitmap(Bitmap bitmap, String name) {
+        if (bitmap == null) return;
         folder().mkdirs();
         try (FileOutputStream out = new FileOutputStream(getFile("/" + name + ".jpg"))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 /**
- * The splash's message dialog: a title, a message and two buttons. The buttons only call the
- * listener; the listener decides whether the dialog closes.
+ * The splash's message dialog: a title, a message and up to two buttons, each shown once its text
+ * is set. The buttons only call the listener; the listener decides whether the dialog closes.
  */
 public class Exit_Dialog extends Dialog {
 
@@ -65,11 +65,13 @@ public class Exit_Dialog extends Dialog {
 
     public Exit_Dialog setConfirmText(String text) {
         confirm.setText(text);
+        confirm.setVisibility(View.VISIBLE);
         return this;
     }
 
     public Exit_Dialog setCancelText(String text) {
         cancel.setText(text);
+        cancel.setVisibility(View.VISIBLE);
         return this;
     }
 

@@ -1,10 +1,12 @@
 package com.Prisanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,12 +20,15 @@ import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
 import java.util.function.BooleanSupplier;
 
+import storage.ImageStorage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -72,6 +77,17 @@ public class WallpaperTest {
         assertNotNull(((ImageView) second.findViewById(R.id.single_view)).getDrawable());
         second.findViewById(R.id.set_wall).performClick();
         assertSea(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void anImageTheHostCannotServeLeavesTheScreenOpenAndNothingInTheCache() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Single_View_Image.class)
+                .putExtra("POS", "https://content.example/wallpaper/Wall/gone.png");
+        Single_View_Image view = Robolectric.buildActivity(Single_View_Image.class, intent).setup().get();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        waitFor(() -> !updating.isShowing());
+        assertFalse(updating.isShowing() || view.isFinishing());
+        assertFalse(ImageStorage.getFile("/gone.png.jpg").exists());
     }
 
     // The server's sea.png is rgb(14, 116, 144); the cached copy is a JPEG, so close is enough.

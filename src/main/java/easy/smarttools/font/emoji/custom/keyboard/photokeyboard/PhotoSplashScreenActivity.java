@@ -201,7 +201,7 @@ public class PhotoSplashScreenActivity extends Activity {
                 public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
 
                     try {
-                        final Exit_Dialog _exit_Dialog = new Exit_Dialog(getApplicationContext());
+                        final Exit_Dialog _exit_Dialog = new Exit_Dialog(PhotoSplashScreenActivity.this);
 
                         _exit_Dialog.setTitle("Sorry!! Something Went Wrong")
                                 .setMessage("The Application Photo Keyboard Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet and restart App")
@@ -217,10 +217,7 @@ public class PhotoSplashScreenActivity extends Activity {
                             }
 
                         });
-                        // An application context is never an Activity, so this condition is always
-                        // false and every failure ends in finishAffinity without showing the
-                        // dialog.
-                        if (((getApplicationContext()) instanceof Activity) && !((Activity) (getApplicationContext())).isFinishing() && !_exit_Dialog.isShowing())
+                        if (!isFinishing() && !_exit_Dialog.isShowing())
 
                         {
                             _exit_Dialog.show();

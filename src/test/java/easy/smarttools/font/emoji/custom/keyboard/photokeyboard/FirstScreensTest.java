@@ -24,8 +24,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.manager.AnimeStartHomeActivity;
 import com.manager.ad_preferences.AllPreferenceKeys;
@@ -99,6 +102,29 @@ public class FirstScreensTest {
         PhotoSplashScreenActivity other = Robolectric.buildActivity(PhotoSplashScreenActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_confirm).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void whenTheSettingsHostFailsTheSplashSaysSoAndItsButtonClosesTheApp() throws Exception {
+        // The host no longer knows this package: it answers the settings post with a 404.
+        File settings = new File("target/server/data/settings/" + app.getPackageName() + ".txt");
+        File aside = new File(settings.getPath() + ".aside");
+        assertTrue(settings.renameTo(aside));
+        try {
+            PhotoSplashScreenActivity splash = Robolectric.buildActivity(PhotoSplashScreenActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Sorry!! Something Went Wrong", ((TextView) dialog.findViewById(R.id.exit_title)).getText().toString());
+            assertEquals(View.GONE, dialog.findViewById(R.id.exit_confirm).getVisibility());
+            Button retry = dialog.findViewById(R.id.exit_cancel);
+            assertEquals("Retry", retry.getText().toString());
+            assertFalse(prefs.contains(AllPreferenceKeys.NO_ADS));
+            retry.performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(splash.isFinishing());
+        } finally {
+            aside.renameTo(settings);
+        }
     }
 
     @Test
