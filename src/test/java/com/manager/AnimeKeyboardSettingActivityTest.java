@@ -211,6 +211,8 @@ public class AnimeKeyboardSettingActivityTest {
 
     /** The system's part: the service starts input on a text field and shows its input view. */
     private void startKeyboard(String name) throws Exception {
+        // A new keyboard process: no word list from an earlier test's keyboard.
+        AdFlags.dictionaryWords.clear();
         field = new EditText(act);
         EditorInfo info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
