@@ -77,13 +77,6 @@ public class ThemeListFragment extends Fragment {
 			// onPostExecute hands it to the adapter.
 			ArrayList<ThemeItem> themes = new ArrayList<ThemeItem>();
 			try {
-				if (!themes.isEmpty()) {
-					themes.removeAll(themes);
-				}
-			} catch (Exception e) {
-
-			}
-			try {
 				final List<ApplicationInfo> packages = PhotoListThemeActivity.instance
 						.getPackageManager().getInstalledApplications(
 								PackageManager.GET_META_DATA);

@@ -170,7 +170,6 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	NinePatchDrawable closePressBg;
 	NinePatchDrawable panelBackground;
 	NinePatchDrawable popupLeftBackground;
-	boolean altMode;
 	NinePatchDrawable popupRightBackground;
 	boolean altActivated;
 	Drawable keyBackground;
@@ -893,7 +892,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                                     // already contains a space and does not end with one, so a
                                     // first word is not preceded by a blank nor a word by two.
                                     String toCommit = ("" + textBeforeCursor).trim().contains(" ")
-                                            && !("" + textBeforeCursor).endsWith(" ") ? " " + itemAtPosition
+                                            && !previousText.endsWith(" ") ? " " + itemAtPosition
                                             : itemAtPosition;
                                     getCurrentInputConnection().commitText(toCommit, 1);
                                 }
