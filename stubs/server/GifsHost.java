@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,8 @@ class GifsHost implements HttpHandler {
     @Override
     public void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
-        Map<String, String> query = query(x);
+        String raw = x.getRequestURI().getRawQuery();
+        Map<String, String> query = StandInServer.fields(raw == null ? "" : raw);
         String media = "https://" + x.getRequestHeaders().getFirst("Host") + "/media/";
         List<String> lines = Files.readAllLines(new File(StandInServer.data, "gifs/gifs.txt").toPath());
         if (path.equals("/v1/trending") || path.equals("/v1/search")) {
@@ -93,15 +93,5 @@ class GifsHost implements HttpHandler {
             in.readFully(header);
         }
         return new int[]{(header[6] & 0xff) | (header[7] & 0xff) << 8, (header[8] & 0xff) | (header[9] & 0xff) << 8};
-    }
-
-    private static Map<String, String> query(HttpExchange x) throws IOException {
-        Map<String, String> fields = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) fields.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return fields;
     }
 }

@@ -131,9 +131,13 @@ public class StandInServer {
 
     /** The fields of a form-encoded request body. */
     static Map<String, String> form(HttpExchange x) throws IOException {
+        return fields(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The fields of form-encoded text: a request body or a URL's query. */
+    static Map<String, String> fields(String raw) throws IOException {
         Map<String, String> fields = new HashMap<>();
-        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+        for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) fields.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -66,13 +67,14 @@ class ThemesHost implements HttpHandler {
             String set = StandInServer.form(x).get("PName");
             StringBuilder json = new StringBuilder();
             int id = 0;
-            for (String file : StandInServer.names("themes/" + set)) {
+            List<String> themes = StandInServer.names("themes/" + set);
+            for (String file : themes) {
                 Properties theme = load(set, file);
                 String name = file.replace(".txt", "");
                 json.append(id == 0 ? "" : ",").append(String.format("{\"Theme_Id\":\"%d\",\"ThemeName\":\"%s\","
                         + "\"ThemeFolder\":\"%s.zip\",\"Themepreview\":\"%s.png\",\"Category\":\"%s\",\"Total_Count\":\"%d\","
                         + "\"Top_Ribbon\":\"%s\"}", ++id, theme.getProperty("ThemeName"), name, name,
-                        theme.getProperty("Category"), StandInServer.names("themes/" + set).size(), theme.getProperty("Top_Ribbon")));
+                        theme.getProperty("Category"), themes.size(), theme.getProperty("Top_Ribbon")));
             }
             StandInServer.send(x, "application/json", "{\"DIY_background\":[" + json + "]}");
         } else if (files.containsKey(path)) {

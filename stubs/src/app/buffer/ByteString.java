@@ -1,10 +1,7 @@
-// Stand-in for okio's ByteString: an immutable run of bytes, the base of SegmentedByteString.
+// Stand-in for okio's ByteString under this package: an immutable run of bytes, the base of
+// SegmentedByteString; the served okio encodes and hashes them.
 package app.buffer;
 
-import android.util.Base64;
-
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 public class ByteString {
@@ -16,51 +13,36 @@ public class ByteString {
   }
 
   public String utf8() {
-    return new String(data, Util.UTF_8);
+    return asOkio().utf8();
   }
 
   public String base64() {
-    return Base64.encodeToString(data, Base64.NO_WRAP);
+    return asOkio().base64();
   }
 
   public String hex() {
-    StringBuilder sb = new StringBuilder(data.length * 2);
-    for (byte b : data) {
-      sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-    }
-    return sb.toString();
+    return asOkio().hex();
   }
 
   public ByteString md5() {
-    return digest("MD5");
+    return new ByteString(asOkio().md5().toByteArray());
   }
 
   public ByteString sha256() {
-    return digest("SHA-256");
-  }
-
-  private ByteString digest(String algorithm) {
-    try {
-      return new ByteString(MessageDigest.getInstance(algorithm).digest(data));
-    } catch (NoSuchAlgorithmException e) {
-      throw new AssertionError(e);
-    }
+    return new ByteString(asOkio().sha256().toByteArray());
   }
 
   public ByteString toAsciiLowercase() {
-    return shiftCase('A', 'Z', 'a' - 'A');
+    return new ByteString(asOkio().toAsciiLowercase().toByteArray());
   }
 
   public ByteString toAsciiUppercase() {
-    return shiftCase('a', 'z', 'A' - 'a');
+    return new ByteString(asOkio().toAsciiUppercase().toByteArray());
   }
 
-  private ByteString shiftCase(char from, char to, int shift) {
-    byte[] result = data.clone();
-    for (int i = 0; i < result.length; i++) {
-      if (result[i] >= from && result[i] <= to) result[i] += shift;
-    }
-    return new ByteString(result);
+  /** The same bytes as the served okio's ByteString, which does the encoding and hashing. */
+  private okio.ByteString asOkio() {
+    return okio.ByteString.of(data);
   }
 
   public ByteString substring(int beginIndex, int endIndex) {

@@ -1,16 +1,12 @@
-// Stand-in for the GIF SDK's scroll listener that holds its owner weakly (the SDK is not served).
+// Stand-in for the GIF SDK's scroll listener that is given its owner (the SDK is not served); the
+// listeners here reach their activity directly, so it keeps no reference.
 package com.ixdarex.android.core.weakref;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.ref.WeakReference;
-
 public abstract class WeakRefOnScrollListener<CTX> extends RecyclerView.OnScrollListener {
 
-    private final WeakReference<CTX> weakRef;
-
     public WeakRefOnScrollListener(@NonNull CTX ref) {
-        weakRef = new WeakReference<>(ref);
     }
 }
