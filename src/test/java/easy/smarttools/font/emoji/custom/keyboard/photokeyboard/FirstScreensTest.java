@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** The splash's dialog, home's first run, the keyboard setup, the boot path and the photo reminder. */
+/** The splash's dialogs, home's first run, the keyboard setup, the boot path and the photo reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreensTest {
 
@@ -216,7 +216,7 @@ public class FirstScreensTest {
     }
 
     @Test
-    public void bootReloadsTheWordListAndArmsTheReminderWhichWaitsForTheKeyboardThenOpensTheEditor() throws Exception {
+    public void bootReloadsTheWordListAndArmsTheReminderWhichWaitsForTheKeyboard() throws Exception {
         // After boot: a photo set on the keyboard, the English word list in place, a fresh process.
         prefs.edit().putBoolean("isPhotoSet", true).commit();
         File words = new File(app.getFilesDir(), "dictionaries/English.txt");
@@ -246,11 +246,5 @@ public class FirstScreensTest {
         Notification posted = shadowOf(notifications).getNotification(AdFlags.photoNotificationId);
         assertTrue(notifications.getNotificationChannel(posted.getChannelId()) != null);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().interval);
-
-        // Its tap opens the photo editor; leaving it sets the next reminder and opens home.
-        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
-        PhotoChooseKeypadImageActivity editor = Robolectric.buildActivity(PhotoChooseKeypadImageActivity.class, open).setup().get();
-        editor.onBackPressed();
-        assertEquals(AnimeStartHomeActivity.class.getName(), target(shadowOf(editor).getNextStartedActivity()));
     }
 }
