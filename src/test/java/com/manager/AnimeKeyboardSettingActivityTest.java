@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -33,9 +32,8 @@ import app.util.DensityUtils;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.PhotoSimpleIME;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.StartTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +128,7 @@ public class AnimeKeyboardSettingActivityTest {
         type("h");
         assertEquals(0xFF80FF00, AdFlags.previewTextView.getCurrentTextColor());
         // The key labels are drawn in the text colour.
-        Bitmap shot = shot(keyboard.findViewById(R.id.keyboard), "keys-font");
+        Bitmap shot = StartTest.save(keyboard.findViewById(R.id.keyboard), "settings", "keys-font");
         int red = 0;
         for (int x = 0; x < shot.getWidth(); x++)
             for (int y = 0; y < shot.getHeight(); y++)
@@ -225,7 +223,7 @@ public class AnimeKeyboardSettingActivityTest {
         act.getWindowManager().addView(keyboard, new WindowManager.LayoutParams());
         idle();
         // Drawn once, as a screen shows it: the view takes its key list when it draws.
-        shot(keyboard, "keyboard-" + name);
+        StartTest.save(keyboard, "settings", "keyboard-" + name);
     }
 
     private void type(String text) throws Exception {
@@ -242,17 +240,7 @@ public class AnimeKeyboardSettingActivityTest {
     }
 
     private void save(String name) throws Exception {
-        shot(act.getWindow().getDecorView(), name);
-    }
-
-    private static Bitmap shot(View view, String name) throws Exception {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        new File("target/settings").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/settings/" + name + ".png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return shot;
+        StartTest.save(act.getWindow().getDecorView(), "settings", name);
     }
 
     /** Records the key sounds the keyboard plays. */

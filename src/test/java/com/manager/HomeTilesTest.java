@@ -49,7 +49,7 @@ public class HomeTilesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        StartTest.save(screen.getWindow().getDecorView(), "tile-" + screen.getClass().getSimpleName());
+        StartTest.save(screen.getWindow().getDecorView(), "start", "tile-" + screen.getClass().getSimpleName());
         assertEquals(screenName, screen.getClass().getSimpleName());
         assertEquals(items, count(screen.findViewById(list)));
     }

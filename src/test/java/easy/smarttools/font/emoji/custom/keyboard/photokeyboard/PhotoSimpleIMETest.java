@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.os.AsyncTask;
@@ -319,14 +318,7 @@ public class PhotoSimpleIMETest {
 
     /** The input view as drawn, saved under target/ime/ to look at. */
     private Bitmap draw(String name) throws Exception {
-        View root = ime.rootView;
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        new File("target/ime").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/ime/" + name + ".png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return screen;
+        return StartTest.save(ime.rootView, "ime", name);
     }
 
     private int top() {

@@ -60,7 +60,7 @@ public class StartTest {
                 Thread.sleep(20);
                 next = shadowOf(screen).getNextStartedActivity();
             }
-            save(screen.getWindow().getDecorView(), screen.getClass().getSimpleName());
+            save(screen.getWindow().getDecorView(), "start", screen.getClass().getSimpleName());
         }
         assertEquals("[PhotoSplashScreenActivity, AnimeStartHomeActivity, PhotoSetKeypadKeyBoardActivity]", reached.toString());
         assertEquals(3, app.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE).getInt(AllPreferenceKeys.CAP_LIMIT, 0));
@@ -90,15 +90,17 @@ public class StartTest {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 }
         assertEquals("Hi", field.getText().toString());
-        save(phone, "PhotoSimpleIME");
+        save(phone, "start", "PhotoSimpleIME");
     }
 
-    public static void save(View view, String name) throws Exception {
+    /** The view as drawn, saved as target/<folder>/<name>.png to look at. */
+    public static Bitmap save(View view, String folder, String name) throws Exception {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
-        new File("target/start").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/start/" + name + ".png")) {
+        new File("target/" + folder).mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/" + folder + "/" + name + ".png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return shot;
     }
 }
