@@ -37,13 +37,13 @@ public class DisplayTab extends Fragment{
 
 
 	/**
-	 * One third of the screen height in pixels, used as the portrait middle step. For example, a
-	 * 1920 px tall screen gives 640.
+	 * One third of the screen's long side in pixels, used as the portrait middle step. For example,
+	 * a 1920 px tall screen gives 640.
 	 */
 	int baseHeight=0;
 	/**
-	 * Half the screen width in pixels, used as the landscape middle step. For example, a 1080 px
-	 * wide screen gives 540.
+	 * Half the screen's short side in pixels, used as the landscape middle step. For example, a
+	 * 1080 px wide screen gives 540.
 	 */
 	int baseWidth=0;
 	SeekBar heightSeekBar;
@@ -60,10 +60,10 @@ public class DisplayTab extends Fragment{
 		Display display = WindowManager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
-		// Both bases are read from the screen size at the moment the view is created, so a saved
-		// height belongs to whatever orientation the screen had when the tab was opened.
-		baseHeight=outMetrics.heightPixels/3;
-		baseWidth=outMetrics.widthPixels/2;
+		// The portrait base is a third of the long side and the landscape base half the short side,
+		// as the keyboard computes them, whatever orientation the screen has when the tab opens.
+		baseHeight=Math.max(outMetrics.heightPixels, outMetrics.widthPixels)/3;
+		baseWidth=Math.min(outMetrics.heightPixels, outMetrics.widthPixels)/2;
 		applyFonts(v);
 		setupViews(v);
 		// Values are stored only in onStopTrackingTouch, so dragging writes nothing until the

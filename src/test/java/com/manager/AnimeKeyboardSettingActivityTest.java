@@ -253,4 +253,16 @@ public class AnimeKeyboardSettingActivityTest {
             played.add(effect + "@" + volume);
         }
     }
+
+    /** Opened in landscape, the tab still takes the portrait base from the long side, the landscape one from the short side. */
+    @Test
+    @Config(qualifiers = "land")
+    public void displayTabInLandscapeSetsHeightsOfEachOrientation() throws Exception {
+        tab(1);
+        drag(R.id.seekBarHeight, 0.3f);
+        drag(R.id.seekBarLandHeight, 0.5f);
+        var screen = act.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels / 3, AdFlags.keyboardHeight);
+        assertEquals(screen.heightPixels / 2, AdFlags.keyboardHeightLand);
+    }
 }
