@@ -106,10 +106,12 @@ public class WordPredictor {
             len2 = c.position;
             len2++;
 
-            // A candidate that already used the final letter cannot grow and is kept as is.
+            // A candidate that already used the final letter cannot grow; it is kept only when it
+            // is a dictionary word.
             if (len2 == letters.length) {
 
-                candidates.add(c.word);
+                if (dictionary.contains(c.word))
+                    candidates.add(c.word);
                 continue;
             }
 
@@ -184,9 +186,10 @@ public class WordPredictor {
         }
 
 
-        // Candidates from the previous call are dropped; if no start is found, current keeps its
-        // earlier value.
+        // Candidates and the guess from the previous call are dropped; if no start is found, the
+        // guess is the first of the words given to the constructor.
         candidates.clear();
+        current = words[0];
 
 
         if (startingWords.size() > 0)

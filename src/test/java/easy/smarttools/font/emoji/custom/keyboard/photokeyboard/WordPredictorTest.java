@@ -25,4 +25,13 @@ public class WordPredictorTest {
         assertEquals("start", predictor.predict(dictionary, 3, "xyz".toCharArray()));
         assertTrue(predictor.getCandidates().isEmpty());
     }
+
+    @Test
+    public void eachPathIsGuessedAfreshFromWholeWordsOnly() {
+        WordPredictor predictor = new WordPredictor(new String[]{"start"});
+        assertEquals("hello", predictor.predict(dictionary, 3, "hgfdrewsllkjio".toCharArray()));
+        assertEquals("start", predictor.predict(dictionary, 3, "xyz".toCharArray()));
+        // the path reaches "hello", which only begins "hellos": the whole word "hero" is the guess
+        assertEquals("hero", predictor.predict(new ArrayList<>(Arrays.asList("hero", "hellos")), 6, "herllo".toCharArray()));
+    }
 }
