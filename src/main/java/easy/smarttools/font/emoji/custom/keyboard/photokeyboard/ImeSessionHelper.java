@@ -95,9 +95,8 @@ public class ImeSessionHelper {
             		// out.
             		delta = Math.abs((currentX+currentY+currentZ) - lastX - lastY - lastZ);
             		if (Float.compare(delta, threshold()) > 0) {
-            			// event.timestamp is in nanoseconds, so 200 here is far less than a
-            			// millisecond.
-            			if (currentTime - lastShakeTime >= minInterval())
+            			// event.timestamp is in nanoseconds and minInterval in milliseconds.
+            			if ((currentTime - lastShakeTime) / 1000000 >= minInterval())
             				callback().onShake(delta);
             			
             			// Updated even when the callback was skipped, so continued shaking keeps

@@ -1720,8 +1720,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         else {
             AdFlags.swipeInProgress = true;
         }
+        boolean handled = false;
         Label_1111: {
             if (key.codes[0] != -978903 && key.codes[0] != -2264 && key.codes[0] != -1 && key.codes[0] != 32 && key.codes[0] != -6003 && key.codes[0] != -6002 && key.codes[0] != -2831 && key.codes[0] != -2830 && key.codes[0] != -5 && key.codes[0] != -4) {
+                handled = this.allKeys.size() != 33 || isLetterLayout() && !AdFlags.swipeInProgress;
                 Label_1051: {
                     if (this.allKeys.size() == 33) {
                         if (isLetterLayout()) {
@@ -1834,14 +1836,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 this.getOnKeyboardActionListener().onKey(key.codes[0], null);
             }
         }
-        // The return value alternates between calls: true when the previous call left the flag
-        // set, false otherwise.
-        if (AdFlags.longPressHandled) {
-            AdFlags.longPressHandled = false;
-            return true;
-        }
-        AdFlags.longPressHandled = true;
-        return false;
+        // A long press handled here returns true, so the base view sends no second key code on
+        // release. Command keys, other 33-key layouts and a press during a swipe return false, so
+        // the release goes on as after a tap or a swipe.
+        return handled;
 
     }
 
@@ -1868,9 +1866,9 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 }
                 case 1: {
                     try {
-                        if (this.pointerCount == 1 && this.swipeActive) {
+                        if (this.pointerCount == 1) {
                             AdFlags.swipeInProgress = false;
-                            if (this.pendingText.length() > 1) {
+                            if (this.swipeActive && this.pendingText.length() > 1) {
                                 AdFlags.swipeWordReady = this.enabledFlag;
                                 AdFlags.swipedWord = this.pendingText;
                             }
@@ -1924,7 +1922,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                         int n = 0;
                         while (iterator.hasNext()) {
                             final Keyboard.Key key = iterator.next();
-                            if (key.codes[0] != -978903 && key.codes[0] != -1 && key.codes[0] != 32 && key.codes[0] != -6003 && key.codes[0] != -6002 && key.codes[0] != -2831 && key.codes[0] != -2830 && key.codes[0] != -5 && key.codes[0] != -4) {
+                            if (key.codes[0] != -978903 && key.codes[0] != -2264 && key.codes[0] != -2258 && key.codes[0] != -2255 && key.codes[0] != -2253 && key.codes[0] != -2251 && key.codes[0] != -1 && key.codes[0] != 32 && key.codes[0] != -6003 && key.codes[0] != -6002 && key.codes[0] != -2831 && key.codes[0] != -2830 && key.codes[0] != -5 && key.codes[0] != -4) {
                                 try {
                                     if (!this.isCharacterKey(key)) {
                                         continue;

@@ -420,4 +420,67 @@ public class PhotoSimpleIMETest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
         assertEquals("en-US", voice.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
+
+    /** One finger across the keys, a second finger at the end, then the lift. */
+    private void swipe(boolean twoFingers, int... codes) {
+        touch(key(codes[0]), MotionEvent.ACTION_DOWN);
+        for (int code : codes)
+            touch(key(code), MotionEvent.ACTION_MOVE);
+        if (twoFingers) {
+            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            ids[1].id = 1;
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids,
+                    new MotionEvent.PointerCoords[]{new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(key(codes[codes.length - 1]), MotionEvent.ACTION_UP);
+        idle();
+    }
+
+    @Test
+    public void longPressTypesItsPopupCharacterOnlyAndSwipesCollectTheKeysPassed() throws Exception {
+        start(MULTI_LINE);
+        draw("keyboard");
+        type('a');
+        for (int i = 0; i < 2; i++) {
+            touch(key('e'), MotionEvent.ACTION_DOWN);
+            SystemClock.sleep(1000);
+            idle();
+            touch(key('e'), MotionEvent.ACTION_UP);
+            idle();
+        }
+        assertEquals("A33", text());
+        // a swipe that a second finger cancelled leaves no letters for the next one
+        swipe(true, 'q');
+        swipe(false, 'h', 'i');
+        assertEquals("hi", AdFlags.swipedWord.toLowerCase());
+        // the editor's icon keys are skipped alike when drawn and when swiped
+        menu(R.id.btnEdit);
+        draw("editor");
+        swipe(false, -2257, -2260);
+        assertEquals("HomeCopy", AdFlags.swipedWord);
+    }
+
+    @Test
+    public void aShakeIsReportedAfter200MillisecondsWithoutOne() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        List<Float> shakes = new ArrayList<>();
+        ImeSessionHelper.isAvailable(context);
+        ImeSessionHelper.start(new KeyboardActionListener() {
+            public void onShake(float force) {
+                shakes.add(force);
+            }
+
+            public void onAccelerometer(float x, float y, float z) {
+            }
+        });
+        int[] ms = {0, 300, 350, 400, 700};
+        for (int i = 0; i < ms.length; i++)
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setTimestamp((1000 + ms[i]) * 1000000L).setValues(new float[]{i % 2 * 20, 0, 0}).build());
+        ImeSessionHelper.stop();
+        assertEquals(Arrays.asList(20f, 20f), shakes);
+    }
 }
