@@ -145,9 +145,15 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			}
 
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(),
-					"Failed to copy english dictionary", Toast.LENGTH_LONG)
-					.show();
+			// The copy runs on a background task: the toast is shown on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"Failed to copy english dictionary", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 
 		}
 	}

@@ -102,7 +102,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.d("App Open Error:", loadAdError.getResponseInfo().toString());
+                        Log.d("App Open Error:", String.valueOf(loadAdError.getResponseInfo()));
                     }
                 };
         AdRequest request = getAdRequest();
@@ -184,11 +184,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             fetchAd();
                         }
 
-                        // A failed show leaves appOpenAd set and isShowingAd false, so the same ad
-                        // is tried again at the next start.
+                        // A failed show drops the ad (it cannot be shown again), so the next start
+                        // loads a new one.
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            appOpenAd = null;
                         }
 
                         @Override

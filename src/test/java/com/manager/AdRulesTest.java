@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.manager.ad_class.ADMOB_Banner;
 import com.manager.ad_class.ADMOB_Manager;
@@ -21,6 +25,9 @@ import com.manager.ad_class.AdManager;
 import com.manager.ad_interface.ADMOB_Listener;
 import com.manager.ad_preferences.AllPreferenceKeys;
 
+import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.MyApplication;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -82,5 +90,38 @@ public class AdRulesTest {
         assertEquals(1, errors.size());
         assertFalse(ADMOB_Manager.Is_Loaded);
         assertNull(ADMOB_Manager.ADMOB_Interstitial);
+    }
+
+    @Test
+    public void appOpenAdsUseTheirOwnUnitAndAFailedAdIsDropped() throws Exception {
+        prefs.edit().putBoolean(AllPreferenceKeys.IS_ADMOB, true).commit();
+        assertEquals("open-unit", new AdManager().ADMOB_OPEN(activity));
+        AppOpenManager manager = new AppOpenManager((MyApplication) RuntimeEnvironment.getApplication());
+        manager.fetchAd();
+        Field callback = AppOpenManager.class.getDeclaredField("loadCallback");
+        callback.setAccessible(true);
+        // Without a network no ad server answers: the error has no response info.
+        ((AppOpenAd.AppOpenAdLoadCallback) callback.get(manager)).onAdFailedToLoad(new LoadAdError(2, "Network error") {
+            @Override
+            public ResponseInfo getResponseInfo() {
+                return null;
+            }
+        });
+        // A held ad that expired fails to show.
+        ((AppOpenAd.AppOpenAdLoadCallback) callback.get(manager)).onAdLoaded(new AppOpenAd() {
+            FullScreenContentCallback events;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                events = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                events.onAdFailedToShowFullScreenContent(new AdError(4, "The ad has expired"));
+            }
+        });
+        manager.showAdIfAvailable();
+        assertFalse(manager.isAdAvailable());
     }
 }

@@ -129,8 +129,7 @@ public class AdManager {
         String RE = "ABC";
         SharedPreferences prefs = context.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         if (IS_ADMOB(context)) {
-            // The fallback resource here is R.string.ADMOB_NATIVE, not an app-open string.
-            RE = prefs.getString(AllPreferenceKeys.ADMOB_OPEN, context.getResources().getString(R.string.ADMOB_NATIVE));
+            RE = prefs.getString(AllPreferenceKeys.ADMOB_OPEN, context.getResources().getString(R.string.ADMOB_OPEN));
         }
         return RE;
     }

@@ -1,9 +1,9 @@
 package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
 
 /**
- * Values are public and static, so any class can read or change them.
+ * The built-in account of the vendor's file list (AppDataFetcher); final, so no class can change it.
  */
 public class SupportCredentials {
-    public static String email = "support@mail.example";
-    public static String password = "YOUR_PASSWORD_HERE";
+    public static final String email = "support@mail.example";
+    public static final String password = "YOUR_PASSWORD_HERE";
 }

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -246,5 +247,15 @@ public class FirstScreensTest {
         Notification posted = shadowOf(notifications).getNotification(AdFlags.photoNotificationId);
         assertTrue(notifications.getNotificationChannel(posted.getChannelId()) != null);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().interval);
+    }
+
+    @Test
+    public void homeSaysSoWhenItCannotCopyTheEnglishWordList() throws Exception {
+        // The storage refuses the copy: a file stands where the word lists' folder goes.
+        Files.write(new File(app.getFilesDir(), "dictionaries").toPath(), new byte[0]);
+        defaultKeyboard("com.android.inputmethod.latin/.LatinIME");
+        Robolectric.buildActivity(AnimeStartHomeActivity.class).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Failed to copy english dictionary", ShadowToast.getTextOfLatestToast());
     }
 }
