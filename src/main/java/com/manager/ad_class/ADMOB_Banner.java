@@ -70,8 +70,7 @@ public class ADMOB_Banner {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    // Hides the whole frame on failure, so a later successful setup has to make it
-                    // visible again.
+                    // Hides the whole frame on failure; a later successful load shows it again.
                     Frame.setVisibility(View.GONE);
                     super.onAdFailedToLoad(loadAdError);
                 }
@@ -87,6 +86,7 @@ public class ADMOB_Banner {
                     // only once it has loaded.
                     Frame.removeAllViews();
                     Frame.addView(getAdView(ADMOB_Banner.this));
+                    Frame.setVisibility(View.VISIBLE);
                     super.onAdLoaded();
                 }
 

@@ -237,7 +237,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
                 Intent intent = new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
                 startActivityForResult(intent, 7);
 
-                AdFlags.checkTimer.purge();
+                AdFlags.checkTimer.cancel();
                 AdFlags.checkTimer = null;
                 AdFlags.checkTimer = new Timer();
                 if (task != null)
@@ -278,6 +278,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
         try {
             if (task != null)
                 task.cancel();
+            AdFlags.checkTimer.cancel();
         } catch (Exception e) {
         }
         // The polling task is cancelled first so it cannot fire after the activity is gone.

@@ -168,5 +168,11 @@ public class PhotoShowPhotoNotification extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
 }

@@ -118,8 +118,7 @@ public class PhotoSplashScreenActivity extends Activity {
             }
         };
 
-        // Receivers are registered here only on Android O and later, and this activity never
-        // unregisters them.
+        // Receivers are registered here only on Android O and later; onDestroy unregisters them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final IntentFilter intentFilter = new IntentFilter();
 
@@ -414,6 +413,15 @@ public class PhotoSplashScreenActivity extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(photoMyKeypadReceiver);
+            unregisterReceiver(photoMyThemeSelectReceiver);
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("MissingPermission")
