@@ -56,6 +56,7 @@ import com.manager.ad_preferences.AllPreferenceKeys;
 import dictionary.DictionaryLoadTask;
 import emoji.EmojiPanel;
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -618,6 +619,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 R.xml.capson_latvian_default_querty0,
                 R.xml.capson_macedonain_default_querty0};
         // Layouts for the three-key variant in caps mode, index-aligned with the tables above.
+        // Georgian (13) has no three-key layout, so the three-key tables hold its full one.
         capsKeyboards3Key = new int[]{R.xml.caps_eng_default_querty3key0,
                 R.xml.caps_eng_default_querty3key1,
                 R.xml.caps_eng_default_querty3key2,
@@ -631,7 +633,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 R.xml.caps_dutch1_default_querty3key43,
                 R.xml.caps_french_default_querty3key16,
                 R.xml.caps_finnish_default_querty3key29,
-                R.xml.caps_german_default_querty3key14,
+                R.xml.caps_georgian_default_querty10,
                 R.xml.caps_german_default_querty3key14,
                 R.xml.caps_greek_default_querty3key3,
                 R.xml.caps_hebrew_default_querty3key9,
@@ -684,7 +686,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 R.xml.capson_dutch1_default_querty3key43,
                 R.xml.capson_french_default_querty3key16,
                 R.xml.capson_finnish_default_querty3key29,
-                R.xml.capson_german_default_querty3key14,
+                R.xml.capson_georgian_default_querty10,
                 R.xml.capson_german_default_querty3key14,
                 R.xml.capson_greek_default_querty3key3,
                 R.xml.capson_hebrew_default_querty3key9,
@@ -790,7 +792,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 R.xml.dutch1_default_querty3key43,
                 R.xml.french_default_querty3key16,
                 R.xml.finnish_default_querty3key29,
-                R.xml.german_default_querty3key14,
+                R.xml.georgian_default_querty10,
                 R.xml.german_default_querty3key14,
                 R.xml.greek_default_querty3key3,
                 R.xml.hebrew_default_querty3key9,
@@ -1305,10 +1307,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                             bottomBarLayout.setVisibility(0);
                         }
                         // Drops one leading space so that the deleted length matches the text as
-                        // typed after the separating space. The code assumes lastCommittedText is
-                        // not empty, because substring(length - 1) would throw on an empty string.
+                        // typed after the separating space. With nothing typed there is no
+                        // template to add.
                         if (lastCommittedText.startsWith(" "))
                             lastCommittedText = lastCommittedText.substring(1, lastCommittedText.length());
+                        if (lastCommittedText.isEmpty())
+                            return;
                         inputService.getCurrentInputConnection().deleteSurroundingText(lastCommittedText.length(), 0);
                         prefEditor = prefs.edit();
                         String templateText = getTrailingSentence(PhotoSimpleIME.this);
@@ -1557,12 +1561,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
             AdFlags.filterPrefix = "";
 
-            // The first letter is upper-cased whenever any text remains before the cursor. An
-            // empty word throws here after the typed word was already deleted, so nothing is
-            // committed.
+            // The first letter is upper-cased where a sentence starts: at the start of the text or
+            // after a "." or "?". An empty word throws here after the typed word was already
+            // deleted, so nothing is committed.
             if (inputService.getCurrentInputConnection()
                     .getTextBeforeCursor(Integer.MAX_VALUE, 0).toString()
-                    .length() > 0)
+                    .trim().matches("(?s)(.*[.?])?"))
                 commitWord = word.substring(0, 1).toUpperCase()
                         + word.substring(1, word.length());
 
@@ -3232,9 +3236,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 							String query = getCurrentInputConnection().getExtractedText(
 									new ExtractedTextRequest(), 0).text
 									.toString();
-							// The field text is appended to the query without encoding.
+							// The field text is URL-encoded as the query's value.
 							String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-									+ query;
+									+ URLEncoder.encode(query, "UTF-8");
 							((PhotoSearchGoogleActivity) PhotoSearchGoogleActivity.activeInstance)
 									.loadPage(url);
 

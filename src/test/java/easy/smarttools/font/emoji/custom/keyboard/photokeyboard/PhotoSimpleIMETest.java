@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -419,5 +420,41 @@ public class PhotoSimpleIMETest {
         Intent voice = started();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
         assertEquals("en-US", voice.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    @Test
+    public void georgianThreeKeyLayoutTypesGeorgian() {
+        prefs.putInt("CurrLang", 13).putInt("flg_lang_change", 1).commit();
+        start(MULTI_LINE);
+        type('\u10d0');
+        // without auto caps the caps-off table
+        prefs.putBoolean("capsEnable", false).commit();
+        start(MULTI_LINE);
+        assertEquals(codes(R.xml.georgian_default_querty10), codes());
+    }
+
+    @Test
+    public void templateAddWithNothingTypedAndPickAtTheStart() {
+        prefs.putStringSet("templates", new HashSet<>(Arrays.asList("see you soon."))).commit();
+        start(MULTI_LINE);
+        menu(R.id.btnTemplate);
+        ime.rootView.findViewById(R.id.addTemplate).performClick();
+        ListView templates = ime.rootView.findViewById(R.id.list_view);
+        assertEquals(1, templates.getAdapter().getCount());
+        type('s');
+        templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
+        assertEquals("See you soon. ", text());
+    }
+
+    @Test
+    public void searchEnterLoadsTheEncodedQuery() {
+        ActivityController<PhotoSearchGoogleActivity> search = Robolectric.buildActivity(PhotoSearchGoogleActivity.class).setup();
+        start(MULTI_LINE);
+        ime.getCurrentInputEditorInfo().imeOptions = EditorInfo.IME_ACTION_GO;
+        field.setText("fish & chips #1");
+        type(-4);
+        assertEquals("http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=fish+%26+chips+%231",
+                shadowOf((WebView) search.get().findViewById(R.id.searchWebView)).getLastLoadedUrl());
+        search.destroy();
     }
 }
