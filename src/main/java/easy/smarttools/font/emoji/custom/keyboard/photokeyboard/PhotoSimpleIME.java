@@ -3730,9 +3730,11 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				}
 
 				isSpacePressed = false;
-				// While shift is pending, letters are committed in upper case.
+				// While shift is pending, letters are committed in upper case where the language
+				// has one (Georgian's would be Mtavruli, which the shifted layout does not show).
 				if (Character.isLetter(code) && isResetPending) {
-					code = Character.toUpperCase(code);
+					if (AdFlags.hasLetterCase())
+						code = Character.toUpperCase(code);
 					if (!AdFlags.commitBlocked) {
 						ic.commitText(String.valueOf(code), 1);
 						AdFlags.longPressHandled = false;

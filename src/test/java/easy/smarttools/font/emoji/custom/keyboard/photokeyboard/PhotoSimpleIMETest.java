@@ -426,7 +426,9 @@ public class PhotoSimpleIMETest {
     public void georgianThreeKeyLayoutTypesGeorgian() {
         prefs.putInt("CurrLang", 13).putInt("flg_lang_change", 1).commit();
         start(MULTI_LINE);
+        // the first letter as shown: Georgian has no upper case to shift to
         type('\u10d0');
+        assertEquals("\u10d0", text());
         // without auto caps the caps-off table
         prefs.putBoolean("capsEnable", false).commit();
         start(MULTI_LINE);
