@@ -192,9 +192,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                         URL url = new URL(path);
                         connection = url.openConnection();
                         connection.connect();
-                        // This is -1 when the length is unknown. The value is used as a divisor
-                        // below, so a length of 0 would throw ArithmeticException, and a length of
-                        // -1 gives negative progress.
+                        // This is -1 when the length is unknown; progress is then not shown.
                         int totalSize = connection.getContentLength();
                         inputStream = new BufferedInputStream(url.openStream());
 
@@ -214,7 +212,8 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                             total += count;
                             // Progress is a percentage of the bytes read so far. For example, 512
                             // bytes of a 2048-byte file gives 25.
-                            publishProgress((int) ((total * 100) / totalSize));
+                            if (totalSize > 0)
+                                publishProgress((int) ((total * 100) / totalSize));
                             // writing data to file
                             outputStream.write(data, 0, count);
                         }
@@ -228,6 +227,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A broken download leaves no partial file to be listed as available.
+                        if (outputFile != null)
+                            outputFile.delete();
                     } finally {
                         // If closing a stream fails, the method returns false, and that overrides
                         // the earlier return of true.
@@ -325,8 +327,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                 onBackPressed();
             }
         });
-        // list() returns null if the folder does not exist, and the loop below would then throw.
-        // Every file found is shown as already available.
+        // The folder is made on a first launch, as list() returns null for a missing one. Every
+        // file found is shown as already available.
+        new File(AdFlags.storagePath + "/dictionaries").mkdirs();
         dictionaryNames = new File(AdFlags.storagePath + "/dictionaries").list();
         for (String name : dictionaryNames) {
             String n = name.replace(".txt", "");
@@ -362,12 +365,6 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                     try {
                         String path = "https://dictionaries.example/Alex/Workstation/dictionary/"
                                 + entry.word + ".txt";
-                        // Here the name comes from cutting the path at its last dot, so the word
-                        // followed by ".txt" ends as just the word. A word that contains a dot is
-                        // cut at that dot instead.
-                        String name = path;
-                        int indx = name.lastIndexOf('.');
-                        name = name.substring(0, indx);
 
                         String filePath = AdFlags.storagePath + "/dictionaries/"
                                 + entry.word + ".txt";
@@ -382,20 +379,19 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
 
                         // Output stream to write file
                         File file = new File(filePath);
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        if (!file.getParentFile().exists()) {
+                            file.getParentFile().mkdirs();
                         }
-                        name = new File(name).getName();
-                        outputFile = new File(file, name + ".txt");
+                        outputFile = file;
                         outputStream = new FileOutputStream(outputFile);
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count = 0;
                         while ((count = inputStream.read(data)) != -1) {
                             total += count;
-                            // Same percentage as in downloadDictionary, with the same risk when
-                            // the size is unknown or 0.
-                            publishProgress((int) ((total * 100) / totalSize));
+                            // Same percentage as in downloadDictionary, only when the size is known.
+                            if (totalSize > 0)
+                                publishProgress((int) ((total * 100) / totalSize));
                             // writing data to file
                             outputStream.write(data, 0, count);
                         }
@@ -409,6 +405,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A broken download leaves no partial file to be listed as available.
+                        if (outputFile != null)
+                            outputFile.delete();
                     } finally {
                         try {
                             if (outputStream != null)

@@ -162,4 +162,26 @@ public class DictionaryLoadTest {
             assertEquals(Arrays.asList("English+"), rows(activity.findViewById(R.id.listView1)));
         }
     }
+
+    @Test
+    public void firstLaunchWithNoDictionariesFolderListsAndDownloadsOnBothScreens() throws Exception {
+        File folder = new File(AdFlags.storagePath, "dictionaries");
+        for (Class<? extends Activity> screen : Arrays.asList(DictionaryLoad.class, PhotoDictionaryLoadActivity.class)) {
+            for (File f : folder.listFiles()) f.delete();
+            folder.delete();
+            ListView list = Robolectric.setupActivity(screen).findViewById(R.id.listView1);
+            waitFor(() -> list.getAdapter().getCount() == 3);
+            assertEquals(Arrays.asList("French-", "German-", "Spanish-"), rows(list));
+            download(list, 0);
+        }
+    }
+
+    @Test
+    public void firstScreensItemClickWritesTheWordFileInTheFolder() throws Exception {
+        ListView list = Robolectric.setupActivity(DictionaryLoad.class).findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        DictionaryLoad.instance.onItemClick(list, null, 2, 2);
+        waitFor(() -> ((DictionaryEntry) list.getAdapter().getItem(2)).available);
+        assertTrue(new File(AdFlags.storagePath + "/dictionaries/German.txt").isFile());
+    }
 }

@@ -117,6 +117,8 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                 });
 
         dictionaryList = (ListView) findViewById(R.id.listView1);
+        // made on a first launch: list() returns null for a missing folder, and the download writes in it
+        new File(AdFlags.storagePath+"/dictionaries").mkdirs();
         dictionaryFiles = new File(AdFlags.storagePath+"/dictionaries").list();
         for(String file : dictionaryFiles) {
             String name = file.replace(".txt", "");
@@ -155,9 +157,10 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                     InputStream input = null;
                     FileOutputStream output = null;
                     HttpURLConnection connection = null;
+                    File dictionaryFile = null;
                     try {
                         File dictionaryDir = new File(AdFlags.storagePath+"/dictionaries");
-                        File dictionaryFile = new File(dictionaryDir, entry.word + ".txt");
+                        dictionaryFile = new File(dictionaryDir, entry.word + ".txt");
                         if (!dictionaryFile.getCanonicalPath().startsWith(dictionaryDir.getCanonicalPath() + File.separator))
                             return false;
 
@@ -201,6 +204,9 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                         return false;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a broken download leaves no partial file to be listed as available
+                        if (output != null)
+                            dictionaryFile.delete();
                         return false;
                     }  finally {
                         try {
