@@ -63,7 +63,7 @@ public class TagAdapter<CTX extends LEDGifsActivity>
 
     if (!AbstractListUtils.isEmpty(items)) {
       // Appended tags occupy positions from the old count onward, and that range is reported as
-      // changed.
+      // inserted.
       int start = getItemCount();
       int added = items.size();
       getList().addAll(items);
@@ -71,7 +71,7 @@ public class TagAdapter<CTX extends LEDGifsActivity>
       if (!append) {
         notifyDataSetChanged();
       } else {
-        notifyItemRangeChanged(start, added);
+        notifyItemRangeInserted(start, added);
       }
     }
   }

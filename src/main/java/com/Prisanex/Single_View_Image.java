@@ -39,6 +39,8 @@ public class Single_View_Image extends AppCompatActivity {
     void setWallpaper(){
         WallpaperManager manager1 = WallpaperManager.getInstance(getApplicationContext());
         try {
+            // No image (its download failed) is a failure, not a wallpaper.
+            if (bitmap == null) throw new IOException("no image");
             manager1.setBitmap(bitmap);
             Toast.makeText(getApplicationContext(), "Wall paper changed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
@@ -76,6 +78,14 @@ public class Single_View_Image extends AppCompatActivity {
         TextView tv_done;
         tv_done = this.findViewById(R.id.set_wall);
         tv_done.setOnClickListener((view)->onSetWallpaperClick(view));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The download's dialog goes with the screen; its later dismiss then does nothing.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private class ImageLoadTask extends AsyncTask<Object, Object, Object>

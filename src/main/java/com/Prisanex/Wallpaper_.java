@@ -88,6 +88,14 @@ public class Wallpaper_ extends AppCompatActivity {
         new FetchMenusTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The parse's dialog goes with the screen; its later dismiss then does nothing.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public class FetchMenusTask extends AsyncTask<Void, String, Void>
     {
         @Override

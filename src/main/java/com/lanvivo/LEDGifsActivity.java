@@ -95,6 +95,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     ArrayList<CategoryItem> categories;
     private String next = "";
     private TagLoader tagLoader;
+    private final Handler searchHandler = new Handler();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -139,15 +140,17 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
 
             @Override
             public void afterTextChanged(final Editable s) {
+                // A change drops the search still waiting from the previous one.
+                searchHandler.removeCallbacksAndMessages(null);
                 if (!NetworkChecker.isConnected(LEDGifsActivity.this)) {
                     showNoInternet();
                 } else {
                     final String text = searchEditText.getText().toString().trim();
                     // Whitespace-only input trims to empty and schedules no search.
                     if (text.length() > 0 && !text.equals("")) {
-                        // Each text change schedules its own search 800 ms later, using the
-                        // trimmed text as it was at the time of the change.
-                        new Handler().postDelayed(new Runnable() {
+                        // The search runs 800 ms after the last text change, using the trimmed
+                        // text as it was at the time of that change.
+                        searchHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showSearchResults(text);
@@ -168,7 +171,8 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
                 magicTabsLayout.setVisibility(View.VISIBLE);
                 pager.setVisibility(View.VISIBLE);
                 searchRecycler.setVisibility(View.GONE);
-                // Clearing the field fires afterTextChanged, but empty text schedules nothing.
+                // Clearing the field fires afterTextChanged, which drops a waiting search and
+                // schedules nothing for empty text.
                 searchEditText.setText("");
                 hideKeyboard(searchBack);
             }
@@ -180,7 +184,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
 
                 String etStr = searchEditText.getText().toString().trim();
                 // This only acts when there is text to clear. Clearing it fires the watcher, which
-                // schedules nothing for empty text.
+                // drops a waiting search and schedules nothing for empty text.
                 if (!etStr.equals("")) {
                     searchEditText.getText().clear();
                     searchResultsLayout.setVisibility(View.GONE);
@@ -316,6 +320,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
         if (!isNext) {
             adapter.clearResults();
         }
+        loading = false;
     }
 
     @Override
@@ -395,7 +400,8 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
         // A fresh manager is needed because a RecyclerView LayoutManager can be attached to only
         // one RecyclerView at a time.
         layoutManager = new TenorStaggeredGridLayoutManager(2, OrientationHelper.VERTICAL);
-        searchRecycler.addItemDecoration(new SpacingDecoration(AbstractUIUtils.dpToPx(this, .0f)));
+        if (searchRecycler.getItemDecorationCount() == 0)
+            searchRecycler.addItemDecoration(new SpacingDecoration(AbstractUIUtils.dpToPx(this, .0f)));
         searchRecycler.setAdapter(adapter);
         searchRecycler.setLayoutManager(layoutManager);
         searchRecycler.hasFixedSize();
@@ -405,15 +411,14 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     final int itemCount = recyclerView.getLayoutManager().getItemCount();
-                    // This reads the layoutManager field when the scroll happens, so it uses
-                    // whichever manager was most recently created, not one captured here.
-                    final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition(layoutManager);
+                    // The scrolled list's own manager, not the one set up last for another list.
+                    final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition((TenorStaggeredGridLayoutManager) recyclerView.getLayoutManager());
                     final int visibleThreshold = AbstractLayoutManagerUtils.getSpanCount(recyclerView.getLayoutManager());
                     final LEDGifsActivity ledGifsActivity = LEDGifsActivity.this;
                     // Loads the next page once the last visible item is within three rows of the
                     // end. With 2 spans and 40 items, this triggers when the last visible position
                     // reaches 34 (34 + 2 * 3 = 40). The loading flag stops repeated requests until
-                    // onGifsLoaded clears it.
+                    // onGifsLoaded or onError clears it.
                     if (!ledGifsActivity.loading && itemCount <= (lastVisibleItem + visibleThreshold * 3)) {
                         ledGifsActivity.loading = true;
                         ledGifsActivity.loadGifs(ledGifsActivity.query, true);
@@ -451,7 +456,8 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
             }
             adapter.setQuery(query);
             layoutManager = new TenorStaggeredGridLayoutManager(2, OrientationHelper.VERTICAL);
-            subCategoryRecycler.addItemDecoration(new SpacingDecoration(GifskeyUtils.dpToPx(LEDGifsActivity.this, 0)));
+            if (subCategoryRecycler.getItemDecorationCount() == 0)
+                subCategoryRecycler.addItemDecoration(new SpacingDecoration(GifskeyUtils.dpToPx(LEDGifsActivity.this, 0)));
             subCategoryRecycler.setAdapter(adapter);
             subCategoryRecycler.setLayoutManager(layoutManager);
             subCategoryRecycler.addOnScrollListener(new WeakRefOnScrollListener<LEDGifsActivity>(LEDGifsActivity.this) {
@@ -460,7 +466,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
                     super.onScrolled(recyclerView, dx, dy);
                     if (dy > 0) {
                         final int itemCount = recyclerView.getLayoutManager().getItemCount();
-                        final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition(layoutManager);
+                        final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition((TenorStaggeredGridLayoutManager) recyclerView.getLayoutManager());
                         final int visibleThreshold = AbstractLayoutManagerUtils.getSpanCount(recyclerView.getLayoutManager());
                         final LEDGifsActivity ledGifsActivity = LEDGifsActivity.this;
                         if (!ledGifsActivity.loading && itemCount <= (lastVisibleItem + visibleThreshold * 3)) {
@@ -502,12 +508,14 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
         // Page 0 is a 3-column tag grid backed by categoryAdapter. Other pages are 2-column GIF
         // grids backed by the new search adapter.
         if (position == 0) {
-            categoriesRecycler.addItemDecoration(new ActivitySpacingDecoration(this, GifskeyUtils.dpToPx(LEDGifsActivity.this, 2)));
+            if (categoriesRecycler.getItemDecorationCount() == 0)
+                categoriesRecycler.addItemDecoration(new ActivitySpacingDecoration(this, GifskeyUtils.dpToPx(LEDGifsActivity.this, 2)));
             categoriesRecycler.setLayoutManager(new TenorStaggeredGridLayoutManager(3, OrientationHelper.VERTICAL));
             categoriesRecycler.hasFixedSize();
             categoriesRecycler.setAdapter(categoryAdapter);
         } else {
-            trendingRecycler.addItemDecoration(new SpacingDecoration(AbstractUIUtils.dpToPx(LEDGifsActivity.this, .0f)));
+            if (trendingRecycler.getItemDecorationCount() == 0)
+                trendingRecycler.addItemDecoration(new SpacingDecoration(AbstractUIUtils.dpToPx(LEDGifsActivity.this, .0f)));
             trendingRecycler.setAdapter(adapter);
             trendingRecycler.setLayoutManager(layoutManager);
             trendingRecycler.hasFixedSize();
@@ -533,7 +541,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     final int itemCount = recyclerView.getLayoutManager().getItemCount();
-                    final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition(layoutManager);
+                    final int lastVisibleItem = AbstractLayoutManagerUtils.findLastVisibleItemPosition((TenorStaggeredGridLayoutManager) recyclerView.getLayoutManager());
                     final int visibleThreshold = AbstractLayoutManagerUtils.getSpanCount(recyclerView.getLayoutManager());
                     final LEDGifsActivity ref = LEDGifsActivity.this;
                     if (!ref.loading && itemCount <= (lastVisibleItem + visibleThreshold * 3)) {

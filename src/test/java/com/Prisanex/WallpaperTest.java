@@ -97,4 +97,24 @@ public class WallpaperTest {
         assertEquals(116, Color.green(pixel), 4);
         assertEquals(144, Color.blue(pixel), 4);
     }
+
+    @Test
+    public void leavingDuringTheParseTakesItsDialogAlong() throws Exception {
+        org.robolectric.android.controller.ActivityController<Wallpaper_> screen = Robolectric.buildActivity(Wallpaper_.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog updating = ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(updating.isShowing());
+    }
+
+    @Test
+    public void anImageThatCouldNotDownloadIsNotSetAsTheWallpaper() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Single_View_Image.class)
+                .putExtra("POS", "https://content.example/wallpaper/Wall/gone.png");
+        Single_View_Image view = Robolectric.buildActivity(Single_View_Image.class, intent).setup().get();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        waitFor(() -> !updating.isShowing());
+        view.findViewById(R.id.set_wall).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,5 +1,6 @@
 package com.lanvivo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,7 +18,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -123,5 +126,55 @@ public class LEDGifsActivityTest {
         assertEquals(View.GONE, activity.noInternetLayout.getVisibility());
         held.forEach(Runnable::run);
         waitFor(() -> activity.categoriesRecycler.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void tagGridAndPagesSetUpAgainKeepTheirRowsAndSpacing() throws Exception {
+        LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
+        waitFor(() -> activity.categoryAdapter.getItemCount() > 0);
+        int shown = activity.categoryAdapter.getItemCount();
+        int[] inserted = {-1, -1};
+        activity.categoryAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        activity.categoryAdapter.insert(new ArrayList<>(activity.categoryAdapter.getList()), true);
+        assertArrayEquals(new int[]{shown, shown}, inserted);
+
+        for (int page : new int[]{1, 0, 1}) activity.pager.setCurrentItem(page);
+        assertEquals(1, activity.trendingRecycler.getItemDecorationCount());
+        activity.pager.setCurrentItem(0);
+        assertEquals(1, activity.categoriesRecycler.getItemDecorationCount());
+    }
+
+    @Test
+    public void backWithinTheTypingDelayRunsNoSearch() throws Exception {
+        LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
+        activity.searchEditText.setText("neon pi");
+        activity.searchBack.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(View.GONE, activity.searchResultsLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.pager.getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageLetsALaterScrollAskAgain() throws Exception {
+        LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
+        activity.pager.setCurrentItem(1);
+        waitFor(() -> count(activity.trendingRecycler) == 18);
+        File gifs = new File("target/server/data/gifs/gifs.txt"), away = new File(gifs + ".away");
+        assertTrue(gifs.renameTo(away));
+        try {
+            activity.trendingRecycler.scrollBy(0, 5000);
+            waitFor(() -> !activity.loading);
+        } finally {
+            away.renameTo(gifs);
+        }
+        activity.trendingRecycler.scrollBy(0, -5000);
+        activity.trendingRecycler.scrollBy(0, 5000);
+        waitFor(() -> count(activity.trendingRecycler) == 32);
     }
 }
