@@ -56,7 +56,7 @@ public class ColorGridAdapter extends BaseAdapter {
         ImageView img = new ImageView(context);
         // The cast needs R.drawable.roundrect to inflate to a GradientDrawable; any other shape
         // type throws ClassCastException.
-        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect);
+        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect).mutate();
         shape.setColor(((Integer) getItem(position)).intValue());
         // setBackground exists only from API 16 onward, so older devices use the deprecated setter
         // instead.

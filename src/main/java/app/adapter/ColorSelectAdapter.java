@@ -60,7 +60,7 @@ public class ColorSelectAdapter extends BaseAdapter {
         // Position 0 shows the custom_selector drawable instead of a color, so colors[0] is never
         // drawn.
         if (position != 0) {
-            GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval);
+            GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval).mutate();
             shape.setColor(((Integer) getItem(position)).intValue());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 img.setBackground(shape);

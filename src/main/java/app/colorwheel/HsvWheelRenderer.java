@@ -74,6 +74,8 @@ public class HsvWheelRenderer extends ColorWheelBase {
       }
     }
 
+    // A draw with fewer points than the last drops the rest, so no stale point stays.
+    points.subList(index, points.size()).clear();
   }
 
 }

@@ -60,6 +60,8 @@ public class RingWheelRenderer extends ColorWheelBase {
 
     }
 
+    // A draw with fewer points than the last drops the rest, so no stale point stays.
+    points.subList(index, points.size()).clear();
   }
 
 }

@@ -48,4 +48,21 @@ public class ColorWheelTest {
         renderer.draw();
         assertEquals(count, renderer.getPoints().size());
     }
+
+    /** A draw of fewer rings than the last leaves no point of the earlier draw. */
+    @Test
+    public void aSmallerDrawKeepsOnlyItsOwnPoints() {
+        for (WheelRenderer renderer : new WheelRenderer[]{new HsvWheelRenderer(), new RingWheelRenderer()}) {
+            WheelState state = renderer.getState();
+            state.canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+            state.ringCount = 6;
+            state.maxDistance = 130;
+            state.circleRadius = 14;
+            renderer.draw();
+            int count = renderer.getPoints().size();
+            state.ringCount = 2;
+            renderer.draw();
+            assertTrue(renderer.getPoints().size() < count);
+        }
+    }
 }

@@ -475,6 +475,9 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                 keyBackground = keyBackgroundPatch = NinePatchLoader.create(
                         getResources(), keyBitmap, null);
             } catch (Exception e1) {
+                // A missing or unreadable theme key image: the bundled key and top bar are drawn.
+                keyBackground = (NinePatchDrawable) getResources().getDrawable(keyBgIds[prefs.getInt("tmpPos", 0)]);
+                keyboardBgDrawable = getResources().getDrawable(topBgIds[prefs.getInt("tmpPos", 0)]);
             }
 
         }
@@ -695,11 +698,12 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
                             }
                         } catch (Exception e) {
-                            // This toast is raised from the worker thread of doInBackground.
-                            Toast.makeText(
+                            // doInBackground runs on a worker thread, so the toast is shown from the
+                            // main thread.
+                            runOnUiThread(() -> Toast.makeText(
                                     getApplicationContext(),
                                     "Load Image failed. Try again",
-                                    Toast.LENGTH_LONG).show();
+                                    Toast.LENGTH_LONG).show());
                         }
                         try {
                             Bitmap bitmap;

@@ -211,7 +211,7 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Void result) {
-            if(PhotoChooseKeypadImageActivity.tempPhotoFile.exists()){
+            if(PhotoChooseKeypadImageActivity.tempPhotoFile != null && PhotoChooseKeypadImageActivity.tempPhotoFile.exists()){
                 PhotoChooseKeypadImageActivity.tempPhotoFile.delete();
             }
 

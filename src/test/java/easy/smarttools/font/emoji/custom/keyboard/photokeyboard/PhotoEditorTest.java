@@ -25,6 +25,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.NinePatchDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,12 +38,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+
+import app.adapter.ColorGridAdapter;
+import app.adapter.ColorSelectAdapter;
 
 import com.manager.AnimeStartHomeActivity;
 import com.manager.ad_preferences.AllPreferenceKeys;
@@ -322,5 +328,50 @@ public class PhotoEditorTest {
                 new Intent(app, PhotoImageCropActivity.class).putExtra("flg", false)).setup().get();
         assertEquals("Error crop image", ShadowToast.getTextOfLatestToast());
         assertTrue(cropper.isFinishing());
+    }
+
+    /** Each swatch of a palette keeps its own colour when the next one is drawn. */
+    @Test
+    public void eachSwatchKeepsItsColour() {
+        int[] colors = {0, Color.RED, Color.BLUE};
+        for (BaseAdapter adapter : new BaseAdapter[]{new ColorGridAdapter(app, colors), new ColorSelectAdapter(app, colors)}) {
+            View red = ((ViewGroup) adapter.getView(1, null, null)).getChildAt(0);
+            adapter.getView(2, null, null);
+            assertEquals(Color.RED, ((GradientDrawable) red.getBackground()).getColor().getDefaultColor());
+        }
+    }
+
+    /** The home screen's photo is cropped and saved while the editor has no temp photo. */
+    @Test
+    public void cropsTheHomeScreensPhoto() throws Exception {
+        AnimeStartHomeActivity.mFileTemp = new File(app.getFilesDir(), "home.jpg");
+        Files.write(AnimeStartHomeActivity.mFileTemp.toPath(), photo(800, 600, 1));
+        PhotoChooseKeypadImageActivity.tempPhotoFile = null;
+        PhotoImageCropActivity cropper = Robolectric.buildActivity(PhotoImageCropActivity.class,
+                new Intent(app, PhotoImageCropActivity.class).putExtra("flg", false)).setup().get();
+        settle();
+        cropper.findViewById(R.id.save_btn).performClick();
+        waitFor(cropper::isFinishing);
+        assertTrue(prefs.getBoolean("isPhotoSet", false));
+    }
+
+    /** A gallery photo neither resolver may read is reported; a theme without its key image gets the bundled keys. */
+    @Test
+    public void anUnreadablePhotoIsReportedAndAThemeWithoutKeysGetsTheBundledOnes() throws Exception {
+        PhotoChooseKeypadImageActivity editor = openEditor();
+        pickSource(editor, 1);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri chosen = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(chosen, () -> { throw new SecurityException(); });
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Load Image failed. Try again", ShadowToast.getTextOfLatestToast());
+
+        prefs.edit().putBoolean("onlineThemeSelected", true).putString("onlineSelectedThemePackageName", "/gone").commit();
+        editor = openEditor();
+        editor.findViewById(R.id.landscapeButton).performClick();
+        settle();
+        assertTrue(editor.findViewById(R.id.buttonq).getBackground() instanceof NinePatchDrawable);
+        AdFlags.onlineThemeSelected = false;
     }
 }
