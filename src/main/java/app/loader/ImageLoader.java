@@ -98,8 +98,7 @@ public class ImageLoader {
         /**
          * Load the bitmap from the other application's assets
          */
-        try {
-            InputStream inputStream = resources.getAssets().open(url);
+        try (InputStream inputStream = resources.getAssets().open(url)) {
             b = BitmapFactory.decodeStream(inputStream);
             return b;
         } catch (Throwable ex) {

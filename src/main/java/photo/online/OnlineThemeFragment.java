@@ -450,8 +450,8 @@ public class OnlineThemeFragment extends Fragment {
 
     @SuppressLint({"DefaultLocale"})
     private boolean isThemeInstalled(String name) {
-        // The loop below can overwrite the lowercase name with an unrelated directory entry, such
-        // as any name under three characters or the last entry that threw. The final lookup uses
+        // The loop below can overwrite the lowercase name with an unrelated directory entry, the
+        // last entry that threw; names under three characters are skipped. The final lookup uses
         // whatever name is left.
         String lowerCase = name.toLowerCase();
         File themesRoot = new File(AdFlags.themesPath);
@@ -461,7 +461,7 @@ public class OnlineThemeFragment extends Fragment {
             for (File file : themesRoot.listFiles()) {
                 try {
                     if (file.getName().length() < 3) {
-                        lowerCase = file.getName();
+                        continue;
                     } else if (file.getName().equals(lowerCase)) {
                         lowerCase = file.getName();
                     }
@@ -524,7 +524,9 @@ public class OnlineThemeFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                parseThemes(new String(responseBody), "https://themes.example/files/KeyData/");
+                // A list that arrives after the screen was closed or turned has no screen to fill.
+                if (getActivity() != null)
+                    parseThemes(new String(responseBody), "https://themes.example/files/KeyData/");
             }
         });
         // The return value is always empty. Results reach the UI only through parseThemes, and the

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -97,8 +98,8 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 		int position = 0;
 		switch (v.getId()) {
 		case R.id.btnOffline:
-			// offlineFragment is set only when the adapter builds page 0. Calling onStart reloads
-			// the theme list from preferences.
+			// offlineFragment is set when the adapter builds or restores page 0. Calling onStart
+			// reloads the theme list from preferences.
 			offlineFragment.onStart();
 			position = 0;
 			break;
@@ -262,6 +263,15 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 				onlineFragment = new ThemeListFragment();
 				return onlineFragment;
 			}
+		}
+
+		// After a rotation the manager restores the pages without getItem, so page 0 is kept here.
+		@Override
+		public Object instantiateItem(ViewGroup container, int pos) {
+			Object fragment = super.instantiateItem(container, pos);
+			if (pos == 0)
+				offlineFragment = (Fragment) fragment;
+			return fragment;
 		}
 
 	}

@@ -61,8 +61,11 @@ public class ThemeListFragment extends Fragment {
 		public int countLocalThemes() {
 			int count = 0;
 			File rootDir = new File(AdFlags.themesPath);
-			if (rootDir.exists() && rootDir.isDirectory()) {
-				for (File folder : rootDir.listFiles()) {
+			// listFiles is null when the folder can't be read: the count is then 0, and
+			// getLocalThemes, which lists it again, is not called.
+			File[] folders = rootDir.listFiles();
+			if (rootDir.exists() && rootDir.isDirectory() && folders != null) {
+				for (File folder : folders) {
 					if (folder.isDirectory()) {
 						count++;
 					}

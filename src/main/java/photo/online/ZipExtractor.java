@@ -35,10 +35,9 @@ public class ZipExtractor {
         }
     }
 
-    public void unzip(String targetDir, String zipPath) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(zipPath);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+    public void unzip(String targetDir, String zipPath) throws IOException {
+        try (FileInputStream fileInputStream = new FileInputStream(zipPath);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
             byte[] buffer = new byte[1024];
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -54,7 +53,6 @@ public class ZipExtractor {
                     checkPathTraversal(file, targetDir);
                 } catch (Exception traversal) {
                     traversal.printStackTrace();
-                    zipInputStream.close();
                     return;
                 }
                 if (nextEntry.isDirectory()) {
@@ -62,23 +60,23 @@ public class ZipExtractor {
                 } else {
                     // Each file is created directly. Its parent directory must already exist,
                     // which the earlier pass in ExtractZipTask provides.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while (true) {
-                        int read = zipInputStream.read(buffer);
-                        if (read == -1) {
-                            break;
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        while (true) {
+                            int read = zipInputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
                     zipInputStream.closeEntry();
                 }
             }
-            zipInputStream.close();
         } catch (IOException e) {
-            // Read errors are only logged. Entries written before the error stay on disk, and the
-            // caller still reports success.
+            // Read and write errors are logged and passed on, so the caller reports no success;
+            // entries written before the error stay on disk.
             e.printStackTrace();
+            throw e;
         }
     }
 }

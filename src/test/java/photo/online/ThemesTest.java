@@ -118,8 +118,10 @@ public class ThemesTest {
         assertEquals("https://themes.example/files/KeyData/Thumb/blue.png", blue.thumbUrl);
         assertEquals("New", blue.tag);
 
-        // An installed theme is left out; an entry that breaks the JSON ends the list there.
+        // An installed theme is left out (a folder with a short name hides no other); an entry
+        // that breaks the JSON ends the list there.
         new File(AdFlags.themesPath, "red").mkdirs();
+        new File(AdFlags.themesPath, "ab").mkdirs();
         OnlineThemeFragment online = (OnlineThemeFragment) list.getSupportFragmentManager().getFragments().get(1);
         String entry = "{\"Theme_Id\":\"9\",\"ThemeName\":\"T\",\"ThemeFolder\":\"%s.zip\",\"Themepreview\":\"%<s.png\","
                 + "\"Category\":\"Black\",\"Total_Count\":\"4\",\"Top_Ribbon\":\"None\"}";
@@ -204,5 +206,19 @@ public class ThemesTest {
         assertTrue(AdFlags.isPhotoSet);
         assertEquals(5, prefs.getInt("tmpPos", -1));
         AdFlags.isPhotoSet = false;
+    }
+
+    /** After a turn of the screen the local button reloads the list; a folder without images applies nothing. */
+    @Test
+    public void theLocalListAfterATurnAndAnEmptyFolder() throws Exception {
+        list = Robolectric.buildActivity(PhotoListThemeActivity.class).setup().recreate().get();
+        grid = list.findViewById(R.id.gridView1);
+        list.findViewById(R.id.btnOffline).performClick();
+        waitFor(() -> grid.getAdapter() != null && grid.isEnabled());
+
+        Intent intent = new Intent(context, PhotoApplySingleThemeActivity.class).putExtra("folderName", "none");
+        Robolectric.buildActivity(PhotoApplySingleThemeActivity.class, intent).setup().get()
+                .findViewById(R.id.ApplyTheme).performClick();
+        assertEquals(-1, prefs.getInt("tmpPos", -1));
     }
 }

@@ -51,4 +51,12 @@ public class ZipExtractorTest {
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertFalse(new File(target, "b.txt").exists());
     }
+
+    @Test(expected = java.io.IOException.class)
+    public void reportsATruncatedArchive() throws Exception {
+        File zip = zip("theme0/top_bg.png");
+        Files.write(zip.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(zip.toPath()), 50));
+        String target = tmp.getRoot() + "/themes/";
+        new ZipExtractor(zip.getPath(), target).unzip(target, zip.getPath());
+    }
 }

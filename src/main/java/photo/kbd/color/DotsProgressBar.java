@@ -83,6 +83,20 @@ public class DotsProgressBar extends View {
 		}
 	};
 
+	// The ticker runs while the view is attached; detaching stops it, so it keeps neither the
+	// view nor its context alive.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		restartAnimation();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(ticker);
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -46,6 +46,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
     SharedPreferences.Editor prefsEditor;
     public AdManager adManager;
     public ADMOB_Manager admobManager;
+    PhotoMyThemeSelectReceiver receiver;
 
     // Collects the paths of at most seven files from the given sub folder of the theme folder.
     private String[] listThumbnails(String path) throws IOException {
@@ -76,6 +77,16 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    // The receiver and the static handle go with the screen, so neither keeps it alive.
+    @Override
+    protected void onDestroy() {
+        if (receiver != null)
+            unregisterReceiver(receiver);
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     @Override
@@ -390,7 +401,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IntentFilter onlineFilter = new IntentFilter();
             onlineFilter.addAction("KEYBOARD_THEME_CHANGED");
-            PhotoMyThemeSelectReceiver receiver = new PhotoMyThemeSelectReceiver();
+            receiver = new PhotoMyThemeSelectReceiver();
             registerReceiver(receiver, onlineFilter);
         }
 

@@ -475,7 +475,6 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
 
             themeImage = findViewById(R.id.ivTheme);
             applyButton = findViewById(R.id.ApplyTheme);
-            applyButton.setOnClickListener(this);
 
             // The first image of the folder is both the preview and the key that identifies the
             // theme. If it equals the saved selection, the theme is shown as already applied and
@@ -487,6 +486,9 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             } else {
                 applyButton.setBackgroundResource(R.drawable.applythisthemexml);
             }
+            // Set after the first image is read, so a folder without images leaves Apply doing
+            // nothing.
+            applyButton.setOnClickListener(this);
             // Picasso loads the first image into the preview from its android_asset URI.
             Picasso.with(mainActivity).load(themeImages.get(0).imagePath).into(themeImage);
 
