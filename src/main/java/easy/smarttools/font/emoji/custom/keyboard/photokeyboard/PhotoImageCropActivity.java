@@ -111,8 +111,9 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         AdFlags.screenWidth = screenMetrics.widthPixels;
         AdFlags.screenHeight = screenMetrics.heightPixels;
 
-        int ph = (int) (metrics.heightPixels/3);
-        int lh=(int)(metrics.widthPixels/2);
+        // A third of the long side and half the short side, whichever way the device is held.
+        int ph = (int) (Math.max(metrics.heightPixels, metrics.widthPixels)/3);
+        int lh=(int)(Math.min(metrics.heightPixels, metrics.widthPixels)/2);
         if(AdFlags.keyboardHeight==-1)
             AdFlags.keyboardHeight=ph;
         if(AdFlags.keyboardHeightLand==-1)

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -373,5 +374,15 @@ public class PhotoEditorTest {
         settle();
         assertTrue(editor.findViewById(R.id.buttonq).getBackground() instanceof NinePatchDrawable);
         AdFlags.onlineThemeSelected = false;
+    }
+
+    /** Opened in landscape with no saved heights, the crop takes a third of the long side and half the short one. */
+    @Test
+    @Config(qualifiers = "land")
+    public void cropInLandscapeTakesEachOrientationsDefaultHeight() {
+        AdFlags.keyboardHeight = AdFlags.keyboardHeightLand = -1;
+        Robolectric.buildActivity(PhotoImageCropActivity.class, new Intent(app, PhotoImageCropActivity.class).putExtra("flg", false)).setup();
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels / 3, AdFlags.keyboardHeight);
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels / 2, AdFlags.keyboardHeightLand);
     }
 }
