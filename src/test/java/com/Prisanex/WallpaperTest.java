@@ -80,7 +80,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void anImageTheHostCannotServeLeavesTheScreenOpenAndNothingInTheCache() throws Exception {
+    public void anImageTheHostCannotServeLeavesTheScreenOpenNothingInTheCacheAndNoWallpaper() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Single_View_Image.class)
                 .putExtra("POS", "https://content.example/wallpaper/Wall/gone.png");
         Single_View_Image view = Robolectric.buildActivity(Single_View_Image.class, intent).setup().get();
@@ -88,6 +88,8 @@ public class WallpaperTest {
         waitFor(() -> !updating.isShowing());
         assertFalse(updating.isShowing() || view.isFinishing());
         assertFalse(ImageStorage.getFile("/gone.png.jpg").exists());
+        view.findViewById(R.id.set_wall).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
     }
 
     // The server's sea.png is rgb(14, 116, 144); the cached copy is a JPEG, so close is enough.
@@ -105,16 +107,5 @@ public class WallpaperTest {
         Dialog updating = ShadowDialog.getLatestDialog();
         screen.destroy();
         assertFalse(updating.isShowing());
-    }
-
-    @Test
-    public void anImageThatCouldNotDownloadIsNotSetAsTheWallpaper() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Single_View_Image.class)
-                .putExtra("POS", "https://content.example/wallpaper/Wall/gone.png");
-        Single_View_Image view = Robolectric.buildActivity(Single_View_Image.class, intent).setup().get();
-        Dialog updating = ShadowDialog.getLatestDialog();
-        waitFor(() -> !updating.isShowing());
-        view.findViewById(R.id.set_wall).performClick();
-        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
     }
 }

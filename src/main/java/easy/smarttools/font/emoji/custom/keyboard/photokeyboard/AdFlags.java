@@ -146,7 +146,6 @@ public class AdFlags {
     public static boolean swipeInProgress;
     public static boolean swipeWordReady;
     public static String swipedWord = "";
-    public static boolean longPressHandled;
     public static PopupWindow previewPopup;
     public static PopupWindow popupKeysWindow;
     public static TextView previewTextView;

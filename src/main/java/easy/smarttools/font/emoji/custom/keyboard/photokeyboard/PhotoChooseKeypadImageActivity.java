@@ -476,8 +476,8 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                         getResources(), keyBitmap, null);
             } catch (Exception e1) {
                 // A missing or unreadable theme key image: the bundled key and top bar are drawn.
-                keyBackground = (NinePatchDrawable) getResources().getDrawable(keyBgIds[prefs.getInt("tmpPos", 0)]);
-                keyboardBgDrawable = getResources().getDrawable(topBgIds[prefs.getInt("tmpPos", 0)]);
+                keyBackground = (NinePatchDrawable) getResources().getDrawable(keyBgIds[selectedThemePosition]);
+                keyboardBgDrawable = getResources().getDrawable(topBgIds[selectedThemePosition]);
             }
 
         }

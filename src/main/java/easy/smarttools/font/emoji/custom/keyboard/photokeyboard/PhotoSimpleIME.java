@@ -3737,7 +3737,6 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						code = Character.toUpperCase(code);
 					if (!AdFlags.commitBlocked) {
 						ic.commitText(String.valueOf(code), 1);
-						AdFlags.longPressHandled = false;
 						if (capsEnabled == false) {
 							// Auto shift turns off after the delay. Layout type 1 waits 800 ms,
 							// unless caps lock is on; every other layout turns it off on the next
@@ -3795,7 +3794,6 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				} else {
 					if (!AdFlags.commitBlocked) {
 						ic.commitText(String.valueOf(code), 1);
-						AdFlags.longPressHandled = false;
 						if (suggestionAdapter != null
 								&& suggestionFrame.getVisibility() == View.VISIBLE) {
 							lastCommittedText += code;
