@@ -21,12 +21,12 @@ public class KeyboardSettings extends Keyboard {
     int mode = 0;
 
 
-    public KeyboardSettings(Context context, int renderMode, int screenHeight, int i) {
+    public KeyboardSettings(Context context, int xmlLayoutResId, int screenHeight, int mode) {
 
-        super(context, renderMode);
+        super(context, xmlLayoutResId);
 
 
-        mode = i;
+        this.mode = mode;
 
         height = screenHeight;
 
@@ -138,7 +138,7 @@ public class KeyboardSettings extends Keyboard {
 
     protected void setKeyHeight(int keyheight) {
 
-        int peviousY = 0;
+        int previousY = 0;
 
 
         for (Key key : getKeys()) {
@@ -152,9 +152,9 @@ public class KeyboardSettings extends Keyboard {
 
             if (currentKeyY != 0) {
 
-                if (currentKeyY - peviousY > 0) {
+                if (currentKeyY - previousY > 0) {
 
-                    peviousY = currentKeyY;
+                    previousY = currentKeyY;
 
                     // currentY is a field and is not reset, so calling this twice keeps shifting
                     // the rows down.

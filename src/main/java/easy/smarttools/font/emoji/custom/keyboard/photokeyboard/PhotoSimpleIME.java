@@ -1835,7 +1835,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // Alternate layouts are picked by layoutType alone and layoutIndex is ignored.
         if (useCustomLayouts) {
             keyboard = new KeyboardSettings(this,
-                    KeyboardLayoutTable.primaryStyles[AdFlags.layoutType], keyCount, 0);
+                    KeyboardLayoutTable.plainLayouts[AdFlags.layoutType], keyCount, 0);
             currentKeyboard = keyboard;
             keyboardView.setKeyboard(keyboard);
         } else {
@@ -1878,7 +1878,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         KeyboardSettings keyboard;
         if (useCustomLayouts) {
             keyboard = new KeyboardSettings(this,
-                    KeyboardLayoutTable.secondaryStyles[AdFlags.layoutType], keyCount, 0);
+                    KeyboardLayoutTable.capsLayouts[AdFlags.layoutType], keyCount, 0);
             currentKeyboard = keyboard;
             keyboardView.setKeyboard(keyboard);
         } else {
@@ -4123,7 +4123,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (imeProps == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     if (AdFlags.layoutIndex == 0) {
                         isSymbolMode = true;
-                        currentKeyboard = new KeyboardSettings(getApplicationContext(), KeyboardLayoutTable.primaryStyles[AdFlags.layoutType], keyCount, 1);
+                        currentKeyboard = new KeyboardSettings(getApplicationContext(), KeyboardLayoutTable.plainLayouts[AdFlags.layoutType], keyCount, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                     keyboardEnabled = false;
@@ -4287,7 +4287,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         // currentKeyboard as it was, and a layoutIndex past the end of an array throws.
         isResetPending = false;
         if (isSymbolMode) {
-            currentKeyboard = new KeyboardSettings(this, KeyboardLayoutTable.tertiaryStyles[AdFlags.layoutType], keyCount, 0);
+            currentKeyboard = new KeyboardSettings(this, KeyboardLayoutTable.capsOnLayouts[AdFlags.layoutType], keyCount, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AdFlags.layoutType == 0) {
