@@ -71,7 +71,7 @@ public class CheckInputMethodTask extends TimerTask {
 
             // On newer releases the first running process name stands in for the foreground
             // package.
-            str = Build.VERSION.SDK_INT > 20 ? activityManager
+            str = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? activityManager
 
                     .getRunningAppProcesses()
 
@@ -99,7 +99,7 @@ public class CheckInputMethodTask extends TimerTask {
 
             Intent bp = new Intent(context, AnimeStartHomeActivity.class);
 
-            bp.setFlags(268468224);
+            bp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             context.startActivity(bp);
 

@@ -307,7 +307,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_apply_single_theme_green);
-        prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         adManager = new AdManager();
         admobManager = new ADMOB_Manager();

@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -116,8 +117,8 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             -10354454, -11922292, -6381922, -8825528, -2937041, -12756226, -12232092, -14983648, -37120, -10011977,
             -8708190, -16725933, -16540699, -720809, -769226, -16742021, -2818048, -16752540, -14606047, -16728155};
 
-    int selectedColor = -256;
-    private int defaultColor = -1;
+    int selectedColor = Color.YELLOW;
+    private int defaultColor = Color.WHITE;
 
     int[] keyBgIds = {R.drawable.bottom_bg10, R.drawable.bottom_bg20,
             R.drawable.bottom_bg30, R.drawable.bottom_bg40, R.drawable.bottom_bg50,
@@ -285,7 +286,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
     public void onBackPressed() {
 
         // RESULT_OK is returned to the caller even when leaving with the back button.
-        setResult(-1);
+        setResult(RESULT_OK);
         // When opened from a notification, the reminder alarm is rescheduled and the home screen
         // is opened before this screen finishes.
         if (fromNotification) {
@@ -295,7 +296,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                         , PhotoShowPhotoNotification.class);
                 PendingIntent pi;
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         pi = PendingIntent.getService(getApplicationContext(), 0, i2, PendingIntent.FLAG_IMMUTABLE);
                     } else {
                         pi = PendingIntent.getService(getApplicationContext(), 0, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -461,11 +462,11 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                 // and any other density falls back to xhdpi.
                 Bitmap keyBitmap = BitmapFactory.decodeFile(AdFlags.themeDir + "/theme"
                                 + AdFlags.themeIndex + "/"
-                                + (getResources().getDisplayMetrics().densityDpi == 120 ? "drawable-mdpi/key_unpresed.9.png"
-                                : (getResources().getDisplayMetrics().densityDpi == 160 ? "drawable-mdpi/key_unpresed.9.png"
-                                : (getResources().getDisplayMetrics().densityDpi == 240 ? "drawable-hdpi/key_unpresed.9.png"
-                                : (getResources().getDisplayMetrics().densityDpi == 320 ? "drawable-xhdpi/key_unpresed.9.png"
-                                : (getResources().getDisplayMetrics().densityDpi == 480 ? "drawable-xxhdpi/key_unpresed.9.png"
+                                + (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW ? "drawable-mdpi/key_unpresed.9.png"
+                                : (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM ? "drawable-mdpi/key_unpresed.9.png"
+                                : (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH ? "drawable-hdpi/key_unpresed.9.png"
+                                : (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH ? "drawable-xhdpi/key_unpresed.9.png"
+                                : (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXHIGH ? "drawable-xxhdpi/key_unpresed.9.png"
                                 : "drawable-xhdpi/key_unpresed.9.png"))))),
                         options);
                 keyboardBgDrawable = Drawable.createFromPath(AdFlags.themeDir + "/theme"
@@ -586,7 +587,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any result other than RESULT_OK (-1) is ignored, so cancelled camera or gallery flows
         // leave the current preview as it is.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -610,7 +611,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
                     @Override
                     protected void onPreExecute() {
-                        dialog = new ProgressDialog(PhotoChooseKeypadImageActivity.this, 5);
+                        dialog = new ProgressDialog(PhotoChooseKeypadImageActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         dialog.setMessage("Please Wait");
                         dialog.show();
                         super.onPreExecute();
@@ -676,7 +677,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
                     @Override
                     protected void onPreExecute() {
-                        dialog = new ProgressDialog(PhotoChooseKeypadImageActivity.this, 5);
+                        dialog = new ProgressDialog(PhotoChooseKeypadImageActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         dialog.setMessage("Please Wait");
                         dialog.show();
                         super.onPreExecute();
@@ -805,7 +806,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                 PhotoShowPhotoNotification.class);
         PendingIntent pi = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pi = PendingIntent.getService(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -1238,7 +1239,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                                 requestCameraPermission();
                             } else {
                                 Intent intent = new Intent(
-                                        "android.media.action.IMAGE_CAPTURE");
+                                        MediaStore.ACTION_IMAGE_CAPTURE);
                                 Uri mImageCaptureUri = null;
                                 try {
                                     // From API 24 the file must be shared through the FileProvider
@@ -1785,13 +1786,13 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         try {
             // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; 1, a missing tag and
             // mirrored values are left unrotated.
-            int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int degrees = 0;
-            if (orientation == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 degrees = 180;
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degrees = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 degrees = 270;
             }
             if (degrees != 0) {
@@ -2022,7 +2023,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             Intent intent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
             PendingIntent pi = null;
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pi = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pi = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -2060,7 +2061,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // accepted
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri mImageCaptureUri = null;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

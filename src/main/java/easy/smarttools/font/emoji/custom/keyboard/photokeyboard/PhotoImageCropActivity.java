@@ -47,7 +47,7 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         PendingIntent pIntent;
         try{
 
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 pIntent= PendingIntent.getService(getApplicationContext(), 0, intent,PendingIntent.FLAG_IMMUTABLE);
             }else{
                 pIntent= PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -100,7 +100,7 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_image_crop_green);
 
-        prefsEditor=getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0).edit();
+        prefsEditor=getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE).edit();
         Bitmap bitmapToCrop = null;
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

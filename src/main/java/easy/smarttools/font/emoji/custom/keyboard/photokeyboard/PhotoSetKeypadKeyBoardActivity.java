@@ -80,7 +80,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
      * Request codes are 33 for API 33 and up, 32 for API 32, and 31 for older levels.
      */
     boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             boolean bAudio = false, bCamera = false, bPhoto = false;
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -90,7 +90,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
                     != PackageManager.PERMISSION_GRANTED) {
                 bCamera = true;
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                         != PackageManager.PERMISSION_GRANTED) {
                     bPhoto = true;

@@ -132,11 +132,9 @@ public class PhotoStartBootKeypadActivity extends Activity {
                 // no effect.
                 calendar.set(Calendar.MINUTE, AdFlags.notificationMinuteOverride);
                 long firstTime = calendar.getTimeInMillis();
-                // 86,400,000 ms, one day.
-                long intervalForAlarm = 24 * 60 * 60 * 1000;
 
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime,
-                        intervalForAlarm, pendingIntent);
+                        AlarmManager.INTERVAL_DAY, pendingIntent);
 
             }
         }
