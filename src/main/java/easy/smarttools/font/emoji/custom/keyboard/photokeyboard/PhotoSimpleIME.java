@@ -75,7 +75,7 @@ import widget.ViewHelpers;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
-public class PhotoSimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener, KeyboardActionListener {
+public class PhotoSimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener, ShakeListener {
 	/**
 	 * Static, so the flag and the fields below outlive a single service instance and are seen by
 	 * any code in the process.
@@ -132,7 +132,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	private Map<String, Integer> wordFrequencies;
 	SuggestionAdapter suggestionAdapter;
 	private AudioManager audioManager;
-	private KeyboardModel hapticListener;
+	private HapticVibrator hapticListener;
 	View emojiPanel;
 	boolean pickToRemove;
 	String pendingText;
@@ -1349,14 +1349,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         animatedPanel = (RelativeLayout) rootView.findViewById(R.id.customMenulay);
         bottomBar = (RelativeLayout) rootView.findViewById(R.id.customText_option_pad);
         // Closing hides the input window, closes the keyboard view, and stops any active session
-        // in ImeSessionHelper. It also clears pendingText so that no text carries over.
+        // in ShakeDetector. It also clears pendingText so that no text carries over.
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 hasPendingUpdate = false;
                 requestHideSelf(0);
                 getKeyboardView(PhotoSimpleIME.this).closing();
-                if (ImeSessionHelper.isRegistered())
-                    ImeSessionHelper.stop();
+                if (ShakeDetector.isRegistered())
+                    ShakeDetector.stop();
                 pendingText = "";
             }
         });
@@ -1372,7 +1372,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                         selectAlternateLayout();
                     }
                 });
-        hapticListener = KeyboardModel.getInstance(this);
+        hapticListener = HapticVibrator.getInstance(this);
         audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         bottomBarLayout = (LinearLayout) rootView.findViewById(R.id.mainMenuLay);
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -2729,8 +2729,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         if (voiceTrigger != null) {
             voiceTrigger.unregister(this);
         }
-        if (ImeSessionHelper.isRegistered()) {
-            ImeSessionHelper.stop();
+        if (ShakeDetector.isRegistered()) {
+            ShakeDetector.stop();
         }
         pendingText = "";
     }
@@ -3837,8 +3837,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             }
         }
         // Any key release ends an active listening session.
-        if (ImeSessionHelper.isRegistered()) {
-            ImeSessionHelper.stop();
+        if (ShakeDetector.isRegistered()) {
+            ShakeDetector.stop();
         }
         // The typed-word buffer is reset on every key release.
         typedWordString = "";
@@ -4041,8 +4041,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         if (voiceTrigger != null) {
             voiceTrigger.onStartInputView();
         }
-        if (ImeSessionHelper.isAvailable(this)) {
-            ImeSessionHelper.start(this);
+        if (ShakeDetector.isAvailable(this)) {
+            ShakeDetector.start(this);
         }
         // The input view is rebuilt on every start while this flag is false. Since it is set back
         // to false right away, the rebuild happens every time.

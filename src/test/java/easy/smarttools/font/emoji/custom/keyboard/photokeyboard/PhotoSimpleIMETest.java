@@ -468,8 +468,8 @@ public class PhotoSimpleIMETest {
         android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         List<Float> shakes = new ArrayList<>();
-        ImeSessionHelper.isAvailable(context);
-        ImeSessionHelper.start(new KeyboardActionListener() {
+        ShakeDetector.isAvailable(context);
+        ShakeDetector.start(new ShakeListener() {
             public void onShake(float force) {
                 shakes.add(force);
             }
@@ -481,7 +481,7 @@ public class PhotoSimpleIMETest {
         for (int i = 0; i < ms.length; i++)
             shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setTimestamp((1000 + ms[i]) * 1000000L).setValues(new float[]{i % 2 * 20, 0, 0}).build());
-        ImeSessionHelper.stop();
+        ShakeDetector.stop();
         assertEquals(Arrays.asList(20f, 20f), shakes);
     }
 

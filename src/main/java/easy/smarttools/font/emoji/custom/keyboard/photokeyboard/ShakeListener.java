@@ -3,7 +3,7 @@ package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
 /**
  * Receives shake and raw accelerometer events from the sensor helper.
  */
-public interface KeyboardActionListener {
+public interface ShakeListener {
 
 	public void onShake(float totalForce);
 

@@ -3,27 +3,27 @@ package easy.smarttools.font.emoji.custom.keyboard.photokeyboard;
 import android.content.Context;
 import android.os.Vibrator;
 
-public class KeyboardModel {
+public class HapticVibrator {
 
     private Vibrator vibrator;
 
     /**
      * Single shared instance; the vibrator is fetched lazily on first getInstance.
      */
-    private static final KeyboardModel INSTANCE;
+    private static final HapticVibrator INSTANCE;
 
-    private KeyboardModel(){}
+    private HapticVibrator(){}
 
     static {
 
         AdFlags.lookupMethod(Vibrator.class, "hasVibrator");
 
-        INSTANCE = new KeyboardModel();
+        INSTANCE = new HapticVibrator();
 
     }
 
 
-    public static KeyboardModel getInstance(Context context) {
+    public static HapticVibrator getInstance(Context context) {
 
         if (INSTANCE.vibrator == null) {
 

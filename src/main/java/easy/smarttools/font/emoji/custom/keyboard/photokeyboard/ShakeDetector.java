@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import java.util.List;
 
-public class ImeSessionHelper {
+public class ShakeDetector {
 
 	/**
 	 * All state is static, so only one listener can be registered at a time.
@@ -26,8 +26,8 @@ public class ImeSessionHelper {
 		return minInterval;
 	}
 	
-	private static KeyboardActionListener callback;
-	static KeyboardActionListener callback() {
+	private static ShakeListener callback;
+	static ShakeListener callback() {
 		return callback;
 	}
 	
@@ -45,7 +45,7 @@ public class ImeSessionHelper {
 	 */
 	public static boolean isAvailable(Context context) {
 		
-		ImeSessionHelper.context = context;
+		ShakeDetector.context = context;
 		if (available == null){
 			if ( context != null){
 				sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -120,7 +120,7 @@ public class ImeSessionHelper {
 	
 
 	
-	public static void start(KeyboardActionListener listener) {
+	public static void start(ShakeListener listener) {
 		// Needs isAvailable to have stored a non-null context first.
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
