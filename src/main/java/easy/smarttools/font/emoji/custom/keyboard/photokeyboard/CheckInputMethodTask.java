@@ -51,7 +51,7 @@ public class CheckInputMethodTask extends TimerTask {
     @Override
     public void run() {
 
-        String str = "com.android.settings";
+        String foregroundPackage = "com.android.settings";
 
 
         try {
@@ -71,7 +71,7 @@ public class CheckInputMethodTask extends TimerTask {
 
             // On newer releases the first running process name stands in for the foreground
             // package.
-            str = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? activityManager
+            foregroundPackage = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? activityManager
 
                     .getRunningAppProcesses()
 
@@ -84,24 +84,24 @@ public class CheckInputMethodTask extends TimerTask {
 
             try {
 
-                str = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+                foregroundPackage = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
 
             } catch (Exception ignored2) {
 
                 // When both lookups fail, settings is assumed so the enabled check still runs.
-                str = "com.android.settings";
+                foregroundPackage = "com.android.settings";
 
             }
 
         }
 
-        if (str.equals("com.android.settings") && isImeEnabled(context)) {
+        if (foregroundPackage.equals("com.android.settings") && isImeEnabled(context)) {
 
-            Intent bp = new Intent(context, AnimeStartHomeActivity.class);
+            Intent homeIntent = new Intent(context, AnimeStartHomeActivity.class);
 
-            bp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            context.startActivity(bp);
+            context.startActivity(homeIntent);
 
             // Stops further polling once the app has been reopened.
             cancel();

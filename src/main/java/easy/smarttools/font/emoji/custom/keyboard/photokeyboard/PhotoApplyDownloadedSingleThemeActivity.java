@@ -384,8 +384,8 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                 BitmapFactory.decodeFile(keyboardImagePath, options);
             }
         }
-        themeImageView = (ImageView) findViewById(R.id.ivTheme);
-        applyButton = (ImageButton) findViewById(R.id.ApplyTheme);
+        themeImageView = findViewById(R.id.ivTheme);
+        applyButton = findViewById(R.id.ApplyTheme);
         applyButton.setOnClickListener(this);
         // A theme already stored as selectedTheme starts with the apply button disabled, the same
         // state onClick leaves it in.

@@ -91,20 +91,20 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
         banner = new ADMOB_Banner(getApplicationContext(), this);
         banner.Find_BANNER_ID();
 
-        bannerLayout = (FrameLayout) findViewById(R.id.Bottom_Banner);
+        bannerLayout = findViewById(R.id.Bottom_Banner);
         if(!banner.getADMOB_BANNER_ID().equals("ABC"))
             banner.ADMOB_Banner_Setup(PhotoDictionaryLoadActivity.this, bannerLayout, banner.getADMOB_BANNER_ID());
         else
             bannerLayout.setVisibility(View.GONE);
 
-        loadLayout = (RelativeLayout)findViewById(R.id.rl_load);
+        loadLayout = findViewById(R.id.rl_load);
 
         Typeface header_font = Typeface.createFromAsset(getAssets(), "book.otf");
-        TextView header_lbl = (TextView) findViewById(R.id.textHeader);
+        TextView header_lbl = findViewById(R.id.textHeader);
         header_lbl.setTypeface(header_font);
 
         Typeface text_font = Typeface.createFromAsset(getAssets(), "heavy.otf");
-        TextView text_lbl = (TextView) findViewById(R.id.textView1);
+        TextView text_lbl = findViewById(R.id.textView1);
         text_lbl.setTypeface(text_font);
 
         findViewById(R.id.button1).setOnClickListener(
@@ -116,7 +116,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                     }
                 });
 
-        dictionaryList = (ListView) findViewById(R.id.listView1);
+        dictionaryList = findViewById(R.id.listView1);
         // made on a first launch: list() returns null for a missing folder, and the download writes in it
         new File(AdFlags.storagePath+"/dictionaries").mkdirs();
         dictionaryFiles = new File(AdFlags.storagePath+"/dictionaries").list();
@@ -244,7 +244,7 @@ public class PhotoDictionaryLoadActivity  extends Activity implements Dictionary
                     dialog = new Dialog(PhotoDictionaryLoadActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     dialog.setCancelable(false);
                     View dialogLayoutView = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-                    progressView = (CircleProgress) dialogLayoutView.findViewById(R.id.circle_progress);
+                    progressView = dialogLayoutView.findViewById(R.id.circle_progress);
                     dialog.setContentView(dialogLayoutView);
                     dialog.show();
                     super.onPreExecute();

@@ -88,7 +88,7 @@ public class PhotoFontLoadActivity extends Activity{
         banner = new ADMOB_Banner(getApplicationContext(), this);
         banner.Find_BANNER_ID();
 
-        bannerLayout = (FrameLayout) findViewById(R.id.Bottom_Banner);
+        bannerLayout = findViewById(R.id.Bottom_Banner);
         if(!banner.getADMOB_BANNER_ID().equals("ABC"))
             banner.ADMOB_Banner_Setup(PhotoFontLoadActivity.this, bannerLayout, banner.getADMOB_BANNER_ID());
         else
@@ -97,10 +97,10 @@ public class PhotoFontLoadActivity extends Activity{
         Bundle bundle=getIntent().getExtras();
         fromSettings = bundle.getBoolean("fontflg");
 
-        fontGrid=(GridView)findViewById(R.id.fontlist);
+        fontGrid=findViewById(R.id.fontlist);
         loadFontNames();
 
-        backButton = (ImageButton) findViewById(R.id.BackButton);
+        backButton = findViewById(R.id.BackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

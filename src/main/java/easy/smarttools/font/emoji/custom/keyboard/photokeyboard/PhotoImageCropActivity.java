@@ -112,12 +112,12 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
         AdFlags.screenHeight = screenMetrics.heightPixels;
 
         // A third of the long side and half the short side, whichever way the device is held.
-        int ph = (int) (Math.max(metrics.heightPixels, metrics.widthPixels)/3);
-        int lh=(int)(Math.min(metrics.heightPixels, metrics.widthPixels)/2);
+        int portraitHeight = Math.max(metrics.heightPixels, metrics.widthPixels)/3;
+        int landscapeHeight=Math.min(metrics.heightPixels, metrics.widthPixels)/2;
         if(AdFlags.keyboardHeight==-1)
-            AdFlags.keyboardHeight=ph;
+            AdFlags.keyboardHeight=portraitHeight;
         if(AdFlags.keyboardHeightLand==-1)
-            AdFlags.keyboardHeightLand=lh;
+            AdFlags.keyboardHeightLand=landscapeHeight;
 
         if(AnimeStartHomeActivity.mFileTemp == null){
             if(PhotoChooseKeypadImageActivity.tempPhotoFile != null)
@@ -148,7 +148,7 @@ public class PhotoImageCropActivity extends Activity implements View.OnClickList
 
         }
 
-        cropView=(CropImageView)findViewById(R.id.imageView1);
+        cropView=findViewById(R.id.imageView1);
 
         cropView.setFixedAspectRatio(true);
 

@@ -21,7 +21,7 @@ public class PhotoLangLoadActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_green);
 
-        ListView langList = (ListView) findViewById(R.id.langlist);
+        ListView langList = findViewById(R.id.langlist);
         langList.setAdapter(new LanguageAdapter(this,
                 new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.language_names)))));
 

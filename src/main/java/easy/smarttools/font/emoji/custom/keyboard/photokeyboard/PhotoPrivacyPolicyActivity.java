@@ -15,7 +15,7 @@ public class PhotoPrivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        WebView webView = (WebView) findViewById(R.id.policy_webview);
+        WebView webView = findViewById(R.id.policy_webview);
         webView.setWebViewClient(new InAppWebViewClient(this));
         webView.loadUrl("file:///android_asset/privacy_policy.html");
     }

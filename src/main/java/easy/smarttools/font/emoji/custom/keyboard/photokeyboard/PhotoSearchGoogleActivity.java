@@ -21,7 +21,7 @@ public class PhotoSearchGoogleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_google);
-        webView = (WebView) findViewById(R.id.searchWebView);
+        webView = findViewById(R.id.searchWebView);
         webView.setWebViewClient(new InAppWebViewClient(this));
         activeInstance = this;
         AdFlags.searchActive = true;

@@ -198,8 +198,8 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
         // task.cancel() without a null check.
         task = new CheckInputMethodTask(getApplicationContext(), true);
 
-        enableButton = (ImageView) findViewById(R.id.btnEnableKeyboard);
-        setButton = (ImageView) findViewById(R.id.btnSetKeyboard);
+        enableButton = findViewById(R.id.btnEnableKeyboard);
+        setButton = findViewById(R.id.btnSetKeyboard);
         preferences = getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         preferences_edit = preferences.edit();
 
@@ -263,7 +263,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
             }
         });
 
-        ImageView btnprivacy = (ImageView) findViewById(R.id.btnPrivacy);
+        ImageView btnprivacy = findViewById(R.id.btnPrivacy);
         btnprivacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,9 +51,9 @@ public class PhotoShowPhotoNotification extends Service {
     private boolean isImeEnabled() {
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
-        String defCtl = mInputMethodProperties.toString();
+        String enabledList = mInputMethodProperties.toString();
         String pkgName = getApplicationContext().getPackageName();
-        if (defCtl.contains(pkgName)) {
+        if (enabledList.contains(pkgName)) {
             return true;
         }
         return false;
@@ -64,8 +64,7 @@ public class PhotoShowPhotoNotification extends Service {
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         ComponentName cn = ComponentName.unflattenFromString(defId);
         ComponentName def = new ComponentName(getApplicationContext(), PhotoSimpleIME.class);
-        boolean isImeDefault = def.equals(cn);
-        return isImeDefault;
+        return def.equals(cn);
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)

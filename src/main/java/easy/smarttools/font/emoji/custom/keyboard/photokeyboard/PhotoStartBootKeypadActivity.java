@@ -85,7 +85,7 @@ public class PhotoStartBootKeypadActivity extends Activity {
 
                 AdFlags.notificationScheduled = false;
                 Log.v("FiveMin", "Set notification");
-                Intent neoIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
+                Intent serviceIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
 
 
                 try {
@@ -93,12 +93,12 @@ public class PhotoStartBootKeypadActivity extends Activity {
                         // FLAG_IMMUTABLE is used from M onward; older releases use
                         // FLAG_CANCEL_CURRENT. Request code 0 and the same intent yield the same
                         // PendingIntent, which cancel relies on.
-                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     }
                 } catch (Exception e) {
-                    pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
@@ -109,17 +109,17 @@ public class PhotoStartBootKeypadActivity extends Activity {
             } else {
                 Log.v("SevenDay", "Set notification");
                 AdFlags.notificationScheduled = false;
-                Intent neoIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
+                Intent serviceIntent = new Intent(getApplicationContext(), PhotoShowPhotoNotification.class);
 
 
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     }
                 } catch (Exception e) {
-                    pendingIntent = PendingIntent.getService(getApplicationContext(), 0, neoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    pendingIntent = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
@@ -182,8 +182,7 @@ public class PhotoStartBootKeypadActivity extends Activity {
             }
 
             try {
-                Uri test = UserDictionary.Words.CONTENT_URI;
-                cur = getContentResolver().query(test, null, null, null, null);
+                cur = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
 
                 // No getCount check: an empty dictionary simply leaves the loop at once. Neither
                 // cursor is closed.
