@@ -51,9 +51,9 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
     private boolean isImeEnabled() {
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
-        String defCtl = mInputMethodProperties.toString();
+        String enabledList = mInputMethodProperties.toString();
         String pkgName = getApplicationContext().getPackageName();
-        if (defCtl.contains(pkgName)) {
+        if (enabledList.contains(pkgName)) {
             return true;
         }
         return false;
@@ -67,8 +67,7 @@ public class PhotoSetKeypadKeyBoardActivity extends Activity {
         String defId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         ComponentName cn = ComponentName.unflattenFromString(defId);
         ComponentName def = new ComponentName(getApplicationContext(), PhotoSimpleIME.class);
-        boolean isImeDefault = def.equals(cn);
-        return isImeDefault;
+        return def.equals(cn);
     }
 
     SharedPreferences preferences;

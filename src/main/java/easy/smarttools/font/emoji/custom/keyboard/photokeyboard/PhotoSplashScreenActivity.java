@@ -56,7 +56,7 @@ public class PhotoSplashScreenActivity extends Activity {
      * Set true once the delayed runnable has fired; together with focusWindow it decides whether
      * navigation happens now or on the next focus gain.
      */
-    boolean wasResumed = false;
+    boolean splashDelayDone = false;
 
     /**
      * Mirrors the latest window focus, so the splash runnable only navigates while the activity is
@@ -86,7 +86,7 @@ public class PhotoSplashScreenActivity extends Activity {
         // Set before any ad is shown, on every splash launch.
         AdFlags.deleteInterstitialCounter = true;
 
-        wasResumed = false;
+        splashDelayDone = false;
         focusWindow = false;
         _exit_Dialog = new Exit_Dialog(this);
         adManager = new AdManager();
@@ -94,15 +94,15 @@ public class PhotoSplashScreenActivity extends Activity {
         admob_manager = new ADMOB_Manager();
         admob_manager.Initialize_ADMOB_Manager(PhotoSplashScreenActivity.this, getApplicationContext(), adManager);
         splashInterstitial = new Splash_Interstitial(getApplicationContext(), PhotoSplashScreenActivity.this);
-        prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, getApplicationContext().MODE_PRIVATE);
+        prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         splashHandler = new Handler();
-        // If the window lacks focus when this fires, it only marks wasResumed;
+        // If the window lacks focus when this fires, it only marks splashDelayDone;
         // onWindowFocusChanged then does the navigation when focus returns.
         runnable = new Runnable() {
             @Override
             public void run() {
-                wasResumed = true;
+                splashDelayDone = true;
                 if (focusWindow) {
                     // Admob Interstitial loading attempt
                     try {
@@ -111,8 +111,7 @@ public class PhotoSplashScreenActivity extends Activity {
                     } catch (Exception e) {
 
                     }
-                    Intent neoIntent = new Intent(getBaseContext(), AnimeStartHomeActivity.class);
-                    startActivity(neoIntent);
+                    startActivity(new Intent(getBaseContext(), AnimeStartHomeActivity.class));
                     finish();
                 }
             }
@@ -150,7 +149,7 @@ public class PhotoSplashScreenActivity extends Activity {
         focusWindow = hasFocus;
         // Only navigates when the first runnable already fired without focus; a focus gain before
         // that does nothing here, leaving the pending 3000 ms post to handle it.
-        if (wasResumed && hasFocus) {
+        if (splashDelayDone && hasFocus) {
             postHandler = new Handler();
 
             // Replaces the field, so a later removeCallbacks in onBackPressed targets this
@@ -166,8 +165,7 @@ public class PhotoSplashScreenActivity extends Activity {
 
                     }
 
-                    Intent neoIntent = new Intent(getBaseContext(), AnimeStartHomeActivity.class);
-                    startActivity(neoIntent);
+                    startActivity(new Intent(getBaseContext(), AnimeStartHomeActivity.class));
                     finish();
                 }
             };
