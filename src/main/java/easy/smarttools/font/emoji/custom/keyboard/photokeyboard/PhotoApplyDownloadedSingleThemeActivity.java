@@ -64,7 +64,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                 // seven entries.
                 int i = 0;
                 for (File file : files) {
-                    filesList[i] = file.getAbsolutePath().toString();
+                    filesList[i] = file.getAbsolutePath();
                     i++;
                 }
             }
@@ -128,8 +128,8 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         try {
             // The text colour is the centre pixel of colorcode.png; if the file is missing or
             // cannot be decoded, the exception is ignored and white is sent.
-            Bitmap bTextColorCode = BitmapFactory.decodeFile(themeFolderPath + "/theme0/colorcode.png");
-            textColor = bTextColorCode.getPixel(bTextColorCode.getWidth() / 2, bTextColorCode.getHeight() / 2);
+            Bitmap colorCodeBitmap = BitmapFactory.decodeFile(themeFolderPath + "/theme0/colorcode.png");
+            textColor = colorCodeBitmap.getPixel(colorCodeBitmap.getWidth() / 2, colorCodeBitmap.getHeight() / 2);
         } catch (Exception e) {
 
         }
@@ -339,7 +339,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                 } catch (Exception e) {
                 }            }
         }
-        themeFolderPath = getIntent().getStringExtra("packName").toString();
+        themeFolderPath = getIntent().getStringExtra("packName");
         // Drops the last path segment, e.g. "/a/b/theme.zip" becomes "/a/b"; a packName without
         // "/" makes lastIndexOf return -1 and substring throw.
         themeFolderPath = themeFolderPath.substring(0, themeFolderPath.lastIndexOf("/"));
@@ -354,11 +354,11 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         instance = this;
         previewLoader = new ImageLoader(this, themeFolderPath);
         isSelectedAll = prefs.getBoolean("isSelectedAll", false);
-        String lastDownloadedOnline = prefs.getString("folderName", "0kitty1");
+        String savedFolderName = prefs.getString("folderName", "0kitty1");
 
         // Select-all state is kept only when it was saved for this same folder and no forced reset
         // is pending; the default "0kitty1" just keeps a missing folderName from matching.
-        if (isSelectedAll && themeFolderPath.equals(lastDownloadedOnline) && !AdFlags.forceResetSelection) {
+        if (isSelectedAll && themeFolderPath.equals(savedFolderName) && !AdFlags.forceResetSelection) {
             isSelectedAll = true;
         } else {
             isSelectedAll = false;
@@ -373,7 +373,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         for (int k = 0; k < thumbPaths.length; k++) {
             themeList.add(thumbPaths[k]);
         }
-        String selectedTheme1 = prefs.getString("selectedTheme", "");
+        String savedSelectedTheme = prefs.getString("selectedTheme", "");
         {
             // The keyboard image is decoded but the result is not kept; only keyboardImagePath is
             // set.
@@ -389,7 +389,7 @@ public class PhotoApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         applyButton.setOnClickListener(this);
         // A theme already stored as selectedTheme starts with the apply button disabled, the same
         // state onClick leaves it in.
-        if (selectedTheme1.equals(themeList.get(0))) {
+        if (savedSelectedTheme.equals(themeList.get(0))) {
             applyButton.setBackgroundResource(R.drawable.applied);
             applyButton.setEnabled(false);
             applyButton.setClickable(false);
