@@ -292,17 +292,17 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         if (fromNotification) {
             prefEditor.putBoolean("fiveMinNoti", false);
             try {
-                Intent i2 = new Intent(getApplicationContext()
+                Intent serviceIntent = new Intent(getApplicationContext()
                         , PhotoShowPhotoNotification.class);
                 PendingIntent pi;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        pi = PendingIntent.getService(getApplicationContext(), 0, i2, PendingIntent.FLAG_IMMUTABLE);
+                        pi = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pi = PendingIntent.getService(getApplicationContext(), 0, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pi = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     }
                 } catch (Exception e) {
-                    pi = PendingIntent.getService(getApplicationContext(), 0, i2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pi = PendingIntent.getService(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(
@@ -380,7 +380,6 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         // Requires the launching intent to carry extras; a missing "NotificationFlg" key reads as
         // false.
         fromNotification = getIntent().getExtras().getBoolean("NotificationFlg");
-        String str = Environment.getExternalStorageState();
         prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE);
         prefEditor = prefs.edit();
 
@@ -390,7 +389,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
         // Both branches build the same path, so the temporary photo file ends up in the app
         // storage directory whether or not external storage is mounted.
-        if (Environment.MEDIA_MOUNTED.equals(str))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             tempPhotoFile = new File(AdFlags.getStorageDir(getApplicationContext()), "temp_photo.jpeg");
         else
             tempPhotoFile = new File(AdFlags.getStorageDir(getApplicationContext()), "temp_photo.jpeg");
@@ -619,7 +618,7 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        FileOutputStream fis;
+                        FileOutputStream outputStream;
                         try {
                             Bitmap bitmap;
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -640,12 +639,12 @@ public class PhotoChooseKeypadImageActivity extends Activity {
                             bitmap = rotateBitmapByExif(tempPhotoFile, bitmap);
                             // The temp file is overwritten in place with the scaled, rotated JPEG
                             // at quality 100, and the crop screen reads that file.
-                            fis = new FileOutputStream(tempPhotoFile);
+                            outputStream = new FileOutputStream(tempPhotoFile);
 
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    fis);
-                            fis.flush();
-                            fis.close();
+                                    outputStream);
+                            outputStream.flush();
+                            outputStream.close();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1620,24 +1619,24 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
                 // Position 0 of the palette opens the free colour picker; the 0 stored there is
                 // never used as a colour.
-                if (arg2 == 0) {
+                if (position == 0) {
                     showBgColorPicker();
                 } else {
                     // The picked colour is also kept in selectedColor, which the text colour path
                     // reads.
-                    selectedColor = AdFlags.bgColor = colorPalette[arg2];
+                    selectedColor = AdFlags.bgColor = colorPalette[position];
 
                     if (!landscape) {
                         // Only the current orientation's palette index is saved, but both
                         // orientation flags are set, so the one colour applies to both.
-                        AdFlags.portraitBgColorId = arg2;
-                        prefEditor.putInt("backgroundColorsetid", arg2);
+                        AdFlags.portraitBgColorId = position;
+                        prefEditor.putInt("backgroundColorsetid", position);
                     } else {
-                        AdFlags.landscapeBgColorId = arg2;
-                        prefEditor.putInt("backgroundColorsetidLand", arg2);
+                        AdFlags.landscapeBgColorId = position;
+                        prefEditor.putInt("backgroundColorsetidLand", position);
                     }
 
                     AdFlags.isPortraitBgColorChanged = true;
@@ -1696,13 +1695,13 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position 0 opens the free text colour picker, and the other positions apply the
                 // palette colour directly.
-                if (arg2 == 0) {
+                if (position == 0) {
                     showTextColorPicker(false, true);
                 } else {
-                    selectedColor = colorPalette[arg2];
+                    selectedColor = colorPalette[position];
                     applyTextColor(true);
                 }
             }
@@ -1714,22 +1713,22 @@ public class PhotoChooseKeypadImageActivity extends Activity {
         fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Picking the font that is already active does nothing, which avoids a needless
                 // redraw.
-                if (arg2 != AdFlags.selectedFontStyle) {
+                if (position != AdFlags.selectedFontStyle) {
                     AdFlags.layoutType = 0;
                     prefEditor.putInt("flg_lang_change", 0);
                     // The chosen position is stored as the font style index; applyThemeViews uses
                     // it to index AdFlags.fontPaths, so the list order must match that array.
-                    prefEditor.putInt("CurrFontStyle", arg2);
+                    prefEditor.putInt("CurrFontStyle", position);
                     if (AdFlags.useAsyncApply)
                     { prefEditor.apply(); }
                     else
                     { prefEditor.commit(); }
                     // The static field is updated only after the preferences are written, so the
                     // adapter sees the new selection when it is refreshed.
-                    AdFlags.selectedFontStyle = arg2;
+                    AdFlags.selectedFontStyle = position;
                     fontAdp.notifyDataSetChanged();
                     refreshTheme();
                 }
