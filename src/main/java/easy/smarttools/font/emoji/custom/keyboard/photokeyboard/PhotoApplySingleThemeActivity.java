@@ -38,7 +38,7 @@ import photo.online.PhotoListThemeActivity;
 public class PhotoApplySingleThemeActivity extends AppCompatActivity implements View.OnClickListener{
 
     boolean isStaticTheme;
-    static Activity mainActivity;
+    static Activity instance;
     boolean isSelectedAll;
     String[] themeFiles;
     String keyboardImagePath = null;
@@ -231,10 +231,10 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
                 }
             }
         } else {
-            // The dialog uses the static mainActivity as its window context. It cannot be
+            // The dialog uses the static instance as its window context. It cannot be
             // cancelled, so the user must pick Yes or No before anything set inside these handlers
             // is saved.
-            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(instance);
             builder.setCancelable(false);
             builder.setMessage(R.string.Alert_string)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -409,9 +409,9 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             }
         }
 
-        // mainActivity is assigned only after the ad check. From then on it serves as the context
+        // instance is assigned only after the ad check. From then on it serves as the context
         // for the confirm dialog and for Picasso.
-        mainActivity = this;
+        instance = this;
 
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class PhotoApplySingleThemeActivity extends AppCompatActivity implements 
             // nothing.
             applyButton.setOnClickListener(this);
             // Picasso loads the first image into the preview from its android_asset URI.
-            Picasso.with(mainActivity).load(themeImages.get(0).imagePath).into(themeImage);
+            Picasso.with(instance).load(themeImages.get(0).imagePath).into(themeImage);
 
         } catch (Exception e) {
         }

@@ -96,26 +96,26 @@ public class WordPredictor {
     private void expand(ArrayList<Candidate> base_words) {
 
         ArrayList<Candidate> new_base_words = new ArrayList<>();
-        int len2 = 0;
+        int nextIndex = 0;
 
 
         // Each candidate records the index of its last letter, so only letters after it may be
         // appended and order is kept.
         for (Candidate c : base_words) {
 
-            len2 = c.position;
-            len2++;
+            nextIndex = c.position;
+            nextIndex++;
 
             // A candidate that already used the final letter cannot grow; it is kept only when it
             // is a dictionary word.
-            if (len2 == letters.length) {
+            if (nextIndex == letters.length) {
 
                 if (dictionary.contains(c.word))
                     candidates.add(c.word);
                 continue;
             }
 
-            for (int index = len2; index < letters.length; index++) {
+            for (int index = nextIndex; index < letters.length; index++) {
 
                 char[] word = new char[]{letters[index]};
 
