@@ -59,10 +59,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     NinePatchDrawable spaceKeyBackground;
     NinePatchDrawable enterKeyBackground;
     NinePatchDrawable deleteKeyBackground;
-    NinePatchDrawable modeBgOne;
-    NinePatchDrawable modeBgTwo;
-    NinePatchDrawable modeBgThree;
-    NinePatchDrawable modeBgFour;
+    NinePatchDrawable leftKeyBackground;
+    NinePatchDrawable rightKeyBackground;
+    NinePatchDrawable upKeyBackground;
+    NinePatchDrawable downKeyBackground;
     NinePatchDrawable specialKeyBackground;
     Drawable popupBackground;
     private float strokeWidthBase;
@@ -134,10 +134,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         spaceKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_s);
         deleteKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_d);
         enterKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_g);
-        modeBgOne = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_6);
-        modeBgTwo = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_5);
-        modeBgThree = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_8);
-        modeBgFour = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_7);
+        leftKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_6);
+        rightKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_5);
+        upKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_8);
+        downKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_7);
         setupPreview();
         // Trail width scales with density: below 330 dpi a quarter, below 490 half, otherwise
         // full.
@@ -522,7 +522,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
      * The int parameter is not used. Icon keys are tinted with the key text colour using SRC_IN,
      * so only their shape is kept.
      */
-    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int n, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable modeBgOne, final NinePatchDrawable modeBgTwo, final NinePatchDrawable modeBgThree, final NinePatchDrawable modeBgFour) {
+    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int n, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable leftKeyBackground, final NinePatchDrawable rightKeyBackground, final NinePatchDrawable upKeyBackground, final NinePatchDrawable downKeyBackground) {
         this.pressedKeyBackground = pressedKeyBackground;
         this.keyBackground = keyBackground;
         this.deleteKeyBackground = deleteKeyBackground;
@@ -530,10 +530,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         this.shiftKeyBackground = shiftKeyBackground;
         this.specialKeyBackground = specialKeyBackground;
         this.spaceKeyBackground = spaceKeyBackground;
-        this.modeBgOne = modeBgOne;
-        this.modeBgTwo = modeBgTwo;
-        this.modeBgThree = modeBgThree;
-        this.modeBgFour = modeBgFour;
+        this.leftKeyBackground = leftKeyBackground;
+        this.rightKeyBackground = rightKeyBackground;
+        this.upKeyBackground = upKeyBackground;
+        this.downKeyBackground = downKeyBackground;
         this.textColor = AdFlags.textColor;
         this.previewTextColor = AdFlags.hintColor;
         this.popupBackground = popupBackground;
@@ -545,10 +545,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
             this.spaceKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             this.enterKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             this.deleteKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgOne.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgTwo.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgThree.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgFour.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.leftKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.rightKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.upKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.downKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
         }
         catch (Exception ex) {}
         // Re-applies the preview background and text colour to the shared preview window.
@@ -593,20 +593,20 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 drawable = this.deleteKeyBackground;
             }
             else if (n == -2258) {
-                this.modeBgFour.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgFour;
+                this.downKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.downKeyBackground;
             }
             else if (n == -2255) {
-                this.modeBgTwo.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgTwo;
+                this.rightKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.rightKeyBackground;
             }
             else if (n == -2253) {
-                this.modeBgOne.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgOne;
+                this.leftKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.leftKeyBackground;
             }
             else if (n == -2251) {
-                this.modeBgThree.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgThree;
+                this.upKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.upKeyBackground;
             }
             else if (n == -1) {
                 // Shift uses the special background while PhotoSimpleIME.isResetPending is set, so

@@ -121,12 +121,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 */
 	static String lastCommittedText = "";
 
-	Drawable shiftDrawable;
+	Drawable closeButtonDrawable;
 	boolean searchEnabled;
-	Drawable spaceDrawable;
+	Drawable popupBackground;
 	boolean symBoldWordNext;
-	Drawable altIcon;
-	Drawable emojiBackground;
+	Drawable themeButtonDrawable;
+	Drawable searchButtonDrawable;
 	boolean stopLearning;
 	Drawable nextArrow;
 	private Map<String, Integer> wordFrequencies;
@@ -160,22 +160,22 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	ImageButton settingsButton;
 	ImageButton closeButton;
 	NinePatchDrawable keyPressedBackground;
-	NinePatchDrawable deletePressBg;
+	NinePatchDrawable downKeyBackground;
 	HorizontalListView candidateStrip;
 	NinePatchDrawable menuPressBg;
-	NinePatchDrawable emojiPressBg;
+	NinePatchDrawable keyBackground;
 	SharedPreferences prefs;
-	NinePatchDrawable artPressBg;
-	NinePatchDrawable gifPressBg;
-	NinePatchDrawable searchPressBg;
-	NinePatchDrawable closePressBg;
-	NinePatchDrawable panelBackground;
-	NinePatchDrawable popupLeftBackground;
-	NinePatchDrawable popupRightBackground;
+	NinePatchDrawable shiftKeyBackground;
+	NinePatchDrawable specialKeyBackground;
+	NinePatchDrawable doneKeyBackground;
+	NinePatchDrawable deleteKeyBackground;
+	NinePatchDrawable rightKeyBackground;
+	NinePatchDrawable leftKeyBackground;
+	NinePatchDrawable upKeyBackground;
 	boolean altActivated;
-	Drawable keyBackground;
+	Drawable gifButtonDrawable;
 	boolean autoCompleteOn;
-	Drawable deleteDrawable;
+	Drawable topBarBackground;
 	boolean isLanguageLayout;
 
 	/**
@@ -244,14 +244,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * branch has no catch.
 	 */
 	// Drawable resource ids, one entry per theme
-	private int[] iconRowOne = {
+	private int[] deleteKeyIds = {
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848
 	};
 
-	private int[] keyIconIds = {
+	private int[] spaceKeyIds = {
 			2131230866, 2131230866, 2131230866,
 			2131230866, 2131230866, 2131230866,
 			2131230866, 2131230866, 2131230866,
@@ -266,21 +266,21 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			R.drawable.btn_small_space10, R.drawable.btn_small_space10,
 			R.drawable.btn_small_space10 };
 
-	private int[] iconRowTwo = {
+	private int[] doneKeyIds = {
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855
 	};
 
-	private int[] iconRowThree = {
+	private int[] shiftKeyIds = {
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861
 	};
 
-	private int[] iconRowFour = {
+	private int[] specialKeyIds = {
 			2131230863, 2131230863, 2131230863,
 			2131230863, 2131230863, 2131230863,
 			2131230863, 2131230863, 2131230863,
@@ -330,21 +330,21 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * These three twelve-entry arrays run in parallel by theme, and their ids are not in ascending
 	 * order, so the position, not the numeric value, ties an entry to a theme.
 	 */
-	private int[] iconIdsB = {
+	private int[] pressedKeyIds = {
 			2131232047, 2131232051, 2131232052,
 			2131232053, 2131232054, 2131232055,
 			2131232056, 2131232057, 2131232058,
 			2131232048, 2131232049, 2131232050
 	};
 
-	private int[] emojiIds = {
+	private int[] keyIds = {
 			2131232059, 2131232063, 2131232064,
 			2131232065, 2131232066, 2131232067,
 			2131232068, 2131232069, 2131232070,
 			2131232060, 2131232061, 2131232062
 	};
 
-	private int[] accentIds = {
+	private int[] popupBackgroundIds = {
 			2131232196, 2131232200, 2131232201,
 			2131232202, 2131232203, 2131232204,
 			2131232205, 2131232206, 2131232207,
@@ -356,7 +356,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * by then, so this takes the first colour even before any theme is loaded.
 	 * Starts as the first theme's text color (white) until a theme branch overrides it.
 	 */
-	int backgroundColor = PhotoSimpleIME.keyColors[0];
+	int keyTextColor = PhotoSimpleIME.keyColors[0];
 	/**
 	 * When false, the next popup click arms the hint update. When true, the next click restores
 	 * the keyboard.
@@ -422,7 +422,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	};
 	boolean isSpacePressed;
 	NinePatchDrawable spacebarBackground;
-	Drawable emojiBackground2;
+	Drawable emojiButtonDrawable;
 	boolean ignoreTouch;
 	boolean isArtOpen;
 	boolean hasFocus;
@@ -2423,67 +2423,67 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             int tmpPos = prefs.getInt("tmpPos", 0);
             AdFlags.themePosition = tmpPos;
             candidateOffset = tmpPos;
-            getResources().getDrawable(iconRowThree[tmpPos]);
+            getResources().getDrawable(shiftKeyIds[tmpPos]);
             
-            getResources().getDrawable(iconRowFour[tmpPos]);
-            getResources().getDrawable(keyIconIds[tmpPos]);
+            getResources().getDrawable(specialKeyIds[tmpPos]);
+            getResources().getDrawable(spaceKeyIds[tmpPos]);
             getResources().getDrawable(spaceIcons[tmpPos]);
-            getResources().getDrawable(iconRowTwo[tmpPos]);
-            getResources().getDrawable(iconRowOne[tmpPos]);
+            getResources().getDrawable(doneKeyIds[tmpPos]);
+            getResources().getDrawable(deleteKeyIds[tmpPos]);
 
-            altIcon = getResources().getDrawable(menuPressIcons[tmpPos]);
-            emojiBackground2 = getResources().getDrawable(emojiPressIcons[tmpPos]);
+            themeButtonDrawable = getResources().getDrawable(menuPressIcons[tmpPos]);
+            emojiButtonDrawable = getResources().getDrawable(emojiPressIcons[tmpPos]);
             getResources().getDrawable(artPressIcons[tmpPos]);
-            keyBackground = getResources().getDrawable(gifPressIcons[tmpPos]);
-            emojiBackground = getResources().getDrawable(searchPressIcons[tmpPos]);
-            shiftDrawable = getResources().getDrawable(closePressIcons[tmpPos]);
-            deleteDrawable = getResources().getDrawable(topBgIcons[tmpPos]);
+            gifButtonDrawable = getResources().getDrawable(gifPressIcons[tmpPos]);
+            searchButtonDrawable = getResources().getDrawable(searchPressIcons[tmpPos]);
+            closeButtonDrawable = getResources().getDrawable(closePressIcons[tmpPos]);
+            topBarBackground = getResources().getDrawable(topBgIcons[tmpPos]);
             // The top bar drawable takes the shared alpha before it is attached.
-            deleteDrawable.setAlpha(AdFlags.topBgTransparency);
+            topBarBackground.setAlpha(AdFlags.topBgTransparency);
 
             if (ignoreTouch) {
-                topBar.setBackground(deleteDrawable);
+                topBar.setBackground(topBarBackground);
             } else {
-                topBar.setBackgroundDrawable(deleteDrawable);
+                topBar.setBackgroundDrawable(topBarBackground);
             }
 
             // The key text color follows the same position as the drawables.
-            backgroundColor = keyColors[tmpPos];
+            keyTextColor = keyColors[tmpPos];
 
             // These casts require the resources at these ids to be nine-patch images, or a
             // ClassCastException is thrown.
-            keyPressedBackground = (NinePatchDrawable) getResources().getDrawable(iconIdsB[tmpPos]);
-            emojiPressBg = (NinePatchDrawable) getResources().getDrawable(emojiIds[tmpPos]);
-            artPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowThree[tmpPos]);
-            gifPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowFour[tmpPos]);
-            spacebarBackground = (NinePatchDrawable) getResources().getDrawable(keyIconIds[tmpPos]);
-            closePressBg = (NinePatchDrawable) getResources().getDrawable(iconRowOne[tmpPos]);
-            searchPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowTwo[tmpPos]);
-            spaceDrawable = getResources().getDrawable(accentIds[tmpPos]);
-            popupLeftBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
-            panelBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
-            popupRightBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
-            deletePressBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
+            keyPressedBackground = (NinePatchDrawable) getResources().getDrawable(pressedKeyIds[tmpPos]);
+            keyBackground = (NinePatchDrawable) getResources().getDrawable(keyIds[tmpPos]);
+            shiftKeyBackground = (NinePatchDrawable) getResources().getDrawable(shiftKeyIds[tmpPos]);
+            specialKeyBackground = (NinePatchDrawable) getResources().getDrawable(specialKeyIds[tmpPos]);
+            spacebarBackground = (NinePatchDrawable) getResources().getDrawable(spaceKeyIds[tmpPos]);
+            deleteKeyBackground = (NinePatchDrawable) getResources().getDrawable(deleteKeyIds[tmpPos]);
+            doneKeyBackground = (NinePatchDrawable) getResources().getDrawable(doneKeyIds[tmpPos]);
+            popupBackground = getResources().getDrawable(popupBackgroundIds[tmpPos]);
+            leftKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
+            rightKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
+            upKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
+            downKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
 
             // SRC_IN keeps each icon's shape and replaces its pixels with the theme color.
             if (AdFlags.isColorCodeChanged) {
-                shiftDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                altIcon.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground2.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                keyBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                closeButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                themeButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                searchButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                emojiButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                gifButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
             }
 
             if (ignoreTouch) {
-                themeButton.setBackground(altIcon);
-                backButton.setBackground(emojiBackground2);
-                searchButton.setBackground(emojiBackground);
-                closeButton.setBackground(shiftDrawable);
+                themeButton.setBackground(themeButtonDrawable);
+                backButton.setBackground(emojiButtonDrawable);
+                searchButton.setBackground(searchButtonDrawable);
+                closeButton.setBackground(closeButtonDrawable);
             } else {
-                themeButton.setBackgroundDrawable(altIcon);
-                backButton.setBackgroundDrawable(emojiBackground2);
-                searchButton.setBackgroundDrawable(emojiBackground);
-                closeButton.setBackgroundDrawable(shiftDrawable);
+                themeButton.setBackgroundDrawable(themeButtonDrawable);
+                backButton.setBackgroundDrawable(emojiButtonDrawable);
+                searchButton.setBackgroundDrawable(searchButtonDrawable);
+                closeButton.setBackgroundDrawable(closeButtonDrawable);
             }
         } else { // Online theme loaded from files
             String themePath = AdFlags.themeDir;
@@ -2554,22 +2554,22 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 pressedBitmap = BitmapFactory.decodeFile(pressedKeyPath, options);
                 keyPressedBackground = NinePatchLoader.create(getResources(), pressedBitmap, null);
                 unpressedBitmap = BitmapFactory.decodeFile(unpressedKeyPath, options);
-                emojiPressBg = NinePatchLoader.create(getResources(), unpressedBitmap, null);
+                keyBackground = NinePatchLoader.create(getResources(), unpressedBitmap, null);
 
                 // Online themes supply only the key and popup images. The other key backgrounds
                 // come from the first bundled theme.
-                artPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowThree[0]);
-                gifPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowFour[0]);
-                spacebarBackground = (NinePatchDrawable) getResources().getDrawable(keyIconIds[0]);
-                closePressBg = (NinePatchDrawable) getResources().getDrawable(iconRowOne[0]);
-                searchPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowTwo[0]);
-                backgroundColor = AdFlags.textColor;
+                shiftKeyBackground = (NinePatchDrawable) getResources().getDrawable(shiftKeyIds[0]);
+                specialKeyBackground = (NinePatchDrawable) getResources().getDrawable(specialKeyIds[0]);
+                spacebarBackground = (NinePatchDrawable) getResources().getDrawable(spaceKeyIds[0]);
+                deleteKeyBackground = (NinePatchDrawable) getResources().getDrawable(deleteKeyIds[0]);
+                doneKeyBackground = (NinePatchDrawable) getResources().getDrawable(doneKeyIds[0]);
+                keyTextColor = AdFlags.textColor;
                 Bitmap popupBitmap = BitmapFactory.decodeFile(popupPath, options);
-                spaceDrawable = NinePatchLoader.create(getResources(), popupBitmap, null);
-                popupLeftBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
-                panelBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
-                popupRightBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
-                deletePressBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
+                popupBackground = NinePatchLoader.create(getResources(), popupBitmap, null);
+                leftKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
+                rightKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
+                upKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
+                downKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
 
                 String menuPressedPath = themeDir + "menu_presed.png";
                 String menuUnpressedPath = themeDir + "menu_unpresed.png";
@@ -2614,16 +2614,16 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
                 // createFromPath returns null for a missing file, so setAlpha then throws and
                 // sends control to the fallback.
-                deleteDrawable = Drawable.createFromPath(themeDir + "top_bg.png");
-                deleteDrawable.setAlpha(AdFlags.topBgTransparency);
+                topBarBackground = Drawable.createFromPath(themeDir + "top_bg.png");
+                topBarBackground.setAlpha(AdFlags.topBgTransparency);
                 if (ignoreTouch) {
-                    topBar.setBackground(deleteDrawable);
+                    topBar.setBackground(topBarBackground);
                     themeButton.setBackground(menuDrawable);
                     backButton.setBackground(emojiDrawable);
                     searchButton.setBackground(searchDrawable);
                     closeButton.setBackground(closeDrawable);
                 } else {
-                    topBar.setBackgroundDrawable(deleteDrawable);
+                    topBar.setBackgroundDrawable(topBarBackground);
                     themeButton.setBackgroundDrawable(menuDrawable);
                     backButton.setBackgroundDrawable(emojiDrawable);
                     searchButton.setBackgroundDrawable(searchDrawable);
@@ -2707,8 +2707,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Only the pressed and unpressed key backgrounds take the key alpha.
         keyPressedBackground.setAlpha(AdFlags.keyTransparency);
-        emojiPressBg.setAlpha(AdFlags.keyTransparency);
-        keyboardView.applyDrawables(keyPressedBackground, emojiPressBg, backgroundColor, spacebarBackground, artPressBg, gifPressBg, closePressBg, searchPressBg, spaceDrawable, popupLeftBackground, panelBackground, popupRightBackground, deletePressBg);
+        keyBackground.setAlpha(AdFlags.keyTransparency);
+        keyboardView.applyDrawables(keyPressedBackground, keyBackground, keyTextColor, spacebarBackground, shiftKeyBackground, specialKeyBackground, deleteKeyBackground, doneKeyBackground, popupBackground, leftKeyBackground, rightKeyBackground, upKeyBackground, downKeyBackground);
         // An empty BitmapDrawable removes the view's default background so the layout background
         // behind it shows through.
         keyboardView.setBackgroundDrawable(new BitmapDrawable());
