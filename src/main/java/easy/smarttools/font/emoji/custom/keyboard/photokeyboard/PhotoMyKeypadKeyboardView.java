@@ -372,13 +372,13 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     }
 
     /**
-     * Tap preview. The label is upper- or lower-cased to match PhotoSimpleIME.isResetPending when
+     * Tap preview. The label is upper- or lower-cased to match PhotoSimpleIME.shiftPending when
      * the layout has letter case.
      */
     @TargetApi(16)
     private void showKeyPreview(final Keyboard.Key key, final int n) {
         int n2;
-        if (AdFlags.hasLetterCase()&& PhotoSimpleIME.isResetPending) {
+        if (AdFlags.hasLetterCase()&& PhotoSimpleIME.shiftPending) {
             n2 = 1;
         }
         else {
@@ -387,7 +387,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         if (n2 != 0) {
             AdFlags.previewTextView.setText((CharSequence)key.label.toString().toUpperCase());
         }
-        else if (AdFlags.hasLetterCase()&& !PhotoSimpleIME.isResetPending) {
+        else if (AdFlags.hasLetterCase()&& !PhotoSimpleIME.shiftPending) {
             AdFlags.previewTextView.setText((CharSequence)key.label.toString().toLowerCase());
         }
         else {
@@ -609,9 +609,9 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 drawable = this.upKeyBackground;
             }
             else if (n == -1) {
-                // Shift uses the special background while PhotoSimpleIME.isResetPending is set, so
+                // Shift uses the special background while PhotoSimpleIME.shiftPending is set, so
                 // the caps state shows.
-                if (!PhotoSimpleIME.isResetPending) {
+                if (!PhotoSimpleIME.shiftPending) {
                     this.shiftKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                     drawable = this.shiftKeyBackground;
                 }
@@ -1786,10 +1786,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                                 final String[] array2 = new String[popupCharacters2.length()];
                                 for (int j = 0; j < popupCharacters2.length(); ++j) {
                                     array2[j] = "" + popupCharacters2.charAt(j);
-                                    if (AdFlags.hasLetterCase() && PhotoSimpleIME.isResetPending) {
+                                    if (AdFlags.hasLetterCase() && PhotoSimpleIME.shiftPending) {
                                         array2[j] = array2[j].toUpperCase();
                                     }
-                                    else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.isResetPending) {
+                                    else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.shiftPending) {
                                         array2[j] = array2[j].toLowerCase();
                                     }
                                 }
@@ -1815,10 +1815,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                             final String[] array3 = new String[popupCharacters3.length()];
                             for (int k = 0; k < popupCharacters3.length(); ++k) {
                                 array3[k] = "" + popupCharacters3.charAt(k);
-                                if (AdFlags.hasLetterCase() && PhotoSimpleIME.isResetPending) {
+                                if (AdFlags.hasLetterCase() && PhotoSimpleIME.shiftPending) {
                                     array3[k] = array3[k].toUpperCase();
                                 }
-                                else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.isResetPending) {
+                                else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.shiftPending) {
                                     array3[k] = array3[k].toLowerCase();
                                 }
                             }

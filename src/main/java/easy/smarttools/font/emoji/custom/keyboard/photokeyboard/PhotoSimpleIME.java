@@ -99,7 +99,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	/**
 	 * Shift is pending: the next letter is typed in capitals. Read by the keyboard view.
 	 */
-	public static boolean isResetPending;
+	public static boolean shiftPending;
 	public static boolean isInLandscape;
 	private static boolean isThemeLoaded;
 	/**
@@ -1236,14 +1236,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
     /**
      * Turns shift on only when the text s is empty, meaning the next typed letter starts fresh
-     * input, and only if auto-caps is enabled in AdFlags. isResetPending is set so shift can be
+     * input, and only if auto-caps is enabled in AdFlags. shiftPending is set so shift can be
      * dropped again after that letter.
      */
     private void enableShiftIfEmpty(String s, char primaryCode) {
         if (s.length() > 0)
             return;
         if (AdFlags.autoCapsEnabled) {
-            isResetPending = true;
+            shiftPending = true;
             capsEnabled = false;
             AdFlags.shifted = true;
             keyboardView.setShifted(true);
@@ -1456,7 +1456,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
             if (capsOn) {
 
-                isResetPending = true;
+                shiftPending = true;
                 capsEnabled = true;
 
             } else if (!capsOn) {
@@ -1468,7 +1468,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (Character.isLetter(ch) && Character.isUpperCase(ch)
                         && AdFlags.autoCapsEnabled) {
                     capsEnabled = false;
-                    isResetPending = false;
+                    shiftPending = false;
 
                     // Sends a shift press so an uppercase letter before the cursor switches the
                     // keys to the shifted state when auto caps is on.
@@ -1482,7 +1482,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             // With nothing before the cursor and caps off, the caps layout is loaded directly
             // instead of going through onKey.
             if (!capsOn) {
-                isResetPending = true;
+                shiftPending = true;
                 capsEnabled = false;
                 rebuildKeyboardWithIcons();
             }
@@ -1693,7 +1693,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
             keyboardView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            isResetPending = false;
+            shiftPending = false;
         }
 
     }
@@ -1944,7 +1944,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 0;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -1966,7 +1966,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 1;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -1987,7 +1987,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 2;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2008,7 +2008,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 3;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2029,7 +2029,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 4;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2062,7 +2062,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         if (!capsOn) {
             boolean autoCaps = AdFlags.autoCapsEnabled;
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             // Both branches send the same shift press, so the shift always runs here regardless of
             // auto caps.
             if (autoCaps) {
@@ -2662,7 +2662,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         this.hasFocus = false;
         AdFlags.attachService(this);
         isNumeric = false;
-        isResetPending = false;
+        shiftPending = false;
 
         contentsLayout = rootView.findViewById(R.id.contents);
         contents1Layout = rootView.findViewById(R.id.contents1);
@@ -2817,7 +2817,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				// previous sheet is left on the new one.
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -6002:
 				composing = true;
@@ -2828,7 +2828,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -9789001:
 				AdFlags.keyTouched = true;
@@ -2909,7 +2909,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -5242:
 				// When shift is pending, ".COM" is committed in capitals. If auto caps is on, the
 				// shift is first turned off through the -1 handler.
-				if (isResetPending) {
+				if (shiftPending) {
 					if (capsEnabled == false) {
 						capsEnabled = true;
 						if (AdFlags.autoCapsEnabled) {
@@ -2961,7 +2961,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -978903:
 				AdFlags.keyTouched = true;
 				refreshKeyboard();
-				isResetPending = true;
+				shiftPending = true;
 				capsEnabled = true;
 				capsOn = true;
 				break;
@@ -3003,7 +3003,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -1762:
 				AdFlags.keyTouched = true;
@@ -3013,9 +3013,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
-			// Shift key. With auto caps it flips isResetPending, so each press alternates between
+			// Shift key. With auto caps it flips shiftPending, so each press alternates between
 			// the shifted sheet with icons and the plain one. Without auto caps, isVoiceEnabled
 			// holds the toggle state instead.
 			case -1:
@@ -3023,9 +3023,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				if (AdFlags.autoCapsEnabled) {
 					capsOn = false;
 
-					isResetPending = !isResetPending;
+					shiftPending = !shiftPending;
 
-					if (isResetPending) {
+					if (shiftPending) {
 						rebuildKeyboardWithIcons();
 						capsEnabled = false;
 					} else {
@@ -3041,14 +3041,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (!AdFlags.hasLetterCase()) {
 						return;
 					}
-					if (isResetPending) {
+					if (shiftPending) {
 						capsEnabled = false;
 						AdFlags.shifted = true;
 					} else {
 						AdFlags.shifted = false;
 						capsEnabled = true;
 					}
-					keyboardView.setShifted(isResetPending);
+					keyboardView.setShifted(shiftPending);
 
 				} else {
 					if (isVoiceEnabled) {
@@ -3058,7 +3058,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 							AdFlags.shifted = false;
 							keyboardView.setShifted(false);
 						}
-						isResetPending = false;
+						shiftPending = false;
 						capsEnabled = true;
 						capsOn = false;
 						keyboardView.invalidate();
@@ -3071,7 +3071,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 							AdFlags.shifted = true;
 							keyboardView.setShifted(true);
 						}
-						isResetPending = true;
+						shiftPending = true;
 						capsEnabled = true;
 						capsOn = true;
 					}
@@ -3108,7 +3108,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (capsOn) {
 						refreshKeyboard();
 						capsEnabled = true;
-						isResetPending = true;
+						shiftPending = true;
 					}
 					// Looks at the character before the cursor to choose the shift state. With an
 					// empty field this throws, and the catch turns shift on, unless caps lock is
@@ -3119,7 +3119,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						if (capsOn == false) {
 							if (AdFlags.autoCapsEnabled) {
 								capsEnabled = false;
-								isResetPending = false;
+								shiftPending = false;
 								onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1,
 										-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 										-1 });
@@ -3134,7 +3134,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
-							isResetPending = false;
+							shiftPending = false;
 							capsEnabled = true;
 							capsOn = false;
 							keyboardView.invalidate();
@@ -3145,7 +3145,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					if (capsOn == false) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						rebuildKeyboardWithIcons();
 					}
 
@@ -3177,7 +3177,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (capsOn) {
 						refreshKeyboard();
 						capsEnabled = true;
-						isResetPending = true;
+						shiftPending = true;
 					}
 					char first = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 					if (Character.isLetter(first)
@@ -3185,7 +3185,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						if (capsOn == false) {
 							if (AdFlags.autoCapsEnabled) {
 								capsEnabled = false;
-								isResetPending = false;
+								shiftPending = false;
 								onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1,
 										-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 										-1 });
@@ -3200,7 +3200,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
-							isResetPending = false;
+							shiftPending = false;
 							capsEnabled = true;
 							capsOn = false;
 							keyboardView.invalidate();
@@ -3211,7 +3211,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					if (capsOn == false) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						rebuildKeyboardWithIcons();
 					}
 
@@ -3271,7 +3271,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					// held.
 					if (!capsOn && AdFlags.autoCapsEnabled) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						currentWord = "";
 						AdFlags.shifted = true;
 						rebuildKeyboardWithIcons();
@@ -3677,7 +3677,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					} catch (Exception e) {
 						if (AdFlags.autoCapsEnabled && keyboardEnabled) {
 							capsEnabled = false;
-							isResetPending = false;
+							shiftPending = false;
 							onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1,
 									-1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
 						}
@@ -3732,7 +3732,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				isSpacePressed = false;
 				// While shift is pending, letters are committed in upper case where the language
 				// has one (Georgian's would be Mtavruli, which the shifted layout does not show).
-				if (Character.isLetter(code) && isResetPending) {
+				if (Character.isLetter(code) && shiftPending) {
 					if (AdFlags.hasLetterCase())
 						code = Character.toUpperCase(code);
 					if (!AdFlags.commitBlocked) {
@@ -3755,7 +3755,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 									if (AdFlags.autoCapsEnabled) {
 										if (AdFlags.hasLetterCase()) {
 											rebuildKeyboardFor(PhotoSimpleIME.this);
-											isResetPending = false;
+											shiftPending = false;
 
 											AdFlags.shifted = false;
 											getKeyboardView(PhotoSimpleIME.this)
@@ -3807,7 +3807,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					// a full stop starts a new sentence with shift on
 					if (primaryCode == 46 && AdFlags.autoCapsEnabled && keyboardEnabled) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						AdFlags.shifted = true;
 						rebuildKeyboardWithIcons();
 					}
@@ -4207,7 +4207,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (AdFlags.autoCapsEnabled) {
                     if (keyboardEnabled) {
                         capsEnabled = false;
-                        isResetPending = false;
+                        shiftPending = false;
                         // Sends a synthetic shift key. The first code is KEYCODE_SHIFT and the
                         // rest are -1, as in the nearby-code array a KeyboardView would pass.
                         onKey(Keyboard.KEYCODE_SHIFT, new int[]{Keyboard.KEYCODE_SHIFT, -1, -1, -1, -1, -1
@@ -4285,7 +4285,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Picks the layout from layoutType and layoutIndex. A layoutType outside 0–4 leaves
         // currentKeyboard as it was, and a layoutIndex past the end of an array throws.
-        isResetPending = false;
+        shiftPending = false;
         if (isSymbolMode) {
             currentKeyboard = new KeyboardSettings(this, KeyboardLayoutTable.tertiaryStyles[AdFlags.layoutType], keyCount, 0);
             keyboardView.setKeyboard(currentKeyboard);
