@@ -155,7 +155,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	private RelativeLayout contents1Layout;
 	SharedPreferences.Editor prefEditor;
 	private RelativeLayout mInputViewContainer;
-	ImageButton backButton;
+	ImageButton emojiButton;
 	ListView suggestionList;
 	ImageButton settingsButton;
 	ImageButton closeButton;
@@ -183,7 +183,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * non-numeric mode with no candidate offset.
 	 */
 	int keyCount = 0;
-	boolean isVoiceEnabled = false;
+	boolean shiftToggled = false;
 	public boolean composing = false;
 	int candidateOffset = 0;
 	boolean capsEnabled = false;
@@ -423,7 +423,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	boolean isSpacePressed;
 	NinePatchDrawable spacebarBackground;
 	Drawable emojiButtonDrawable;
-	boolean ignoreTouch;
+	boolean hasSetBackground;
 	boolean isArtOpen;
 	boolean hasFocus;
 	Drawable emojiBackground1;
@@ -1187,8 +1187,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         animatedPanel.addView(contentView1);
     }
 
-    private void setupBackButton() {
-        backButton.setOnClickListener(new View.OnClickListener() {
+    private void setupEmojiButton() {
+        emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 suggestionFrame.setVisibility(8);
@@ -2356,8 +2356,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.loadSettings(this);
         // View.setBackground exists only from API 16. This flag picks it over the older
         // setBackgroundDrawable throughout this class.
-        if (Build.VERSION.SDK_INT >= 16) {
-            ignoreTouch = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            hasSetBackground = true;
         }
 
         // Loads the user dictionary only while the shared word list is empty, so recreating the
@@ -2404,7 +2404,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         themeButton.setOnClickListener(clickListener);
 
         closeButton = rootView.findViewById(R.id.closeImeButton);
-        backButton = rootView.findViewById(R.id.btn_emoji);
+        emojiButton = rootView.findViewById(R.id.btn_emoji);
         searchButton = rootView.findViewById(R.id.btn_Search);
         bottomLayout = rootView.findViewById(R.id.emojiLayout);
         
@@ -2441,7 +2441,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             // The top bar drawable takes the shared alpha before it is attached.
             topBarBackground.setAlpha(AdFlags.topBgTransparency);
 
-            if (ignoreTouch) {
+            if (hasSetBackground) {
                 topBar.setBackground(topBarBackground);
             } else {
                 topBar.setBackgroundDrawable(topBarBackground);
@@ -2474,14 +2474,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 gifButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
             }
 
-            if (ignoreTouch) {
+            if (hasSetBackground) {
                 themeButton.setBackground(themeButtonDrawable);
-                backButton.setBackground(emojiButtonDrawable);
+                emojiButton.setBackground(emojiButtonDrawable);
                 searchButton.setBackground(searchButtonDrawable);
                 closeButton.setBackground(closeButtonDrawable);
             } else {
                 themeButton.setBackgroundDrawable(themeButtonDrawable);
-                backButton.setBackgroundDrawable(emojiButtonDrawable);
+                emojiButton.setBackgroundDrawable(emojiButtonDrawable);
                 searchButton.setBackgroundDrawable(searchButtonDrawable);
                 closeButton.setBackgroundDrawable(closeButtonDrawable);
             }
@@ -2616,16 +2616,16 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 // sends control to the fallback.
                 topBarBackground = Drawable.createFromPath(themeDir + "top_bg.png");
                 topBarBackground.setAlpha(AdFlags.topBgTransparency);
-                if (ignoreTouch) {
+                if (hasSetBackground) {
                     topBar.setBackground(topBarBackground);
                     themeButton.setBackground(menuDrawable);
-                    backButton.setBackground(emojiDrawable);
+                    emojiButton.setBackground(emojiDrawable);
                     searchButton.setBackground(searchDrawable);
                     closeButton.setBackground(closeDrawable);
                 } else {
                     topBar.setBackgroundDrawable(topBarBackground);
                     themeButton.setBackgroundDrawable(menuDrawable);
-                    backButton.setBackgroundDrawable(emojiDrawable);
+                    emojiButton.setBackgroundDrawable(emojiDrawable);
                     searchButton.setBackgroundDrawable(searchDrawable);
                     closeButton.setBackgroundDrawable(closeDrawable);
                 }
@@ -2645,7 +2645,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 prefEditor.putInt("tmpPos", 0);
                 // apply() exists from API 11 and writes in the background. commit() writes
                 // synchronously.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     AdFlags.useAsyncApply = true;
                 }
                 if (AdFlags.useAsyncApply) {
@@ -2670,7 +2670,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         keyboardContainer = rootView.findViewById(R.id.keyboardly);
 
         setupViews(rootView);
-        setupBackButton();
+        setupEmojiButton();
 
         // 1 is the portrait orientation. A solid color or a stored image is used for each
         // orientation. A missing image file leaves the current background in place.
@@ -3016,9 +3016,9 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				shiftPending = false;
 				break;
 			// Shift key. With auto caps it flips shiftPending, so each press alternates between
-			// the shifted sheet with icons and the plain one. Without auto caps, isVoiceEnabled
+			// the shifted sheet with icons and the plain one. Without auto caps, shiftToggled
 			// holds the toggle state instead.
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				AdFlags.keyTouched = true;
 				if (AdFlags.autoCapsEnabled) {
 					capsOn = false;
@@ -3051,8 +3051,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					keyboardView.setShifted(shiftPending);
 
 				} else {
-					if (isVoiceEnabled) {
-						isVoiceEnabled = false;
+					if (shiftToggled) {
+						shiftToggled = false;
 						rebuildKeyboard();
 						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = false;
@@ -3065,7 +3065,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						keyboardView.invalidateAllKeys();
 						return;
 					} else {
-						isVoiceEnabled = true;
+						shiftToggled = true;
 						refreshKeyboard();
 						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = true;
@@ -3128,7 +3128,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					} else {
 						if (AdFlags.hasLetterCase()) {
-							isVoiceEnabled = false;
+							shiftToggled = false;
 							rebuildKeyboard();
 							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
@@ -3194,7 +3194,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					} else {
 						if (AdFlags.hasLetterCase()) {
-							isVoiceEnabled = false;
+							shiftToggled = false;
 							rebuildKeyboard();
 							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
@@ -3217,7 +3217,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 				}
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				AdFlags.keyTouched = true;
 				if (bottomBarLayout.getVisibility() == View.GONE) {
 					candidatesLayout.setVisibility(View.GONE);
@@ -3279,7 +3279,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					break;
 				}
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 	
 				candidatesLayout.setVisibility(View.GONE);
 				if (bottomBarLayout.getVisibility() == View.GONE) {
@@ -3582,7 +3582,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -2258:
 				try {
 					// 20, 22, 21 and 19 are the DPAD down, right, left and up key codes.
-					sendDownUpKeyEvents(20);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
 				} catch (Exception e) {
 				}
 				break;
@@ -3594,7 +3594,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 							.toString().length() != ic
 							.getExtractedText(new ExtractedTextRequest(), 0).text
 							.toString().length()) {
-						sendDownUpKeyEvents(22);
+						sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
 					}
 				} catch (Exception e) {
 				}
@@ -3603,14 +3603,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			    try {
 				if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString()
 						.length() > 0) {
-					sendDownUpKeyEvents(21);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
 				}
 			      } catch (Exception e) {
 			      }
 				break;
 			case -2251:
 				try {
-					sendDownUpKeyEvents(19);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
 				} catch (Exception e) {
 				}
 				break;

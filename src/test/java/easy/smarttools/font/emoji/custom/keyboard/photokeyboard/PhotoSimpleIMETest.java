@@ -269,7 +269,7 @@ public class PhotoSimpleIMETest {
     public void emojiPanelTypesAndDeletesEmojiAndGoesBackToLetters() {
         start(MULTI_LINE);
         type('o', 'k');
-        ime.backButton.performClick();
+        ime.emojiButton.performClick();
         assertEquals(View.GONE, view.getVisibility());
         View panel = ime.candidateController.getView();
         ((GridView) panel.findViewById(R.id.emojis_grid)).performItemClick(null, 1, 1);
@@ -280,7 +280,7 @@ public class PhotoSimpleIMETest {
         backspace.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         assertEquals("Ok", text());
-        ime.backButton.performClick();
+        ime.emojiButton.performClick();
         assertEquals(View.VISIBLE, view.getVisibility());
         type('a');
         assertEquals("Oka", text());
