@@ -111,7 +111,7 @@ public class AdFlags {
     public static int landHeightProgress = 50;
     public static int suggestionTextSize = 15;
     public static boolean isAndroidEmoji;
-    public static boolean emojiSupported = Build.VERSION.SDK_INT >= 19;
+    public static boolean emojiSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     public static boolean keySoundEnabled;
     public static float soundVolume = 1.0f;
     public static boolean hapticEnabled;
@@ -241,7 +241,7 @@ public class AdFlags {
         landHeightProgress = prefs.getInt("progressDefaultLand", 50);
         suggestionTextSize = prefs.getInt("suggetiontextsize", 15);
         isAndroidEmoji = prefs.getBoolean("isAndroidEmoji", false);
-        emojiSupported = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
+        emojiSupported = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
         keySoundEnabled = prefs.getBoolean("soundEnable", false);
         soundVolume = prefs.getFloat("soundVolume", 1.0f);
         hapticEnabled = prefs.getBoolean("vibrateEnable", false);

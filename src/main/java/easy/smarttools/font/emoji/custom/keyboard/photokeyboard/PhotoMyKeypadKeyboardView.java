@@ -36,7 +36,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     /**
      * Preview backgrounds chosen by AdFlags.themePosition, which must stay within 0..11.
      */
-    int[] iconIds = { R.drawable.key_bg_r01, R.drawable.key_bg_r05, R.drawable.key_bg_r06, R.drawable.key_bg_r07, R.drawable.key_bg_r08, R.drawable.key_bg_r09,
+    int[] popupBackgroundIds = { R.drawable.key_bg_r01, R.drawable.key_bg_r05, R.drawable.key_bg_r06, R.drawable.key_bg_r07, R.drawable.key_bg_r08, R.drawable.key_bg_r09,
             R.drawable.key_bg_r010, R.drawable.key_bg_r011, R.drawable.key_bg_r012,
             R.drawable.key_bg_r02, R.drawable.key_bg_r03, R.drawable.key_bg_r04};
     /**
@@ -128,7 +128,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         keyYs=new int[126];
         pressedKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_rs_basic);
         keyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_r12);
-        popupBackground = this.getResources().getDrawable(this.iconIds[AdFlags.themePosition]);
+        popupBackground = this.getResources().getDrawable(this.popupBackgroundIds[AdFlags.themePosition]);
         shiftKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_co);
         specialKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_s);
         spaceKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_s);
@@ -522,7 +522,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
      * The int parameter is not used. Icon keys are tinted with the key text colour using SRC_IN,
      * so only their shape is kept.
      */
-    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int n, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable leftKeyBackground, final NinePatchDrawable rightKeyBackground, final NinePatchDrawable upKeyBackground, final NinePatchDrawable downKeyBackground) {
+    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int keyTextColor, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable leftKeyBackground, final NinePatchDrawable rightKeyBackground, final NinePatchDrawable upKeyBackground, final NinePatchDrawable downKeyBackground) {
         this.pressedKeyBackground = pressedKeyBackground;
         this.keyBackground = keyBackground;
         this.deleteKeyBackground = deleteKeyBackground;
