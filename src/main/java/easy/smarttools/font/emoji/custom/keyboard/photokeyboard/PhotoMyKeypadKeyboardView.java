@@ -36,7 +36,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     /**
      * Preview backgrounds chosen by AdFlags.themePosition, which must stay within 0..11.
      */
-    int[] iconIds = { R.drawable.key_bg_r01, R.drawable.key_bg_r05, R.drawable.key_bg_r06, R.drawable.key_bg_r07, R.drawable.key_bg_r08, R.drawable.key_bg_r09,
+    int[] popupBackgroundIds = { R.drawable.key_bg_r01, R.drawable.key_bg_r05, R.drawable.key_bg_r06, R.drawable.key_bg_r07, R.drawable.key_bg_r08, R.drawable.key_bg_r09,
             R.drawable.key_bg_r010, R.drawable.key_bg_r011, R.drawable.key_bg_r012,
             R.drawable.key_bg_r02, R.drawable.key_bg_r03, R.drawable.key_bg_r04};
     /**
@@ -59,10 +59,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     NinePatchDrawable spaceKeyBackground;
     NinePatchDrawable enterKeyBackground;
     NinePatchDrawable deleteKeyBackground;
-    NinePatchDrawable modeBgOne;
-    NinePatchDrawable modeBgTwo;
-    NinePatchDrawable modeBgThree;
-    NinePatchDrawable modeBgFour;
+    NinePatchDrawable leftKeyBackground;
+    NinePatchDrawable rightKeyBackground;
+    NinePatchDrawable upKeyBackground;
+    NinePatchDrawable downKeyBackground;
     NinePatchDrawable specialKeyBackground;
     Drawable popupBackground;
     private float strokeWidthBase;
@@ -128,16 +128,16 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         keyYs=new int[126];
         pressedKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_rs_basic);
         keyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_r12);
-        popupBackground = this.getResources().getDrawable(this.iconIds[AdFlags.themePosition]);
+        popupBackground = this.getResources().getDrawable(this.popupBackgroundIds[AdFlags.themePosition]);
         shiftKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_co);
         specialKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_s);
         spaceKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_s);
         deleteKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_d);
         enterKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_bg_g);
-        modeBgOne = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_6);
-        modeBgTwo = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_5);
-        modeBgThree = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_8);
-        modeBgFour = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_7);
+        leftKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_6);
+        rightKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_5);
+        upKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_8);
+        downKeyBackground = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_7);
         setupPreview();
         // Trail width scales with density: below 330 dpi a quarter, below 490 half, otherwise
         // full.
@@ -372,13 +372,13 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
     }
 
     /**
-     * Tap preview. The label is upper- or lower-cased to match PhotoSimpleIME.isResetPending when
+     * Tap preview. The label is upper- or lower-cased to match PhotoSimpleIME.shiftPending when
      * the layout has letter case.
      */
     @TargetApi(16)
     private void showKeyPreview(final Keyboard.Key key, final int n) {
         int n2;
-        if (AdFlags.hasLetterCase()&& PhotoSimpleIME.isResetPending) {
+        if (AdFlags.hasLetterCase()&& PhotoSimpleIME.shiftPending) {
             n2 = 1;
         }
         else {
@@ -387,7 +387,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         if (n2 != 0) {
             AdFlags.previewTextView.setText((CharSequence)key.label.toString().toUpperCase());
         }
-        else if (AdFlags.hasLetterCase()&& !PhotoSimpleIME.isResetPending) {
+        else if (AdFlags.hasLetterCase()&& !PhotoSimpleIME.shiftPending) {
             AdFlags.previewTextView.setText((CharSequence)key.label.toString().toLowerCase());
         }
         else {
@@ -522,7 +522,7 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
      * The int parameter is not used. Icon keys are tinted with the key text colour using SRC_IN,
      * so only their shape is kept.
      */
-    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int n, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable modeBgOne, final NinePatchDrawable modeBgTwo, final NinePatchDrawable modeBgThree, final NinePatchDrawable modeBgFour) {
+    public void applyDrawables(final NinePatchDrawable pressedKeyBackground, final NinePatchDrawable keyBackground, final int keyTextColor, final NinePatchDrawable spaceKeyBackground, final NinePatchDrawable shiftKeyBackground, final NinePatchDrawable specialKeyBackground, final NinePatchDrawable deleteKeyBackground, final NinePatchDrawable enterKeyBackground, final Drawable popupBackground, final NinePatchDrawable leftKeyBackground, final NinePatchDrawable rightKeyBackground, final NinePatchDrawable upKeyBackground, final NinePatchDrawable downKeyBackground) {
         this.pressedKeyBackground = pressedKeyBackground;
         this.keyBackground = keyBackground;
         this.deleteKeyBackground = deleteKeyBackground;
@@ -530,10 +530,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
         this.shiftKeyBackground = shiftKeyBackground;
         this.specialKeyBackground = specialKeyBackground;
         this.spaceKeyBackground = spaceKeyBackground;
-        this.modeBgOne = modeBgOne;
-        this.modeBgTwo = modeBgTwo;
-        this.modeBgThree = modeBgThree;
-        this.modeBgFour = modeBgFour;
+        this.leftKeyBackground = leftKeyBackground;
+        this.rightKeyBackground = rightKeyBackground;
+        this.upKeyBackground = upKeyBackground;
+        this.downKeyBackground = downKeyBackground;
         this.textColor = AdFlags.textColor;
         this.previewTextColor = AdFlags.hintColor;
         this.popupBackground = popupBackground;
@@ -545,10 +545,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
             this.spaceKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             this.enterKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             this.deleteKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgOne.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgTwo.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgThree.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
-            this.modeBgFour.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.leftKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.rightKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.upKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
+            this.downKeyBackground.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
         }
         catch (Exception ex) {}
         // Re-applies the preview background and text colour to the shared preview window.
@@ -593,25 +593,25 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                 drawable = this.deleteKeyBackground;
             }
             else if (n == -2258) {
-                this.modeBgFour.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgFour;
+                this.downKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.downKeyBackground;
             }
             else if (n == -2255) {
-                this.modeBgTwo.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgTwo;
+                this.rightKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.rightKeyBackground;
             }
             else if (n == -2253) {
-                this.modeBgOne.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgOne;
+                this.leftKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.leftKeyBackground;
             }
             else if (n == -2251) {
-                this.modeBgThree.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-                drawable = this.modeBgThree;
+                this.upKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+                drawable = this.upKeyBackground;
             }
             else if (n == -1) {
-                // Shift uses the special background while PhotoSimpleIME.isResetPending is set, so
+                // Shift uses the special background while PhotoSimpleIME.shiftPending is set, so
                 // the caps state shows.
-                if (!PhotoSimpleIME.isResetPending) {
+                if (!PhotoSimpleIME.shiftPending) {
                     this.shiftKeyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                     drawable = this.shiftKeyBackground;
                 }
@@ -1786,10 +1786,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                                 final String[] array2 = new String[popupCharacters2.length()];
                                 for (int j = 0; j < popupCharacters2.length(); ++j) {
                                     array2[j] = "" + popupCharacters2.charAt(j);
-                                    if (AdFlags.hasLetterCase() && PhotoSimpleIME.isResetPending) {
+                                    if (AdFlags.hasLetterCase() && PhotoSimpleIME.shiftPending) {
                                         array2[j] = array2[j].toUpperCase();
                                     }
-                                    else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.isResetPending) {
+                                    else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.shiftPending) {
                                         array2[j] = array2[j].toLowerCase();
                                     }
                                 }
@@ -1815,10 +1815,10 @@ public class PhotoMyKeypadKeyboardView extends KeyboardView {
                             final String[] array3 = new String[popupCharacters3.length()];
                             for (int k = 0; k < popupCharacters3.length(); ++k) {
                                 array3[k] = "" + popupCharacters3.charAt(k);
-                                if (AdFlags.hasLetterCase() && PhotoSimpleIME.isResetPending) {
+                                if (AdFlags.hasLetterCase() && PhotoSimpleIME.shiftPending) {
                                     array3[k] = array3[k].toUpperCase();
                                 }
-                                else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.isResetPending) {
+                                else if (AdFlags.hasLetterCase() && !PhotoSimpleIME.shiftPending) {
                                     array3[k] = array3[k].toLowerCase();
                                 }
                             }

@@ -99,7 +99,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	/**
 	 * Shift is pending: the next letter is typed in capitals. Read by the keyboard view.
 	 */
-	public static boolean isResetPending;
+	public static boolean shiftPending;
 	public static boolean isInLandscape;
 	private static boolean isThemeLoaded;
 	/**
@@ -121,12 +121,12 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 */
 	static String lastCommittedText = "";
 
-	Drawable shiftDrawable;
+	Drawable closeButtonDrawable;
 	boolean searchEnabled;
-	Drawable spaceDrawable;
+	Drawable popupBackground;
 	boolean symBoldWordNext;
-	Drawable altIcon;
-	Drawable emojiBackground;
+	Drawable themeButtonDrawable;
+	Drawable searchButtonDrawable;
 	boolean stopLearning;
 	Drawable nextArrow;
 	private Map<String, Integer> wordFrequencies;
@@ -155,27 +155,27 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	private RelativeLayout contents1Layout;
 	SharedPreferences.Editor prefEditor;
 	private RelativeLayout mInputViewContainer;
-	ImageButton backButton;
+	ImageButton emojiButton;
 	ListView suggestionList;
 	ImageButton settingsButton;
 	ImageButton closeButton;
 	NinePatchDrawable keyPressedBackground;
-	NinePatchDrawable deletePressBg;
+	NinePatchDrawable downKeyBackground;
 	HorizontalListView candidateStrip;
 	NinePatchDrawable menuPressBg;
-	NinePatchDrawable emojiPressBg;
+	NinePatchDrawable keyBackground;
 	SharedPreferences prefs;
-	NinePatchDrawable artPressBg;
-	NinePatchDrawable gifPressBg;
-	NinePatchDrawable searchPressBg;
-	NinePatchDrawable closePressBg;
-	NinePatchDrawable panelBackground;
-	NinePatchDrawable popupLeftBackground;
-	NinePatchDrawable popupRightBackground;
+	NinePatchDrawable shiftKeyBackground;
+	NinePatchDrawable specialKeyBackground;
+	NinePatchDrawable doneKeyBackground;
+	NinePatchDrawable deleteKeyBackground;
+	NinePatchDrawable rightKeyBackground;
+	NinePatchDrawable leftKeyBackground;
+	NinePatchDrawable upKeyBackground;
 	boolean altActivated;
-	Drawable keyBackground;
+	Drawable gifButtonDrawable;
 	boolean autoCompleteOn;
-	Drawable deleteDrawable;
+	Drawable topBarBackground;
 	boolean isLanguageLayout;
 
 	/**
@@ -183,7 +183,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * non-numeric mode with no candidate offset.
 	 */
 	int keyCount = 0;
-	boolean isVoiceEnabled = false;
+	boolean shiftToggled = false;
 	public boolean composing = false;
 	int candidateOffset = 0;
 	boolean capsEnabled = false;
@@ -244,14 +244,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * branch has no catch.
 	 */
 	// Drawable resource ids, one entry per theme
-	private int[] iconRowOne = {
+	private int[] deleteKeyIds = {
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848,
 			2131230848, 2131230848, 2131230848
 	};
 
-	private int[] keyIconIds = {
+	private int[] spaceKeyIds = {
 			2131230866, 2131230866, 2131230866,
 			2131230866, 2131230866, 2131230866,
 			2131230866, 2131230866, 2131230866,
@@ -266,21 +266,21 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			R.drawable.btn_small_space10, R.drawable.btn_small_space10,
 			R.drawable.btn_small_space10 };
 
-	private int[] iconRowTwo = {
+	private int[] doneKeyIds = {
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855,
 			2131230855, 2131230855, 2131230855
 	};
 
-	private int[] iconRowThree = {
+	private int[] shiftKeyIds = {
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861,
 			2131230861, 2131230861, 2131230861
 	};
 
-	private int[] iconRowFour = {
+	private int[] specialKeyIds = {
 			2131230863, 2131230863, 2131230863,
 			2131230863, 2131230863, 2131230863,
 			2131230863, 2131230863, 2131230863,
@@ -330,21 +330,21 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * These three twelve-entry arrays run in parallel by theme, and their ids are not in ascending
 	 * order, so the position, not the numeric value, ties an entry to a theme.
 	 */
-	private int[] iconIdsB = {
+	private int[] pressedKeyIds = {
 			2131232047, 2131232051, 2131232052,
 			2131232053, 2131232054, 2131232055,
 			2131232056, 2131232057, 2131232058,
 			2131232048, 2131232049, 2131232050
 	};
 
-	private int[] emojiIds = {
+	private int[] keyIds = {
 			2131232059, 2131232063, 2131232064,
 			2131232065, 2131232066, 2131232067,
 			2131232068, 2131232069, 2131232070,
 			2131232060, 2131232061, 2131232062
 	};
 
-	private int[] accentIds = {
+	private int[] popupBackgroundIds = {
 			2131232196, 2131232200, 2131232201,
 			2131232202, 2131232203, 2131232204,
 			2131232205, 2131232206, 2131232207,
@@ -356,7 +356,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	 * by then, so this takes the first colour even before any theme is loaded.
 	 * Starts as the first theme's text color (white) until a theme branch overrides it.
 	 */
-	int backgroundColor = PhotoSimpleIME.keyColors[0];
+	int keyTextColor = PhotoSimpleIME.keyColors[0];
 	/**
 	 * When false, the next popup click arms the hint update. When true, the next click restores
 	 * the keyboard.
@@ -422,8 +422,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 	};
 	boolean isSpacePressed;
 	NinePatchDrawable spacebarBackground;
-	Drawable emojiBackground2;
-	boolean ignoreTouch;
+	Drawable emojiButtonDrawable;
+	boolean hasSetBackground;
 	boolean isArtOpen;
 	boolean hasFocus;
 	Drawable emojiBackground1;
@@ -1187,8 +1187,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         animatedPanel.addView(contentView1);
     }
 
-    private void setupBackButton() {
-        backButton.setOnClickListener(new View.OnClickListener() {
+    private void setupEmojiButton() {
+        emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 suggestionFrame.setVisibility(8);
@@ -1236,14 +1236,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
     /**
      * Turns shift on only when the text s is empty, meaning the next typed letter starts fresh
-     * input, and only if auto-caps is enabled in AdFlags. isResetPending is set so shift can be
+     * input, and only if auto-caps is enabled in AdFlags. shiftPending is set so shift can be
      * dropped again after that letter.
      */
     private void enableShiftIfEmpty(String s, char primaryCode) {
         if (s.length() > 0)
             return;
         if (AdFlags.autoCapsEnabled) {
-            isResetPending = true;
+            shiftPending = true;
             capsEnabled = false;
             AdFlags.shifted = true;
             keyboardView.setShifted(true);
@@ -1456,7 +1456,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
             if (capsOn) {
 
-                isResetPending = true;
+                shiftPending = true;
                 capsEnabled = true;
 
             } else if (!capsOn) {
@@ -1468,7 +1468,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (Character.isLetter(ch) && Character.isUpperCase(ch)
                         && AdFlags.autoCapsEnabled) {
                     capsEnabled = false;
-                    isResetPending = false;
+                    shiftPending = false;
 
                     // Sends a shift press so an uppercase letter before the cursor switches the
                     // keys to the shifted state when auto caps is on.
@@ -1482,7 +1482,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             // With nothing before the cursor and caps off, the caps layout is loaded directly
             // instead of going through onKey.
             if (!capsOn) {
-                isResetPending = true;
+                shiftPending = true;
                 capsEnabled = false;
                 rebuildKeyboardWithIcons();
             }
@@ -1693,7 +1693,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
             keyboardView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            isResetPending = false;
+            shiftPending = false;
         }
 
     }
@@ -1944,7 +1944,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 0;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -1966,7 +1966,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 1;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -1987,7 +1987,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 2;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2008,7 +2008,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 3;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2029,7 +2029,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.layoutType = 4;
         if (!capsOn && AdFlags.autoCapsEnabled) {
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1 });
         }
@@ -2062,7 +2062,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         if (!capsOn) {
             boolean autoCaps = AdFlags.autoCapsEnabled;
             capsEnabled = false;
-            isResetPending = false;
+            shiftPending = false;
             // Both branches send the same shift press, so the shift always runs here regardless of
             // auto caps.
             if (autoCaps) {
@@ -2356,8 +2356,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         AdFlags.loadSettings(this);
         // View.setBackground exists only from API 16. This flag picks it over the older
         // setBackgroundDrawable throughout this class.
-        if (Build.VERSION.SDK_INT >= 16) {
-            ignoreTouch = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            hasSetBackground = true;
         }
 
         // Loads the user dictionary only while the shared word list is empty, so recreating the
@@ -2404,7 +2404,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         themeButton.setOnClickListener(clickListener);
 
         closeButton = rootView.findViewById(R.id.closeImeButton);
-        backButton = rootView.findViewById(R.id.btn_emoji);
+        emojiButton = rootView.findViewById(R.id.btn_emoji);
         searchButton = rootView.findViewById(R.id.btn_Search);
         bottomLayout = rootView.findViewById(R.id.emojiLayout);
         
@@ -2423,67 +2423,67 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
             int tmpPos = prefs.getInt("tmpPos", 0);
             AdFlags.themePosition = tmpPos;
             candidateOffset = tmpPos;
-            getResources().getDrawable(iconRowThree[tmpPos]);
+            getResources().getDrawable(shiftKeyIds[tmpPos]);
             
-            getResources().getDrawable(iconRowFour[tmpPos]);
-            getResources().getDrawable(keyIconIds[tmpPos]);
+            getResources().getDrawable(specialKeyIds[tmpPos]);
+            getResources().getDrawable(spaceKeyIds[tmpPos]);
             getResources().getDrawable(spaceIcons[tmpPos]);
-            getResources().getDrawable(iconRowTwo[tmpPos]);
-            getResources().getDrawable(iconRowOne[tmpPos]);
+            getResources().getDrawable(doneKeyIds[tmpPos]);
+            getResources().getDrawable(deleteKeyIds[tmpPos]);
 
-            altIcon = getResources().getDrawable(menuPressIcons[tmpPos]);
-            emojiBackground2 = getResources().getDrawable(emojiPressIcons[tmpPos]);
+            themeButtonDrawable = getResources().getDrawable(menuPressIcons[tmpPos]);
+            emojiButtonDrawable = getResources().getDrawable(emojiPressIcons[tmpPos]);
             getResources().getDrawable(artPressIcons[tmpPos]);
-            keyBackground = getResources().getDrawable(gifPressIcons[tmpPos]);
-            emojiBackground = getResources().getDrawable(searchPressIcons[tmpPos]);
-            shiftDrawable = getResources().getDrawable(closePressIcons[tmpPos]);
-            deleteDrawable = getResources().getDrawable(topBgIcons[tmpPos]);
+            gifButtonDrawable = getResources().getDrawable(gifPressIcons[tmpPos]);
+            searchButtonDrawable = getResources().getDrawable(searchPressIcons[tmpPos]);
+            closeButtonDrawable = getResources().getDrawable(closePressIcons[tmpPos]);
+            topBarBackground = getResources().getDrawable(topBgIcons[tmpPos]);
             // The top bar drawable takes the shared alpha before it is attached.
-            deleteDrawable.setAlpha(AdFlags.topBgTransparency);
+            topBarBackground.setAlpha(AdFlags.topBgTransparency);
 
-            if (ignoreTouch) {
-                topBar.setBackground(deleteDrawable);
+            if (hasSetBackground) {
+                topBar.setBackground(topBarBackground);
             } else {
-                topBar.setBackgroundDrawable(deleteDrawable);
+                topBar.setBackgroundDrawable(topBarBackground);
             }
 
             // The key text color follows the same position as the drawables.
-            backgroundColor = keyColors[tmpPos];
+            keyTextColor = keyColors[tmpPos];
 
             // These casts require the resources at these ids to be nine-patch images, or a
             // ClassCastException is thrown.
-            keyPressedBackground = (NinePatchDrawable) getResources().getDrawable(iconIdsB[tmpPos]);
-            emojiPressBg = (NinePatchDrawable) getResources().getDrawable(emojiIds[tmpPos]);
-            artPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowThree[tmpPos]);
-            gifPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowFour[tmpPos]);
-            spacebarBackground = (NinePatchDrawable) getResources().getDrawable(keyIconIds[tmpPos]);
-            closePressBg = (NinePatchDrawable) getResources().getDrawable(iconRowOne[tmpPos]);
-            searchPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowTwo[tmpPos]);
-            spaceDrawable = getResources().getDrawable(accentIds[tmpPos]);
-            popupLeftBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
-            panelBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
-            popupRightBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
-            deletePressBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
+            keyPressedBackground = (NinePatchDrawable) getResources().getDrawable(pressedKeyIds[tmpPos]);
+            keyBackground = (NinePatchDrawable) getResources().getDrawable(keyIds[tmpPos]);
+            shiftKeyBackground = (NinePatchDrawable) getResources().getDrawable(shiftKeyIds[tmpPos]);
+            specialKeyBackground = (NinePatchDrawable) getResources().getDrawable(specialKeyIds[tmpPos]);
+            spacebarBackground = (NinePatchDrawable) getResources().getDrawable(spaceKeyIds[tmpPos]);
+            deleteKeyBackground = (NinePatchDrawable) getResources().getDrawable(deleteKeyIds[tmpPos]);
+            doneKeyBackground = (NinePatchDrawable) getResources().getDrawable(doneKeyIds[tmpPos]);
+            popupBackground = getResources().getDrawable(popupBackgroundIds[tmpPos]);
+            leftKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
+            rightKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
+            upKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
+            downKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
 
             // SRC_IN keeps each icon's shape and replaces its pixels with the theme color.
             if (AdFlags.isColorCodeChanged) {
-                shiftDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                altIcon.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                emojiBackground2.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
-                keyBackground.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                closeButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                themeButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                searchButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                emojiButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
+                gifButtonDrawable.setColorFilter(new PorterDuffColorFilter(AdFlags.textColor, PorterDuff.Mode.SRC_IN));
             }
 
-            if (ignoreTouch) {
-                themeButton.setBackground(altIcon);
-                backButton.setBackground(emojiBackground2);
-                searchButton.setBackground(emojiBackground);
-                closeButton.setBackground(shiftDrawable);
+            if (hasSetBackground) {
+                themeButton.setBackground(themeButtonDrawable);
+                emojiButton.setBackground(emojiButtonDrawable);
+                searchButton.setBackground(searchButtonDrawable);
+                closeButton.setBackground(closeButtonDrawable);
             } else {
-                themeButton.setBackgroundDrawable(altIcon);
-                backButton.setBackgroundDrawable(emojiBackground2);
-                searchButton.setBackgroundDrawable(emojiBackground);
-                closeButton.setBackgroundDrawable(shiftDrawable);
+                themeButton.setBackgroundDrawable(themeButtonDrawable);
+                emojiButton.setBackgroundDrawable(emojiButtonDrawable);
+                searchButton.setBackgroundDrawable(searchButtonDrawable);
+                closeButton.setBackgroundDrawable(closeButtonDrawable);
             }
         } else { // Online theme loaded from files
             String themePath = AdFlags.themeDir;
@@ -2554,22 +2554,22 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 pressedBitmap = BitmapFactory.decodeFile(pressedKeyPath, options);
                 keyPressedBackground = NinePatchLoader.create(getResources(), pressedBitmap, null);
                 unpressedBitmap = BitmapFactory.decodeFile(unpressedKeyPath, options);
-                emojiPressBg = NinePatchLoader.create(getResources(), unpressedBitmap, null);
+                keyBackground = NinePatchLoader.create(getResources(), unpressedBitmap, null);
 
                 // Online themes supply only the key and popup images. The other key backgrounds
                 // come from the first bundled theme.
-                artPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowThree[0]);
-                gifPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowFour[0]);
-                spacebarBackground = (NinePatchDrawable) getResources().getDrawable(keyIconIds[0]);
-                closePressBg = (NinePatchDrawable) getResources().getDrawable(iconRowOne[0]);
-                searchPressBg = (NinePatchDrawable) getResources().getDrawable(iconRowTwo[0]);
-                backgroundColor = AdFlags.textColor;
+                shiftKeyBackground = (NinePatchDrawable) getResources().getDrawable(shiftKeyIds[0]);
+                specialKeyBackground = (NinePatchDrawable) getResources().getDrawable(specialKeyIds[0]);
+                spacebarBackground = (NinePatchDrawable) getResources().getDrawable(spaceKeyIds[0]);
+                deleteKeyBackground = (NinePatchDrawable) getResources().getDrawable(deleteKeyIds[0]);
+                doneKeyBackground = (NinePatchDrawable) getResources().getDrawable(doneKeyIds[0]);
+                keyTextColor = AdFlags.textColor;
                 Bitmap popupBitmap = BitmapFactory.decodeFile(popupPath, options);
-                spaceDrawable = NinePatchLoader.create(getResources(), popupBitmap, null);
-                popupLeftBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
-                panelBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
-                popupRightBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
-                deletePressBg = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
+                popupBackground = NinePatchLoader.create(getResources(), popupBitmap, null);
+                leftKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.btn);
+                rightKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.ba);
+                upKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey_right);
+                downKeyBackground = (NinePatchDrawable) getResources().getDrawable(R.drawable.qkey1_right);
 
                 String menuPressedPath = themeDir + "menu_presed.png";
                 String menuUnpressedPath = themeDir + "menu_unpresed.png";
@@ -2614,18 +2614,18 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
                 // createFromPath returns null for a missing file, so setAlpha then throws and
                 // sends control to the fallback.
-                deleteDrawable = Drawable.createFromPath(themeDir + "top_bg.png");
-                deleteDrawable.setAlpha(AdFlags.topBgTransparency);
-                if (ignoreTouch) {
-                    topBar.setBackground(deleteDrawable);
+                topBarBackground = Drawable.createFromPath(themeDir + "top_bg.png");
+                topBarBackground.setAlpha(AdFlags.topBgTransparency);
+                if (hasSetBackground) {
+                    topBar.setBackground(topBarBackground);
                     themeButton.setBackground(menuDrawable);
-                    backButton.setBackground(emojiDrawable);
+                    emojiButton.setBackground(emojiDrawable);
                     searchButton.setBackground(searchDrawable);
                     closeButton.setBackground(closeDrawable);
                 } else {
-                    topBar.setBackgroundDrawable(deleteDrawable);
+                    topBar.setBackgroundDrawable(topBarBackground);
                     themeButton.setBackgroundDrawable(menuDrawable);
-                    backButton.setBackgroundDrawable(emojiDrawable);
+                    emojiButton.setBackgroundDrawable(emojiDrawable);
                     searchButton.setBackgroundDrawable(searchDrawable);
                     closeButton.setBackgroundDrawable(closeDrawable);
                 }
@@ -2645,7 +2645,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 prefEditor.putInt("tmpPos", 0);
                 // apply() exists from API 11 and writes in the background. commit() writes
                 // synchronously.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     AdFlags.useAsyncApply = true;
                 }
                 if (AdFlags.useAsyncApply) {
@@ -2662,7 +2662,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         this.hasFocus = false;
         AdFlags.attachService(this);
         isNumeric = false;
-        isResetPending = false;
+        shiftPending = false;
 
         contentsLayout = rootView.findViewById(R.id.contents);
         contents1Layout = rootView.findViewById(R.id.contents1);
@@ -2670,7 +2670,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
         keyboardContainer = rootView.findViewById(R.id.keyboardly);
 
         setupViews(rootView);
-        setupBackButton();
+        setupEmojiButton();
 
         // 1 is the portrait orientation. A solid color or a stored image is used for each
         // orientation. A missing image file leaves the current background in place.
@@ -2707,8 +2707,8 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Only the pressed and unpressed key backgrounds take the key alpha.
         keyPressedBackground.setAlpha(AdFlags.keyTransparency);
-        emojiPressBg.setAlpha(AdFlags.keyTransparency);
-        keyboardView.applyDrawables(keyPressedBackground, emojiPressBg, backgroundColor, spacebarBackground, artPressBg, gifPressBg, closePressBg, searchPressBg, spaceDrawable, popupLeftBackground, panelBackground, popupRightBackground, deletePressBg);
+        keyBackground.setAlpha(AdFlags.keyTransparency);
+        keyboardView.applyDrawables(keyPressedBackground, keyBackground, keyTextColor, spacebarBackground, shiftKeyBackground, specialKeyBackground, deleteKeyBackground, doneKeyBackground, popupBackground, leftKeyBackground, rightKeyBackground, upKeyBackground, downKeyBackground);
         // An empty BitmapDrawable removes the view's default background so the layout background
         // behind it shows through.
         keyboardView.setBackgroundDrawable(new BitmapDrawable());
@@ -2817,7 +2817,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				// previous sheet is left on the new one.
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -6002:
 				composing = true;
@@ -2828,7 +2828,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -9789001:
 				AdFlags.keyTouched = true;
@@ -2909,7 +2909,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -5242:
 				// When shift is pending, ".COM" is committed in capitals. If auto caps is on, the
 				// shift is first turned off through the -1 handler.
-				if (isResetPending) {
+				if (shiftPending) {
 					if (capsEnabled == false) {
 						capsEnabled = true;
 						if (AdFlags.autoCapsEnabled) {
@@ -2961,7 +2961,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -978903:
 				AdFlags.keyTouched = true;
 				refreshKeyboard();
-				isResetPending = true;
+				shiftPending = true;
 				capsEnabled = true;
 				capsOn = true;
 				break;
@@ -3003,7 +3003,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
 			case -1762:
 				AdFlags.keyTouched = true;
@@ -3013,19 +3013,19 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				keyboardView.setKeyboard(currentKeyboard);
 				clearKeyIcons(false);
 				keyboardView.invalidateAllKeys();
-				isResetPending = false;
+				shiftPending = false;
 				break;
-			// Shift key. With auto caps it flips isResetPending, so each press alternates between
-			// the shifted sheet with icons and the plain one. Without auto caps, isVoiceEnabled
+			// Shift key. With auto caps it flips shiftPending, so each press alternates between
+			// the shifted sheet with icons and the plain one. Without auto caps, shiftToggled
 			// holds the toggle state instead.
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				AdFlags.keyTouched = true;
 				if (AdFlags.autoCapsEnabled) {
 					capsOn = false;
 
-					isResetPending = !isResetPending;
+					shiftPending = !shiftPending;
 
-					if (isResetPending) {
+					if (shiftPending) {
 						rebuildKeyboardWithIcons();
 						capsEnabled = false;
 					} else {
@@ -3041,37 +3041,37 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (!AdFlags.hasLetterCase()) {
 						return;
 					}
-					if (isResetPending) {
+					if (shiftPending) {
 						capsEnabled = false;
 						AdFlags.shifted = true;
 					} else {
 						AdFlags.shifted = false;
 						capsEnabled = true;
 					}
-					keyboardView.setShifted(isResetPending);
+					keyboardView.setShifted(shiftPending);
 
 				} else {
-					if (isVoiceEnabled) {
-						isVoiceEnabled = false;
+					if (shiftToggled) {
+						shiftToggled = false;
 						rebuildKeyboard();
 						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = false;
 							keyboardView.setShifted(false);
 						}
-						isResetPending = false;
+						shiftPending = false;
 						capsEnabled = true;
 						capsOn = false;
 						keyboardView.invalidate();
 						keyboardView.invalidateAllKeys();
 						return;
 					} else {
-						isVoiceEnabled = true;
+						shiftToggled = true;
 						refreshKeyboard();
 						if (AdFlags.hasLetterCase()) {
 							AdFlags.shifted = true;
 							keyboardView.setShifted(true);
 						}
-						isResetPending = true;
+						shiftPending = true;
 						capsEnabled = true;
 						capsOn = true;
 					}
@@ -3108,7 +3108,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (capsOn) {
 						refreshKeyboard();
 						capsEnabled = true;
-						isResetPending = true;
+						shiftPending = true;
 					}
 					// Looks at the character before the cursor to choose the shift state. With an
 					// empty field this throws, and the catch turns shift on, unless caps lock is
@@ -3119,7 +3119,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						if (capsOn == false) {
 							if (AdFlags.autoCapsEnabled) {
 								capsEnabled = false;
-								isResetPending = false;
+								shiftPending = false;
 								onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1,
 										-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 										-1 });
@@ -3128,13 +3128,13 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					} else {
 						if (AdFlags.hasLetterCase()) {
-							isVoiceEnabled = false;
+							shiftToggled = false;
 							rebuildKeyboard();
 							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
-							isResetPending = false;
+							shiftPending = false;
 							capsEnabled = true;
 							capsOn = false;
 							keyboardView.invalidate();
@@ -3145,7 +3145,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					if (capsOn == false) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						rebuildKeyboardWithIcons();
 					}
 
@@ -3177,7 +3177,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					if (capsOn) {
 						refreshKeyboard();
 						capsEnabled = true;
-						isResetPending = true;
+						shiftPending = true;
 					}
 					char first = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 					if (Character.isLetter(first)
@@ -3185,7 +3185,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 						if (capsOn == false) {
 							if (AdFlags.autoCapsEnabled) {
 								capsEnabled = false;
-								isResetPending = false;
+								shiftPending = false;
 								onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1,
 										-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 										-1 });
@@ -3194,13 +3194,13 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					} else {
 						if (AdFlags.hasLetterCase()) {
-							isVoiceEnabled = false;
+							shiftToggled = false;
 							rebuildKeyboard();
 							if (AdFlags.hasLetterCase()) {
 								AdFlags.shifted = false;
 								keyboardView.setShifted(false);
 							}
-							isResetPending = false;
+							shiftPending = false;
 							capsEnabled = true;
 							capsOn = false;
 							keyboardView.invalidate();
@@ -3211,13 +3211,13 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
 					if (capsOn == false) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						rebuildKeyboardWithIcons();
 					}
 
 				}
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				AdFlags.keyTouched = true;
 				if (bottomBarLayout.getVisibility() == View.GONE) {
 					candidatesLayout.setVisibility(View.GONE);
@@ -3271,7 +3271,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					// held.
 					if (!capsOn && AdFlags.autoCapsEnabled) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						currentWord = "";
 						AdFlags.shifted = true;
 						rebuildKeyboardWithIcons();
@@ -3279,7 +3279,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					break;
 				}
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 	
 				candidatesLayout.setVisibility(View.GONE);
 				if (bottomBarLayout.getVisibility() == View.GONE) {
@@ -3582,7 +3582,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			case -2258:
 				try {
 					// 20, 22, 21 and 19 are the DPAD down, right, left and up key codes.
-					sendDownUpKeyEvents(20);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
 				} catch (Exception e) {
 				}
 				break;
@@ -3594,7 +3594,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 							.toString().length() != ic
 							.getExtractedText(new ExtractedTextRequest(), 0).text
 							.toString().length()) {
-						sendDownUpKeyEvents(22);
+						sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
 					}
 				} catch (Exception e) {
 				}
@@ -3603,14 +3603,14 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 			    try {
 				if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString()
 						.length() > 0) {
-					sendDownUpKeyEvents(21);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
 				}
 			      } catch (Exception e) {
 			      }
 				break;
 			case -2251:
 				try {
-					sendDownUpKeyEvents(19);
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
 				} catch (Exception e) {
 				}
 				break;
@@ -3677,7 +3677,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					} catch (Exception e) {
 						if (AdFlags.autoCapsEnabled && keyboardEnabled) {
 							capsEnabled = false;
-							isResetPending = false;
+							shiftPending = false;
 							onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1,
 									-1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
 						}
@@ -3732,7 +3732,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 				isSpacePressed = false;
 				// While shift is pending, letters are committed in upper case where the language
 				// has one (Georgian's would be Mtavruli, which the shifted layout does not show).
-				if (Character.isLetter(code) && isResetPending) {
+				if (Character.isLetter(code) && shiftPending) {
 					if (AdFlags.hasLetterCase())
 						code = Character.toUpperCase(code);
 					if (!AdFlags.commitBlocked) {
@@ -3755,7 +3755,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 									if (AdFlags.autoCapsEnabled) {
 										if (AdFlags.hasLetterCase()) {
 											rebuildKeyboardFor(PhotoSimpleIME.this);
-											isResetPending = false;
+											shiftPending = false;
 
 											AdFlags.shifted = false;
 											getKeyboardView(PhotoSimpleIME.this)
@@ -3807,7 +3807,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 					// a full stop starts a new sentence with shift on
 					if (primaryCode == 46 && AdFlags.autoCapsEnabled && keyboardEnabled) {
 						capsEnabled = false;
-						isResetPending = true;
+						shiftPending = true;
 						AdFlags.shifted = true;
 						rebuildKeyboardWithIcons();
 					}
@@ -4207,7 +4207,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
                 if (AdFlags.autoCapsEnabled) {
                     if (keyboardEnabled) {
                         capsEnabled = false;
-                        isResetPending = false;
+                        shiftPending = false;
                         // Sends a synthetic shift key. The first code is KEYCODE_SHIFT and the
                         // rest are -1, as in the nearby-code array a KeyboardView would pass.
                         onKey(Keyboard.KEYCODE_SHIFT, new int[]{Keyboard.KEYCODE_SHIFT, -1, -1, -1, -1, -1
@@ -4285,7 +4285,7 @@ public class PhotoSimpleIME extends InputMethodService implements KeyboardView.O
 
         // Picks the layout from layoutType and layoutIndex. A layoutType outside 0–4 leaves
         // currentKeyboard as it was, and a layoutIndex past the end of an array throws.
-        isResetPending = false;
+        shiftPending = false;
         if (isSymbolMode) {
             currentKeyboard = new KeyboardSettings(this, KeyboardLayoutTable.capsOnLayouts[AdFlags.layoutType], keyCount, 0);
             keyboardView.setKeyboard(currentKeyboard);
