@@ -1,7 +1,7 @@
 package b2;
 
-import com.ixdarex.android.core.model.impl.Result;
-import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.core.model.impl.Result;
+import com.tenor.android.core.widget.adapter.AbstractRVItem;
 
 /**
  * One GIF of a result list, and its index within the page that brought it.

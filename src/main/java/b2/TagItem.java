@@ -1,7 +1,7 @@
 package b2;
 
-import com.ixdarex.android.core.model.impl.Tag;
-import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.core.model.impl.Tag;
+import com.tenor.android.core.widget.adapter.AbstractRVItem;
 
 public class TagItem extends AbstractRVItem {
 

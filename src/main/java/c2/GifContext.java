@@ -2,8 +2,8 @@ package c2;
 
 import android.content.Context;
 
-import com.ixdarex.android.core.response.BaseError;
-import com.ixdarex.android.core.response.impl.GifsResponse;
+import com.tenor.android.core.response.BaseError;
+import com.tenor.android.core.response.impl.GifsResponse;
 
 /**
  * The screen a GifsRequester answers: a page of GIFs, or the error that came instead.

@@ -1,7 +1,7 @@
 package c2;
 
-import com.ixdarex.android.core.model.impl.Tag;
-import com.ixdarex.android.core.response.BaseError;
+import com.tenor.android.core.model.impl.Tag;
+import com.tenor.android.core.response.BaseError;
 
 import java.util.List;
 

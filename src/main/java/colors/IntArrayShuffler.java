@@ -2,7 +2,7 @@ package colors;
 
 import androidx.annotation.NonNull;
 
-import com.ixdarex.android.core.util.AbstractListUtils;
+import com.tenor.android.core.util.AbstractListUtils;
 
 import java.util.Random;
 

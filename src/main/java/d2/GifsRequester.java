@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.ixdarex.android.core.network.ApiClient;
-import com.ixdarex.android.core.response.BaseError;
-import com.ixdarex.android.core.response.impl.GifsResponse;
-import com.ixdarex.android.core.weakref.WeakRefObject;
+import com.tenor.android.core.network.ApiClient;
+import com.tenor.android.core.response.BaseError;
+import com.tenor.android.core.response.impl.GifsResponse;
+import com.tenor.android.core.weakref.WeakRefObject;
 import com.lanvivo.LEDGifsActivity;
 
 import retrofit2.Call;

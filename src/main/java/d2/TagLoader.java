@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.ixdarex.android.core.network.ApiClient;
-import com.ixdarex.android.core.response.BaseError;
-import com.ixdarex.android.core.response.impl.TagsResponse;
-import com.ixdarex.android.core.weakref.WeakRefObject;
+import com.tenor.android.core.network.ApiClient;
+import com.tenor.android.core.response.BaseError;
+import com.tenor.android.core.response.impl.TagsResponse;
+import com.tenor.android.core.weakref.WeakRefObject;
 
 import java.util.List;
 

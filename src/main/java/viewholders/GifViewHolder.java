@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.ixdarex.android.core.loader.GlideLoader;
-import com.ixdarex.android.core.loader.GlideTaskParams;
-import com.ixdarex.android.core.loader.WeakRefContentLoaderTaskListener;
-import com.ixdarex.android.core.model.impl.Image;
-import com.ixdarex.android.core.model.impl.Result;
-import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
+import com.tenor.android.core.loader.GlideLoader;
+import com.tenor.android.core.loader.GlideTaskParams;
+import com.tenor.android.core.loader.WeakRefContentLoaderTaskListener;
+import com.tenor.android.core.model.impl.Image;
+import com.tenor.android.core.model.impl.Result;
+import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 import c2.GifContext;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;

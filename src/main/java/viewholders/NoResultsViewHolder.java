@@ -3,7 +3,7 @@ package viewholders;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
+import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 /**
  * The cell shown alone when a search finds nothing.

@@ -3,7 +3,7 @@ package viewholders;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
+import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 import pivots.SearchPivots;

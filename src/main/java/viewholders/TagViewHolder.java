@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ixdarex.android.core.model.impl.Tag;
-import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
+import com.tenor.android.core.model.impl.Tag;
+import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 import com.lanvivo.LEDGifsActivity;
 
 import app.sybeza.TagAdapter;

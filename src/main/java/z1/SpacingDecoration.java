@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.ixdarex.android.core.constant.ItemVisualPositions;
+import com.tenor.android.core.constant.ItemVisualPositions;
 
 /**
  * Spaces the cells of a two-column grid evenly: the outer side of a cell gets the whole space, the

@@ -3,7 +3,7 @@ package app.search;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixdarex.android.core.view.IBaseView;
+import com.tenor.android.core.view.IBaseView;
 
 import java.util.List;
 

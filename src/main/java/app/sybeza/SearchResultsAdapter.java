@@ -16,11 +16,11 @@ import c2.GifContext;
 import listeners.SearchListener;
 import pivots.SearchPivots.PivotSelection;
 
-import com.ixdarex.android.core.model.impl.Result;
-import com.ixdarex.android.core.util.AbstractListUtils;
-import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
-import com.ixdarex.android.core.widget.adapter.ListRVAdapter;
-import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
+import com.tenor.android.core.model.impl.Result;
+import com.tenor.android.core.util.AbstractListUtils;
+import com.tenor.android.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.core.widget.adapter.ListRVAdapter;
+import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 

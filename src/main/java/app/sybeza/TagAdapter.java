@@ -9,8 +9,8 @@ import viewholders.TagViewHolder;
 import b2.TagItem;
 
 import com.lanvivo.LEDGifsActivity;
-import com.ixdarex.android.core.util.AbstractListUtils;
-import com.ixdarex.android.core.widget.adapter.ListRVAdapter;
+import com.tenor.android.core.util.AbstractListUtils;
+import com.tenor.android.core.widget.adapter.ListRVAdapter;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 

@@ -28,17 +28,17 @@ import androidx.viewpager.widget.ViewPager;
 import c2.GifContext;
 import c2.TagContext;
 
-import com.ixdarex.android.core.model.impl.Result;
-import com.ixdarex.android.core.model.impl.Tag;
-import com.ixdarex.android.core.response.BaseError;
-import com.ixdarex.android.core.response.impl.GifsResponse;
-import com.ixdarex.android.core.util.AbstractLayoutManagerUtils;
-import com.ixdarex.android.core.util.AbstractListUtils;
-import com.ixdarex.android.core.util.AbstractUIUtils;
-import com.ixdarex.android.core.util.GifskeyUtils;
-import com.ixdarex.android.core.weakref.WeakRefOnScrollListener;
-import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
-import com.ixdarex.android.demo.search.widget.TenorStaggeredGridLayoutManager;
+import com.tenor.android.core.model.impl.Result;
+import com.tenor.android.core.model.impl.Tag;
+import com.tenor.android.core.response.BaseError;
+import com.tenor.android.core.response.impl.GifsResponse;
+import com.tenor.android.core.util.AbstractLayoutManagerUtils;
+import com.tenor.android.core.util.AbstractListUtils;
+import com.tenor.android.core.util.AbstractUIUtils;
+import com.tenor.android.core.util.GifskeyUtils;
+import com.tenor.android.core.weakref.WeakRefOnScrollListener;
+import com.tenor.android.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.demo.search.widget.TenorStaggeredGridLayoutManager;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 

@@ -9,9 +9,9 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.manager.AppOpenManager;
-import com.ixdarex.android.core.network.ApiClient;
-import com.ixdarex.android.core.network.ApiService;
-import com.ixdarex.android.core.network.IApiClient;
+import com.tenor.android.core.network.ApiClient;
+import com.tenor.android.core.network.ApiService;
+import com.tenor.android.core.network.IApiClient;
 
 public class MyApplication extends MultiDexApplication {
 

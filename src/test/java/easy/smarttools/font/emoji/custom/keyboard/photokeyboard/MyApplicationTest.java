@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import com.ixdarex.android.core.network.ApiClient;
+import com.tenor.android.core.network.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

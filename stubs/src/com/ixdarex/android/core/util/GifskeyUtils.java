@@ -1,5 +1,0 @@
-// Stand-in for the GIF SDK's keyboard helpers (the SDK is not served): its dpToPx is AbstractUIUtils'.
-package com.ixdarex.android.core.util;
-
-public abstract class GifskeyUtils extends AbstractUIUtils {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the GIF SDK's base view type (the SDK is not served).
-package com.ixdarex.android.core.view;
-
-public interface IBaseView {
-}
