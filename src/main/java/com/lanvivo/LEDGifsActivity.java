@@ -269,10 +269,10 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     }
 
     private void initTabs(final ArrayList<String> categoryNames) {
-        IndicatorNavigator commonNavigatorAdapter = new IndicatorNavigator(getContext());
-        commonNavigatorAdapter.setScrollPivotX(0.25f);
-        commonNavigatorAdapter.setAdapter(new CategoryPagerAdapter(this, categoryNames));
-        magicTabs.setNavigator(commonNavigatorAdapter);
+        IndicatorNavigator navigator = new IndicatorNavigator(getContext());
+        navigator.setScrollPivotX(0.25f);
+        navigator.setAdapter(new CategoryPagerAdapter(this, categoryNames));
+        magicTabs.setNavigator(navigator);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -382,8 +382,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     }
 
     static TagLoader getTagLoader(LEDGifsActivity ledGifsActivity){
-        TagLoader tagLoader = ledGifsActivity.tagLoader;
-        return tagLoader;
+        return ledGifsActivity.tagLoader;
     }
     @SuppressLint("WrongConstant")
     public void startSearch(String q) {
@@ -569,8 +568,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     public void setupCategories(String[] categoryNames) {
         pagerAdapter = new GifPagesAdapter();
         for (int i = 0; i < categoryNames.length; i++) {
-            RelativeLayout pageView = (RelativeLayout) getLayoutInflater().inflate(R.layout.led_layout_gifs_for_fragment, null, false);
-            pagerAdapter.addPage(pageView, i);
+            pagerAdapter.addPage(getLayoutInflater().inflate(R.layout.led_layout_gifs_for_fragment, null, false), i);
             pagerAdapter.notifyDataSetChanged();
             pager.setAdapter(pagerAdapter);
         }
