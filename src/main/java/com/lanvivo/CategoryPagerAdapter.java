@@ -44,7 +44,7 @@ class CategoryPagerAdapter extends IndicatorAdapter {
     @Override
     public IndicatorView createIndicator(Context context) {
         LineIndicator indicator = new LineIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LineIndicator.FIXED_WIDTH);
         indicator.setLineHeight(DensityUtils.dpToPx(context, 2.0));
         indicator.setLineWidth(DensityUtils.dpToPx(context, 20.0));
         // A 1 dp radius is half the 2 dp line height, so the line ends are fully rounded.
