@@ -56,7 +56,7 @@ public class Single_View_Image extends AppCompatActivity {
 
         // POS carries the item URL that Wallpaper_ puts in the intent on click.
         imageUrl = getIntent().getExtras().getString("POS");
-        imageView = (ImageView)this.findViewById(R.id.single_view);
+        imageView = this.findViewById(R.id.single_view);
         // The file name is the URL with that prefix removed; a URL without the prefix is kept
         // whole.
         fileName = imageUrl.replace("https://content.example/wallpaper/Wall/", "").toString();

@@ -78,7 +78,7 @@ public class Wallpaper_ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         adapter = new WallpaperAdapter(getApplicationContext(), thumbUrls);
@@ -206,7 +206,7 @@ public class Wallpaper_ extends AppCompatActivity {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.img1);
+                imageView = itemView.findViewById(R.id.img1);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

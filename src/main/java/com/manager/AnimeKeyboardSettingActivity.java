@@ -67,7 +67,7 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements T
         Manager = new AdManager();
         Admob_Manager = new ADMOB_Manager();
 
-        Native_Ads = (FrameLayout) findViewById(R.id.native_ad_container);
+        Native_Ads = findViewById(R.id.native_ad_container);
         Admob_Native = new ADMOB_Native(this, AnimeKeyboardSettingActivity.this);
         Admob_Native.Find_NATIVE_ID();
         try {
@@ -90,9 +90,9 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements T
         } catch (Exception ex) {
         }
 
-        tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+        tabHost = this.findViewById(R.id.tabHost);
         tabHost.setTextColor(getResources().getColor(R.color.white));
-        pager = (PhotoMyViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         pager.setBlockSwipe(true);
 
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -121,10 +121,10 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements T
 
     private void MainScreenFindByID() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "book.otf");
-        TextView Header_text = (TextView) findViewById(R.id.textHeader);
+        TextView Header_text = findViewById(R.id.textHeader);
         Header_text.setTypeface(typeface);
 
-        backbtn = (ImageButton) findViewById(R.id.btnBack);
+        backbtn = findViewById(R.id.btnBack);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -179,7 +179,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	private void initDialog() {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.back_exit_dialog);
-		Native_Ads = (FrameLayout) dialog.findViewById(R.id.native_ad_container);
+		Native_Ads = dialog.findViewById(R.id.native_ad_container);
 
 		Admob_Native = new ADMOB_Native(this, AnimeStartHomeActivity.this);
 		Admob_Native.Find_NATIVE_ID();
@@ -194,8 +194,8 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		} catch (Exception e) {
 		}
 
-		ImageView n11 = (ImageView) dialog.findViewById(R.id.n11);
-		ImageView yes = (ImageView) dialog.findViewById(R.id.yess);
+		ImageView n11 = dialog.findViewById(R.id.n11);
+		ImageView yes = dialog.findViewById(R.id.yess);
 		n11.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -566,7 +566,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 		initDialog();
 
-		btnPopup = (ImageView) findViewById(R.id.policy_);
+		btnPopup = findViewById(R.id.policy_);
 		btnPopup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -574,14 +574,14 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 					startActivity(i);
 				}
 			});
-		themes = (ImageView) findViewById(R.id.ThemeLay_);
-		images = (ImageView) findViewById(R.id.ImageLay_);
-		langs = (ImageView) findViewById(R.id.LangLay_);
-		fonts = (ImageView) findViewById(R.id.FontLay_);
-		dict = (ImageView) findViewById(R.id.DictionaryLay_);
-		settings = (ImageView) findViewById(R.id.setting_);
-		wallpaper_ = (ImageView) findViewById(R.id.wallpaper_);
-		gif = (ImageView) findViewById(R.id.GIFStore_);
+		themes = findViewById(R.id.ThemeLay_);
+		images = findViewById(R.id.ImageLay_);
+		langs = findViewById(R.id.LangLay_);
+		fonts = findViewById(R.id.FontLay_);
+		dict = findViewById(R.id.DictionaryLay_);
+		settings = findViewById(R.id.setting_);
+		wallpaper_ = findViewById(R.id.wallpaper_);
+		gif = findViewById(R.id.GIFStore_);
 
 		themes.setOnClickListener(this);
 		images.setOnClickListener(this);

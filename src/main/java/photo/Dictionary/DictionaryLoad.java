@@ -252,7 +252,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     progressDialog.setCancelable(false);
                     View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-                    progressBar = (CircleProgress) v.findViewById(R.id.circle_progress);
+                    progressBar = v.findViewById(R.id.circle_progress);
                     progressDialog.setContentView(v);
                     progressDialog.show();
                     super.onPreExecute();
@@ -304,7 +304,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
 
         banner = new ADMOB_Banner(getApplicationContext(), this);
         banner.Find_BANNER_ID();
-        bannerLayout = (FrameLayout) findViewById(R.id.Bottom_Banner);
+        bannerLayout = findViewById(R.id.Bottom_Banner);
         // "ABC" marks an ad id that is missing or not set. In that case the banner area is hidden
         // and no ad is set up.
         if (!banner.getADMOB_BANNER_ID().equals("ABC")) {
@@ -313,9 +313,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
             bannerLayout.setVisibility(View.GONE);
         }
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_load);
+        loadingLayout = findViewById(R.id.rl_load);
         loadingLayout.setVisibility(View.GONE);
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         Typeface face = Typeface.createFromAsset(getAssets(), "book.otf");
         ((TextView) findViewById(R.id.textHeader)).setTypeface(face);
         face = Typeface.createFromAsset(getAssets(), "heavy.otf");
@@ -428,7 +428,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     progressDialog.setCancelable(false);
                     View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-                    progressBar = (CircleProgress) v.findViewById(R.id.circle_progress);
+                    progressBar = v.findViewById(R.id.circle_progress);
                     progressDialog.setContentView(v);
                     progressDialog.show();
                     super.onPreExecute();

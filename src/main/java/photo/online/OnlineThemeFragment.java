@@ -405,13 +405,13 @@ public class OnlineThemeFragment extends Fragment {
 
             public ThemeViewHolder(View view) {
                 super(view);
-                RelativeLayout themeLayout = (RelativeLayout) view.findViewById(R.id.themeIts);
-                this.frame = (FrameLayout) view.findViewById(R.id.frame);
-                this.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
-                ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView3);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-                this.tag = (ImageView) view.findViewById(R.id.tag);
+                RelativeLayout themeLayout = view.findViewById(R.id.themeIts);
+                this.frame = view.findViewById(R.id.frame);
+                this.thumbnail = view.findViewById(R.id.imageView1);
+                ImageView imageView = view.findViewById(R.id.imageView2);
+                ImageView imageView2 = view.findViewById(R.id.imageView3);
+                this.progressBar = view.findViewById(R.id.progressBar);
+                this.tag = view.findViewById(R.id.tag);
                 this.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint({"WrongConstant"})
@@ -568,7 +568,7 @@ public class OnlineThemeFragment extends Fragment {
         this.rootView = layoutInflater.inflate(R.layout.online_freg_green, viewGroup, false);
         this.preferences = PhotoListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
         this.preferencesEditor = this.preferences.edit();
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 2));
         this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);

@@ -124,7 +124,7 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 				PhotoListThemeActivity.this);
 		adBanner.Find_BANNER_ID();
 
-		bottomBanner = (FrameLayout) findViewById(R.id.Bottom_Banner);
+		bottomBanner = findViewById(R.id.Bottom_Banner);
 		// The banner is shown only when the banner id is not "ABC"; otherwise its container is
 		// hidden.
 		if (!adBanner.getADMOB_BANNER_ID().equals("ABC")) {
@@ -135,7 +135,7 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 		}
 		setupHook();
 		Typeface tf = Typeface.createFromAsset(getAssets(), "book.otf");
-		TextView textHeader = (TextView) findViewById(R.id.textHeader);
+		TextView textHeader = findViewById(R.id.textHeader);
 		textHeader.setTypeface(tf);
 
 		View headerLayout = findViewById(R.id.button1);
@@ -156,14 +156,14 @@ public class PhotoListThemeActivity extends FragmentActivity implements
 		
 		
 		configureImageLoader();
-		offlineButton = (ImageButton) findViewById(R.id.btnOffline);
-		onlineButton = (ImageButton) findViewById(R.id.btnOnline);
+		offlineButton = findViewById(R.id.btnOffline);
+		onlineButton = findViewById(R.id.btnOnline);
 
 		offlineButton.setOnClickListener(this);
 		onlineButton.setOnClickListener(this);
 		// Read after the listeners are set; onBackPressed uses it.
 		fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);

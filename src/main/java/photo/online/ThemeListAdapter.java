@@ -84,12 +84,12 @@ public class ThemeListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.raw_item_themes, null);
 			holder = new ThemeHolder();
 
-			holder.itemLayout = (RelativeLayout) vi
+			holder.itemLayout = vi
 					.findViewById(R.id.themeIts);
 			holder.itemLayout.setLayoutParams(itemLayoutParams);
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.btnAlbum);
-			holder.checkMark = (ImageView) vi.findViewById(androidx.appcompat.R.id.checkbox);
-			holder.frame = (FrameLayout) vi.findViewById(R.id.frame);
+			holder.thumbnail = vi.findViewById(R.id.btnAlbum);
+			holder.checkMark = vi.findViewById(androidx.appcompat.R.id.checkbox);
+			holder.frame = vi.findViewById(R.id.frame);
 
 			vi.setTag(holder);
 		} else {

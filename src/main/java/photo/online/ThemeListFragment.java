@@ -227,7 +227,7 @@ public class ThemeListFragment extends Fragment {
 					PhotoListThemeActivity.instance.getPackageName());
 		}
 
-		gridView = (GridView)rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		return rootView;
 	}
