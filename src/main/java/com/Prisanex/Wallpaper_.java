@@ -43,7 +43,7 @@ public class Wallpaper_ extends AppCompatActivity {
 
         // From API 11, execute() runs tasks one at a time, so the thread pool is asked for
         // directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ParseMenusTask(response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         else {

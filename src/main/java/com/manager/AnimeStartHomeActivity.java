@@ -162,7 +162,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		new TextView(getApplicationContext());
 		try {
 			// Emoji support is decided purely by platform level, 19 and above.
-			if (VERSION.SDK_INT >= 19)
+			if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				AdFlags.emojiSupported = true;
 			else
 
@@ -232,7 +232,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	 * Starts a DictionaryLoadTask for the current language's file when it exists. From Honeycomb
 	 * the task uses the thread pool, so it can run in parallel with other AsyncTasks.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void loadDictrionaryAgain() {
 		DictionaryLoadTask dlt;
 		File dictionaryFile;
@@ -417,7 +417,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -441,7 +441,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		if (AdFlags.dictionaryWords.size() < 1)
 			loadDictrionaryAgain();
 
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AdFlags.useAsyncApply = true;
 		}
 
@@ -608,7 +608,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			// Only adds "emojisupport" to the pending editor. It is persisted by the apply() or
 			// commit() just below.
 			emojiSupported();
-			if (VERSION.SDK_INT >= 11) {
+			if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				AdFlags.useAsyncApply = true;
 			}
 			if (AdFlags.useAsyncApply) {

@@ -193,7 +193,7 @@ public class OnlineThemeFragment extends Fragment {
             admobManager = new ADMOB_Manager();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Downloading Theme...");
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
             // The interstitial is shown only if the ad manager allows it, the interstitial object
@@ -318,7 +318,7 @@ public class OnlineThemeFragment extends Fragment {
                 if (!KittyStickers.installedThemeNames.contains(selectedThemeName)) {
                     KittyStickers.installedThemeNames.add(selectedThemeName);
                 }
-                Toast.makeText(getActivity(), "Successfully Download Theme.", 1).show();
+                Toast.makeText(getActivity(), "Successfully Download Theme.", Toast.LENGTH_LONG).show();
                 // The shared list is copied into a new set before being stored, so the preferences
                 // receive a separate snapshot rather than the live list.
                 Set<String> hashSet = new HashSet<>();
@@ -361,13 +361,13 @@ public class OnlineThemeFragment extends Fragment {
             Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl).apply(this.requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    themeViewHolder.progressBar.setVisibility(8);
+                    themeViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    themeViewHolder.progressBar.setVisibility(8);
+                    themeViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).thumbnail(Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl)).into(themeViewHolder.thumbnail);
@@ -537,7 +537,7 @@ public class OnlineThemeFragment extends Fragment {
     public void startExtraction() throws IOException {
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage("Please Wait...Extracting zip file ... ");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         if (AdFlags.useAsyncApply) {
@@ -566,7 +566,7 @@ public class OnlineThemeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.online_freg_green, viewGroup, false);
-        this.preferences = PhotoListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        this.preferences = PhotoListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.recyclerView = this.rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);

@@ -34,9 +34,9 @@ public class PhotoMyThemeSelectReceiver extends BroadcastReceiver {
     Context context;
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onReceive(final Context mContext, Intent intent) {
-        prefs = mContext.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        prefs = mContext.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         context = mContext;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Screen size is stored before any theme update runs, since the background updates may
