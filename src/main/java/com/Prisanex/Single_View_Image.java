@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 import storage.ImageStorage;
 
@@ -75,9 +73,7 @@ public class Single_View_Image extends AppCompatActivity {
             new ImageLoadTask(imageUrl, imageView, fileName).execute();
         }
 
-        TextView tv_done;
-        tv_done = this.findViewById(R.id.set_wall);
-        tv_done.setOnClickListener((view)->onSetWallpaperClick(view));
+        this.findViewById(R.id.set_wall).setOnClickListener((view)->onSetWallpaperClick(view));
     }
 
     @Override
@@ -103,9 +99,7 @@ public class Single_View_Image extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object... params) {
             try {
-                URL urlConnection = new URL(url);
-                URLConnection connection = urlConnection.openConnection();
-                InputStream input = connection.getInputStream();
+                InputStream input = new URL(url).openConnection().getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception ex) {
             }

@@ -140,8 +140,6 @@ public class Wallpaper_ extends AppCompatActivity {
                     String thumb = menu.getString("thumb");
                     String items = menu.getString("items");
 
-                    int loc = items.indexOf("http");
-
                     thumbUrls.add(thumb);
                     itemUrls.add(items);
                 }

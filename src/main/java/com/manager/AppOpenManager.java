@@ -105,9 +105,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         Log.d("App Open Error:", String.valueOf(loadAdError.getResponseInfo()));
                     }
                 };
-        AdRequest request = getAdRequest();
         AppOpenAd.load(
-                myApplication, ID, request,
+                myApplication, ID, getAdRequest(),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 

@@ -20,8 +20,8 @@ public class PhotoEmojiTextView extends TextView {
 		                                 PhotoEmojiTextView.this.context.getPackageName());
 		      
 		      drawable  = getResources().getDrawable(resource);
-		      drawable.setBounds(0,0,(int)((double)drawable.getIntrinsicWidth()*1.25),
-		    		  (int)((double)drawable.getIntrinsicHeight()*1.25));
+		      drawable.setBounds(0,0,(int)(drawable.getIntrinsicWidth()*1.25),
+		    		  (int)(drawable.getIntrinsicHeight()*1.25));
 		      
 		      return drawable;
 		    }

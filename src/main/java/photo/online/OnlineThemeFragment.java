@@ -109,11 +109,11 @@ public class OnlineThemeFragment extends Fragment {
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read != -1) {
-                        total += (long) read;
+                        total += read;
                         // The percentage is total bytes times 100 divided by the reported length,
                         // so 512000 of 1024000 bytes publishes "50". The result feeds setProgress
                         // on the UI thread.
-                        publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) contentLength)))});
+                        publishProgress(new String[]{"" + ((int) ((total * 100) / contentLength))});
                         outputStream.write(buffer, 0, read);
                         // Connectivity is checked after every 1024-byte chunk. When it is lost,
                         // the dialog is closed and the partial archive is deleted, but the loop
@@ -294,8 +294,7 @@ public class OnlineThemeFragment extends Fragment {
                 // The zip is read twice. The pass above checks every entry and creates its path,
                 // and an out-of-target entry throws there before any content is written. This
                 // second pass then fills the files.
-                ZipExtractor zipExtractor = new ZipExtractor(zipPath, themeDir);
-                zipExtractor.unzip(themeDir, zipPath);
+                new ZipExtractor(zipPath, themeDir).unzip(themeDir, zipPath);
                 return true;
             } catch (Exception e) {
                 return false;

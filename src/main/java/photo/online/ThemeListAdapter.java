@@ -54,7 +54,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		// Each cell is half the screen width wide and width/2.9 high, e.g. 1080 px gives 540 x
 		// 372.
 		itemLayoutParams = new RelativeLayout.LayoutParams(
-				(int) (AdFlags.getScreenWidth(activity) / 2),
+				AdFlags.getScreenWidth(activity) / 2,
 				(int) (AdFlags.getScreenWidth(activity) / 2.9));
 
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -196,9 +195,7 @@ public class ThemeListFragment extends Fragment {
 	}
 
 	private String[] listAssets(String path) throws IOException {
-		AssetManager assets = PhotoListThemeActivity.instance
-				.getAssets();
-		return assets.list(path);
+		return PhotoListThemeActivity.instance.getAssets().list(path);
 	}
 
 	@Override

@@ -87,9 +87,7 @@ public class AdManager {
 
     // Returns a value in 0 to num-1. Throws if num is 0 or negative.
     public int Randomnumber(int num){
-        Random rand = new Random();
-        int value = rand.nextInt(num);
-        return value;
+        return new Random().nextInt(num);
     }
 
     // Returns the stored banner ID when AdMob is on, falling back to the bundled resource string.
