@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Build.VERSION;
@@ -560,8 +558,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// onActivityResult closes this activity if setup does not return RESULT_OK.
 		if (!(isKeyboardEnabled && isKeyboardSet)) {
 
-			Intent i = new Intent(getApplicationContext(), PhotoSetKeypadKeyBoardActivity.class);
-			startActivityForResult(i, REQ_ENABLE_KEYBOARD);
+			startActivityForResult(new Intent(getApplicationContext(), PhotoSetKeypadKeyBoardActivity.class), REQ_ENABLE_KEYBOARD);
 		}
 
 		initDialog();
@@ -570,8 +567,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		btnPopup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-	Intent i = new Intent(getApplicationContext(), PhotoPrivacyPolicyActivity.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(), PhotoPrivacyPolicyActivity.class));
 				}
 			});
 		themes = findViewById(R.id.ThemeLay_);
@@ -627,8 +623,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	public void getMobileData() {
 		try {
 
-			ContentResolver contentResolver = this.getContentResolver();
-			Cursor cursor = contentResolver.query(
+			Cursor cursor = this.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, null, null,
 					null);
 			if (cursor.getCount() > 0) {
@@ -659,9 +654,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// The user dictionary is read in its own try, so a failure reading contacts does not stop
 		// these words being added.
 		try {
-			Uri uri = UserDictionary.Words.CONTENT_URI;
-
-			Cursor cursor = getContentResolver().query(uri, null, null, null,
+			Cursor cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null,
 					null);
 
 			while (cursor.moveToNext()) {
@@ -730,8 +723,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			}
 
 		});
-		AlertDialog mDialog = builder.create();
-		mDialog.show();
+		builder.create().show();
 
 	}
 

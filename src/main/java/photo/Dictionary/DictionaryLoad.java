@@ -104,8 +104,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
         List<String> list = new ArrayList<>(Arrays.asList(dictionaryNames));
         for (String n : names) {
             if (!list.contains(n + ".txt")) {
-                DictionaryEntry e = new DictionaryEntry(n, false);
-                dictionaries.add(e);
+                dictionaries.add(new DictionaryEntry(n, false));
             }
         }
         adapter.notifyDataSetChanged();
@@ -132,10 +131,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
             client.post("https://" + url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                    String s = new String(response);
                     // The reply is treated as a comma-separated list. Each name then has ".txt"
                     // and all spaces removed, so for example "en us.txt" becomes "enus".
-                    onlineNames = s.split(",");
+                    onlineNames = new String(response).split(",");
                     for (int i = 0; i < onlineNames.length; i++) {
                         onlineNames[i] = onlineNames[i].replace(".txt", "").replace(" ", "");
                     }
@@ -332,9 +330,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
         new File(AdFlags.storagePath + "/dictionaries").mkdirs();
         dictionaryNames = new File(AdFlags.storagePath + "/dictionaries").list();
         for (String name : dictionaryNames) {
-            String n = name.replace(".txt", "");
-            DictionaryEntry e = new DictionaryEntry(n, true);
-            dictionaries.add(e);
+            dictionaries.add(new DictionaryEntry(name.replace(".txt", ""), true));
         }
         adapter = new DictionaryAdapter(this, dictionaries);
         listView.setAdapter(adapter);
