@@ -35,11 +35,11 @@ public class Single_View_Image extends AppCompatActivity {
     }
 
     void setWallpaper(){
-        WallpaperManager manager1 = WallpaperManager.getInstance(getApplicationContext());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
             // No image (its download failed) is a failure, not a wallpaper.
             if (bitmap == null) throw new IOException("no image");
-            manager1.setBitmap(bitmap);
+            wallpaperManager.setBitmap(bitmap);
             Toast.makeText(getApplicationContext(), "Wall paper changed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -139,9 +139,9 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements T
         if (flg == true) {
             // Started from the application context rather than the activity, so NEW_TASK is added
             // before launching the home screen.
-            Intent trueflg = new Intent(getApplicationContext(), AnimeStartHomeActivity.class);
-            trueflg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(trueflg);
+            Intent homeIntent = new Intent(getApplicationContext(), AnimeStartHomeActivity.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
         }
         finish();
         super.onBackPressed();

@@ -192,9 +192,9 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		} catch (Exception e) {
 		}
 
-		ImageView n11 = dialog.findViewById(R.id.n11);
+		ImageView noButton = dialog.findViewById(R.id.n11);
 		ImageView yes = dialog.findViewById(R.id.yess);
-		n11.setOnClickListener(new OnClickListener() {
+		noButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 						dialog.dismiss();
@@ -231,7 +231,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	 * the task uses the thread pool, so it can run in parallel with other AsyncTasks.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void loadDictrionaryAgain() {
+	private void loadDictionaryAgain() {
 		DictionaryLoadTask dlt;
 		File dictionaryFile;
 		String curLang = AdFlags.selectedLangName;
@@ -437,7 +437,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// Reloads the dictionary only when the shared word list is empty, for example after the
 		// process was restarted.
 		if (AdFlags.dictionaryWords.size() < 1)
-			loadDictrionaryAgain();
+			loadDictionaryAgain();
 
 		if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AdFlags.useAsyncApply = true;

@@ -38,18 +38,18 @@ public class ThemeListAdapter extends BaseAdapter {
 	private ArrayList<ThemeItem> themes;
 	String selectedAlbum;
 
-	public ThemeListAdapter(Activity a, ArrayList<ThemeItem> b,
-			String sellectedTheme2) {
-		this.selectedAlbum = sellectedTheme2;
-		activity = a;
-		themes = b;
+	public ThemeListAdapter(Activity activity, ArrayList<ThemeItem> themes,
+			String selectedTheme) {
+		this.selectedAlbum = selectedTheme;
+		this.activity = activity;
+		this.themes = themes;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		new LoaderContext(activity.getApplicationContext());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
-		DisplayMetrics displayMetrics = a.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		int screenWidth = displayMetrics.widthPixels;
 		// Each cell is half the screen width wide and width/2.9 high, e.g. 1080 px gives 540 x
 		// 372.
