@@ -95,12 +95,12 @@ public class ThemeListAdapter extends BaseAdapter {
 		} else {
 			holder = (ThemeHolder) vi.getTag();
 		}
-		String a = bucket.path;
+		String fullPath = bucket.path;
 
 		// For non-asset items, path is shortened to its folder so it matches a saved packName. It
 		// is restored at 511, after the check mark is set.
-		if (!a.contains("file:///android_asset/albums")) {
-			bucket.path = a.substring(0, a.lastIndexOf("/"));
+		if (!fullPath.contains("file:///android_asset/albums")) {
+			bucket.path = fullPath.substring(0, fullPath.lastIndexOf("/"));
 		}
 
 		if (bucket.path.equals(selectedAlbum)) {
@@ -114,14 +114,14 @@ public class ThemeListAdapter extends BaseAdapter {
 		try {
 			RequestCreator rc;
 			if (!bucket.isAsset) {
-				// a is the full file path here; name is the file name without its extension.
-				name = a.substring(a.lastIndexOf("/") + 1, a.lastIndexOf("."));
-				file = new File(a);
+				// fullPath is the full file path here; name is the file name without its extension.
+				name = fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.lastIndexOf("."));
+				file = new File(fullPath);
 				rc = Picasso.with(activity).load(file).noFade();
 			} else {
 				// For asset names the first character after the slash is skipped as well.
-				name = a.substring(a.lastIndexOf("/") + 2, a.lastIndexOf("."));
-				rc = Picasso.with(activity).load(a).noFade();
+				name = fullPath.substring(fullPath.lastIndexOf("/") + 2, fullPath.lastIndexOf("."));
+				rc = Picasso.with(activity).load(fullPath).noFade();
 			}
 
 			rc.into(holder.thumbnail);
@@ -129,7 +129,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			Log.d("Out of Index:", "Error");
 		}
-		bucket.path = a;
+		bucket.path = fullPath;
 
 		String nameFinal = "";
 
