@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 import storage.ImageStorage;
 
@@ -37,11 +35,11 @@ public class Single_View_Image extends AppCompatActivity {
     }
 
     void setWallpaper(){
-        WallpaperManager manager1 = WallpaperManager.getInstance(getApplicationContext());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
             // No image (its download failed) is a failure, not a wallpaper.
             if (bitmap == null) throw new IOException("no image");
-            manager1.setBitmap(bitmap);
+            wallpaperManager.setBitmap(bitmap);
             Toast.makeText(getApplicationContext(), "Wall paper changed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -56,7 +54,7 @@ public class Single_View_Image extends AppCompatActivity {
 
         // POS carries the item URL that Wallpaper_ puts in the intent on click.
         imageUrl = getIntent().getExtras().getString("POS");
-        imageView = (ImageView)this.findViewById(R.id.single_view);
+        imageView = this.findViewById(R.id.single_view);
         // The file name is the URL with that prefix removed; a URL without the prefix is kept
         // whole.
         fileName = imageUrl.replace("https://content.example/wallpaper/Wall/", "").toString();
@@ -75,9 +73,7 @@ public class Single_View_Image extends AppCompatActivity {
             new ImageLoadTask(imageUrl, imageView, fileName).execute();
         }
 
-        TextView tv_done;
-        tv_done = this.findViewById(R.id.set_wall);
-        tv_done.setOnClickListener((view)->onSetWallpaperClick(view));
+        this.findViewById(R.id.set_wall).setOnClickListener((view)->onSetWallpaperClick(view));
     }
 
     @Override
@@ -103,9 +99,7 @@ public class Single_View_Image extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object... params) {
             try {
-                URL urlConnection = new URL(url);
-                URLConnection connection = urlConnection.openConnection();
-                InputStream input = connection.getInputStream();
+                InputStream input = new URL(url).openConnection().getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception ex) {
             }

@@ -43,7 +43,7 @@ public class Wallpaper_ extends AppCompatActivity {
 
         // From API 11, execute() runs tasks one at a time, so the thread pool is asked for
         // directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ParseMenusTask(response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         else {
@@ -78,7 +78,7 @@ public class Wallpaper_ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         adapter = new WallpaperAdapter(getApplicationContext(), thumbUrls);
@@ -139,8 +139,6 @@ public class Wallpaper_ extends AppCompatActivity {
                     JSONObject menu = menu_data.getJSONObject(i);
                     String thumb = menu.getString("thumb");
                     String items = menu.getString("items");
-
-                    int loc = items.indexOf("http");
 
                     thumbUrls.add(thumb);
                     itemUrls.add(items);
@@ -206,7 +204,7 @@ public class Wallpaper_ extends AppCompatActivity {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.img1);
+                imageView = itemView.findViewById(R.id.img1);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -28,17 +28,17 @@ import androidx.viewpager.widget.ViewPager;
 import c2.GifContext;
 import c2.TagContext;
 
-import com.ixdarex.android.core.model.impl.Result;
-import com.ixdarex.android.core.model.impl.Tag;
-import com.ixdarex.android.core.response.BaseError;
-import com.ixdarex.android.core.response.impl.GifsResponse;
-import com.ixdarex.android.core.util.AbstractLayoutManagerUtils;
-import com.ixdarex.android.core.util.AbstractListUtils;
-import com.ixdarex.android.core.util.AbstractUIUtils;
-import com.ixdarex.android.core.util.GifskeyUtils;
-import com.ixdarex.android.core.weakref.WeakRefOnScrollListener;
-import com.ixdarex.android.core.widget.adapter.AbstractRVItem;
-import com.ixdarex.android.demo.search.widget.TenorStaggeredGridLayoutManager;
+import com.tenor.android.core.model.impl.Result;
+import com.tenor.android.core.model.impl.Tag;
+import com.tenor.android.core.response.BaseError;
+import com.tenor.android.core.response.impl.GifsResponse;
+import com.tenor.android.core.util.AbstractLayoutManagerUtils;
+import com.tenor.android.core.util.AbstractListUtils;
+import com.tenor.android.core.util.AbstractUIUtils;
+import com.tenor.android.core.util.GifskeyUtils;
+import com.tenor.android.core.weakref.WeakRefOnScrollListener;
+import com.tenor.android.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.demo.search.widget.TenorStaggeredGridLayoutManager;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
@@ -269,10 +269,10 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     }
 
     private void initTabs(final ArrayList<String> categoryNames) {
-        IndicatorNavigator commonNavigatorAdapter = new IndicatorNavigator(getContext());
-        commonNavigatorAdapter.setScrollPivotX(0.25f);
-        commonNavigatorAdapter.setAdapter(new CategoryPagerAdapter(this, categoryNames));
-        magicTabs.setNavigator(commonNavigatorAdapter);
+        IndicatorNavigator navigator = new IndicatorNavigator(getContext());
+        navigator.setScrollPivotX(0.25f);
+        navigator.setAdapter(new CategoryPagerAdapter(this, categoryNames));
+        magicTabs.setNavigator(navigator);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -382,8 +382,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     }
 
     static TagLoader getTagLoader(LEDGifsActivity ledGifsActivity){
-        TagLoader tagLoader = ledGifsActivity.tagLoader;
-        return tagLoader;
+        return ledGifsActivity.tagLoader;
     }
     @SuppressLint("WrongConstant")
     public void startSearch(String q) {
@@ -569,8 +568,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     public void setupCategories(String[] categoryNames) {
         pagerAdapter = new GifPagesAdapter();
         for (int i = 0; i < categoryNames.length; i++) {
-            RelativeLayout pageView = (RelativeLayout) getLayoutInflater().inflate(R.layout.led_layout_gifs_for_fragment, null, false);
-            pagerAdapter.addPage(pageView, i);
+            pagerAdapter.addPage(getLayoutInflater().inflate(R.layout.led_layout_gifs_for_fragment, null, false), i);
             pagerAdapter.notifyDataSetChanged();
             pager.setAdapter(pagerAdapter);
         }

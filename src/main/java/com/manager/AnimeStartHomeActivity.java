@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Build.VERSION;
@@ -162,7 +160,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		new TextView(getApplicationContext());
 		try {
 			// Emoji support is decided purely by platform level, 19 and above.
-			if (VERSION.SDK_INT >= 19)
+			if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				AdFlags.emojiSupported = true;
 			else
 
@@ -179,7 +177,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	private void initDialog() {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.back_exit_dialog);
-		Native_Ads = (FrameLayout) dialog.findViewById(R.id.native_ad_container);
+		Native_Ads = dialog.findViewById(R.id.native_ad_container);
 
 		Admob_Native = new ADMOB_Native(this, AnimeStartHomeActivity.this);
 		Admob_Native.Find_NATIVE_ID();
@@ -194,9 +192,9 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		} catch (Exception e) {
 		}
 
-		ImageView n11 = (ImageView) dialog.findViewById(R.id.n11);
-		ImageView yes = (ImageView) dialog.findViewById(R.id.yess);
-		n11.setOnClickListener(new OnClickListener() {
+		ImageView noButton = dialog.findViewById(R.id.n11);
+		ImageView yes = dialog.findViewById(R.id.yess);
+		noButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 						dialog.dismiss();
@@ -232,8 +230,8 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	 * Starts a DictionaryLoadTask for the current language's file when it exists. From Honeycomb
 	 * the task uses the thread pool, so it can run in parallel with other AsyncTasks.
 	 */
-	@TargetApi(11)
-	private void loadDictrionaryAgain() {
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void loadDictionaryAgain() {
 		DictionaryLoadTask dlt;
 		File dictionaryFile;
 		String curLang = AdFlags.selectedLangName;
@@ -417,7 +415,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -439,9 +437,9 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// Reloads the dictionary only when the shared word list is empty, for example after the
 		// process was restarted.
 		if (AdFlags.dictionaryWords.size() < 1)
-			loadDictrionaryAgain();
+			loadDictionaryAgain();
 
-		if (VERSION.SDK_INT >= 11) {
+		if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AdFlags.useAsyncApply = true;
 		}
 
@@ -560,28 +558,26 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// onActivityResult closes this activity if setup does not return RESULT_OK.
 		if (!(isKeyboardEnabled && isKeyboardSet)) {
 
-			Intent i = new Intent(getApplicationContext(), PhotoSetKeypadKeyBoardActivity.class);
-			startActivityForResult(i, REQ_ENABLE_KEYBOARD);
+			startActivityForResult(new Intent(getApplicationContext(), PhotoSetKeypadKeyBoardActivity.class), REQ_ENABLE_KEYBOARD);
 		}
 
 		initDialog();
 
-		btnPopup = (ImageView) findViewById(R.id.policy_);
+		btnPopup = findViewById(R.id.policy_);
 		btnPopup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-	Intent i = new Intent(getApplicationContext(), PhotoPrivacyPolicyActivity.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(), PhotoPrivacyPolicyActivity.class));
 				}
 			});
-		themes = (ImageView) findViewById(R.id.ThemeLay_);
-		images = (ImageView) findViewById(R.id.ImageLay_);
-		langs = (ImageView) findViewById(R.id.LangLay_);
-		fonts = (ImageView) findViewById(R.id.FontLay_);
-		dict = (ImageView) findViewById(R.id.DictionaryLay_);
-		settings = (ImageView) findViewById(R.id.setting_);
-		wallpaper_ = (ImageView) findViewById(R.id.wallpaper_);
-		gif = (ImageView) findViewById(R.id.GIFStore_);
+		themes = findViewById(R.id.ThemeLay_);
+		images = findViewById(R.id.ImageLay_);
+		langs = findViewById(R.id.LangLay_);
+		fonts = findViewById(R.id.FontLay_);
+		dict = findViewById(R.id.DictionaryLay_);
+		settings = findViewById(R.id.setting_);
+		wallpaper_ = findViewById(R.id.wallpaper_);
+		gif = findViewById(R.id.GIFStore_);
 
 		themes.setOnClickListener(this);
 		images.setOnClickListener(this);
@@ -608,7 +604,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			// Only adds "emojisupport" to the pending editor. It is persisted by the apply() or
 			// commit() just below.
 			emojiSupported();
-			if (VERSION.SDK_INT >= 11) {
+			if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				AdFlags.useAsyncApply = true;
 			}
 			if (AdFlags.useAsyncApply) {
@@ -627,8 +623,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 	public void getMobileData() {
 		try {
 
-			ContentResolver contentResolver = this.getContentResolver();
-			Cursor cursor = contentResolver.query(
+			Cursor cursor = this.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, null, null,
 					null);
 			if (cursor.getCount() > 0) {
@@ -659,9 +654,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 		// The user dictionary is read in its own try, so a failure reading contacts does not stop
 		// these words being added.
 		try {
-			Uri uri = UserDictionary.Words.CONTENT_URI;
-
-			Cursor cursor = getContentResolver().query(uri, null, null, null,
+			Cursor cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null,
 					null);
 
 			while (cursor.moveToNext()) {
@@ -730,8 +723,7 @@ public class AnimeStartHomeActivity extends AppCompatActivity implements OnClick
 			}
 
 		});
-		AlertDialog mDialog = builder.create();
-		mDialog.show();
+		builder.create().show();
 
 	}
 

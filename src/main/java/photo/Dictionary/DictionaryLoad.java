@@ -104,8 +104,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
         List<String> list = new ArrayList<>(Arrays.asList(dictionaryNames));
         for (String n : names) {
             if (!list.contains(n + ".txt")) {
-                DictionaryEntry e = new DictionaryEntry(n, false);
-                dictionaries.add(e);
+                dictionaries.add(new DictionaryEntry(n, false));
             }
         }
         adapter.notifyDataSetChanged();
@@ -132,10 +131,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
             client.post("https://" + url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                    String s = new String(response);
                     // The reply is treated as a comma-separated list. Each name then has ".txt"
                     // and all spaces removed, so for example "en us.txt" becomes "enus".
-                    onlineNames = s.split(",");
+                    onlineNames = new String(response).split(",");
                     for (int i = 0; i < onlineNames.length; i++) {
                         onlineNames[i] = onlineNames[i].replace(".txt", "").replace(" ", "");
                     }
@@ -252,7 +250,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     progressDialog.setCancelable(false);
                     View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-                    progressBar = (CircleProgress) v.findViewById(R.id.circle_progress);
+                    progressBar = v.findViewById(R.id.circle_progress);
                     progressDialog.setContentView(v);
                     progressDialog.show();
                     super.onPreExecute();
@@ -304,7 +302,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
 
         banner = new ADMOB_Banner(getApplicationContext(), this);
         banner.Find_BANNER_ID();
-        bannerLayout = (FrameLayout) findViewById(R.id.Bottom_Banner);
+        bannerLayout = findViewById(R.id.Bottom_Banner);
         // "ABC" marks an ad id that is missing or not set. In that case the banner area is hidden
         // and no ad is set up.
         if (!banner.getADMOB_BANNER_ID().equals("ABC")) {
@@ -313,9 +311,9 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
             bannerLayout.setVisibility(View.GONE);
         }
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_load);
+        loadingLayout = findViewById(R.id.rl_load);
         loadingLayout.setVisibility(View.GONE);
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         Typeface face = Typeface.createFromAsset(getAssets(), "book.otf");
         ((TextView) findViewById(R.id.textHeader)).setTypeface(face);
         face = Typeface.createFromAsset(getAssets(), "heavy.otf");
@@ -332,9 +330,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
         new File(AdFlags.storagePath + "/dictionaries").mkdirs();
         dictionaryNames = new File(AdFlags.storagePath + "/dictionaries").list();
         for (String name : dictionaryNames) {
-            String n = name.replace(".txt", "");
-            DictionaryEntry e = new DictionaryEntry(n, true);
-            dictionaries.add(e);
+            dictionaries.add(new DictionaryEntry(name.replace(".txt", ""), true));
         }
         adapter = new DictionaryAdapter(this, dictionaries);
         listView.setAdapter(adapter);
@@ -428,7 +424,7 @@ public class DictionaryLoad extends AppCompatActivity implements DictionaryLoadL
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     progressDialog.setCancelable(false);
                     View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-                    progressBar = (CircleProgress) v.findViewById(R.id.circle_progress);
+                    progressBar = v.findViewById(R.id.circle_progress);
                     progressDialog.setContentView(v);
                     progressDialog.show();
                     super.onPreExecute();

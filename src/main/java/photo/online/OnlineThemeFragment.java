@@ -109,11 +109,11 @@ public class OnlineThemeFragment extends Fragment {
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read != -1) {
-                        total += (long) read;
+                        total += read;
                         // The percentage is total bytes times 100 divided by the reported length,
                         // so 512000 of 1024000 bytes publishes "50". The result feeds setProgress
                         // on the UI thread.
-                        publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) contentLength)))});
+                        publishProgress(new String[]{"" + ((int) ((total * 100) / contentLength))});
                         outputStream.write(buffer, 0, read);
                         // Connectivity is checked after every 1024-byte chunk. When it is lost,
                         // the dialog is closed and the partial archive is deleted, but the loop
@@ -193,7 +193,7 @@ public class OnlineThemeFragment extends Fragment {
             admobManager = new ADMOB_Manager();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Downloading Theme...");
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
             // The interstitial is shown only if the ad manager allows it, the interstitial object
@@ -294,8 +294,7 @@ public class OnlineThemeFragment extends Fragment {
                 // The zip is read twice. The pass above checks every entry and creates its path,
                 // and an out-of-target entry throws there before any content is written. This
                 // second pass then fills the files.
-                ZipExtractor zipExtractor = new ZipExtractor(zipPath, themeDir);
-                zipExtractor.unzip(themeDir, zipPath);
+                new ZipExtractor(zipPath, themeDir).unzip(themeDir, zipPath);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -318,7 +317,7 @@ public class OnlineThemeFragment extends Fragment {
                 if (!KittyStickers.installedThemeNames.contains(selectedThemeName)) {
                     KittyStickers.installedThemeNames.add(selectedThemeName);
                 }
-                Toast.makeText(getActivity(), "Successfully Download Theme.", 1).show();
+                Toast.makeText(getActivity(), "Successfully Download Theme.", Toast.LENGTH_LONG).show();
                 // The shared list is copied into a new set before being stored, so the preferences
                 // receive a separate snapshot rather than the live list.
                 Set<String> hashSet = new HashSet<>();
@@ -361,13 +360,13 @@ public class OnlineThemeFragment extends Fragment {
             Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl).apply(this.requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    themeViewHolder.progressBar.setVisibility(8);
+                    themeViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    themeViewHolder.progressBar.setVisibility(8);
+                    themeViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).thumbnail(Glide.with(getActivity().getApplicationContext()).load(onlineDictionary.thumbUrl)).into(themeViewHolder.thumbnail);
@@ -405,13 +404,13 @@ public class OnlineThemeFragment extends Fragment {
 
             public ThemeViewHolder(View view) {
                 super(view);
-                RelativeLayout themeLayout = (RelativeLayout) view.findViewById(R.id.themeIts);
-                this.frame = (FrameLayout) view.findViewById(R.id.frame);
-                this.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
-                ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView3);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-                this.tag = (ImageView) view.findViewById(R.id.tag);
+                RelativeLayout themeLayout = view.findViewById(R.id.themeIts);
+                this.frame = view.findViewById(R.id.frame);
+                this.thumbnail = view.findViewById(R.id.imageView1);
+                ImageView imageView = view.findViewById(R.id.imageView2);
+                ImageView imageView2 = view.findViewById(R.id.imageView3);
+                this.progressBar = view.findViewById(R.id.progressBar);
+                this.tag = view.findViewById(R.id.tag);
                 this.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint({"WrongConstant"})
@@ -537,7 +536,7 @@ public class OnlineThemeFragment extends Fragment {
     public void startExtraction() throws IOException {
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage("Please Wait...Extracting zip file ... ");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         if (AdFlags.useAsyncApply) {
@@ -566,9 +565,9 @@ public class OnlineThemeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.online_freg_green, viewGroup, false);
-        this.preferences = PhotoListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        this.preferences = PhotoListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 2));
         this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);

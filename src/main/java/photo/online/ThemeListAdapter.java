@@ -38,23 +38,23 @@ public class ThemeListAdapter extends BaseAdapter {
 	private ArrayList<ThemeItem> themes;
 	String selectedAlbum;
 
-	public ThemeListAdapter(Activity a, ArrayList<ThemeItem> b,
-			String sellectedTheme2) {
-		this.selectedAlbum = sellectedTheme2;
-		activity = a;
-		themes = b;
+	public ThemeListAdapter(Activity activity, ArrayList<ThemeItem> themes,
+			String selectedTheme) {
+		this.selectedAlbum = selectedTheme;
+		this.activity = activity;
+		this.themes = themes;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		new LoaderContext(activity.getApplicationContext());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
-		DisplayMetrics displayMetrics = a.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		int screenWidth = displayMetrics.widthPixels;
 		// Each cell is half the screen width wide and width/2.9 high, e.g. 1080 px gives 540 x
 		// 372.
 		itemLayoutParams = new RelativeLayout.LayoutParams(
-				(int) (AdFlags.getScreenWidth(activity) / 2),
+				AdFlags.getScreenWidth(activity) / 2,
 				(int) (AdFlags.getScreenWidth(activity) / 2.9));
 
 	}
@@ -84,23 +84,23 @@ public class ThemeListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.raw_item_themes, null);
 			holder = new ThemeHolder();
 
-			holder.itemLayout = (RelativeLayout) vi
+			holder.itemLayout = vi
 					.findViewById(R.id.themeIts);
 			holder.itemLayout.setLayoutParams(itemLayoutParams);
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.btnAlbum);
-			holder.checkMark = (ImageView) vi.findViewById(androidx.appcompat.R.id.checkbox);
-			holder.frame = (FrameLayout) vi.findViewById(R.id.frame);
+			holder.thumbnail = vi.findViewById(R.id.btnAlbum);
+			holder.checkMark = vi.findViewById(androidx.appcompat.R.id.checkbox);
+			holder.frame = vi.findViewById(R.id.frame);
 
 			vi.setTag(holder);
 		} else {
 			holder = (ThemeHolder) vi.getTag();
 		}
-		String a = bucket.path;
+		String fullPath = bucket.path;
 
 		// For non-asset items, path is shortened to its folder so it matches a saved packName. It
 		// is restored at 511, after the check mark is set.
-		if (!a.contains("file:///android_asset/albums")) {
-			bucket.path = a.substring(0, a.lastIndexOf("/"));
+		if (!fullPath.contains("file:///android_asset/albums")) {
+			bucket.path = fullPath.substring(0, fullPath.lastIndexOf("/"));
 		}
 
 		if (bucket.path.equals(selectedAlbum)) {
@@ -114,14 +114,14 @@ public class ThemeListAdapter extends BaseAdapter {
 		try {
 			RequestCreator rc;
 			if (!bucket.isAsset) {
-				// a is the full file path here; name is the file name without its extension.
-				name = a.substring(a.lastIndexOf("/") + 1, a.lastIndexOf("."));
-				file = new File(a);
+				// fullPath is the full file path here; name is the file name without its extension.
+				name = fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.lastIndexOf("."));
+				file = new File(fullPath);
 				rc = Picasso.with(activity).load(file).noFade();
 			} else {
 				// For asset names the first character after the slash is skipped as well.
-				name = a.substring(a.lastIndexOf("/") + 2, a.lastIndexOf("."));
-				rc = Picasso.with(activity).load(a).noFade();
+				name = fullPath.substring(fullPath.lastIndexOf("/") + 2, fullPath.lastIndexOf("."));
+				rc = Picasso.with(activity).load(fullPath).noFade();
 			}
 
 			rc.into(holder.thumbnail);
@@ -129,7 +129,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			Log.d("Out of Index:", "Error");
 		}
-		bucket.path = a;
+		bucket.path = fullPath;
 
 		String nameFinal = "";
 

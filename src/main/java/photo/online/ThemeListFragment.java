@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ThemeListFragment extends Fragment {
 
 	private class LoadAlbumTask extends
@@ -195,9 +195,7 @@ public class ThemeListFragment extends Fragment {
 	}
 
 	private String[] listAssets(String path) throws IOException {
-		AssetManager assets = PhotoListThemeActivity.instance
-				.getAssets();
-		return assets.list(path);
+		return PhotoListThemeActivity.instance.getAssets().list(path);
 	}
 
 	@Override
@@ -227,7 +225,7 @@ public class ThemeListFragment extends Fragment {
 					PhotoListThemeActivity.instance.getPackageName());
 		}
 
-		gridView = (GridView)rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		return rootView;
 	}
