@@ -3,14 +3,14 @@ package app.loader;
 import android.annotation.TargetApi;
 import android.os.StrictMode;
 
-import e4.g_2;
-import e4.h_2;
-import e4.j_2;
-import f4.a_2;
-
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
@@ -31,43 +31,43 @@ public class AppDataFetcher {
 		String METHOD_NAME = "GetAppsData";
 		String URL = "https://apps.vendor.example/AppDataAccessService.asmx?WSDL";
 
-		h_2 request = new h_2(NAMESPACE, METHOD_NAME);
-		j_2 envelope = new j_2(
-				110);
-		g_2 prop = new g_2();
-		prop.d("UserId");
-		prop.g(SupportCredentials.email);
-		request.o(prop);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		PropertyInfo prop = new PropertyInfo();
+		prop.setName("UserId");
+		prop.setValue(SupportCredentials.email);
+		request.addProperty(prop);
 
-		prop = new g_2();
-		prop.d("Password");
-		prop.g(SupportCredentials.password);
-		request.o(prop);
+		prop = new PropertyInfo();
+		prop.setName("Password");
+		prop.setValue(SupportCredentials.password);
+		request.addProperty(prop);
 
-		prop = new g_2();
-		prop.d("PackageId");
-		prop.g(packageId);
-		request.o(prop);
+		prop = new PropertyInfo();
+		prop.setName("PackageId");
+		prop.setValue(packageId);
+		request.addProperty(prop);
 
-		prop = new g_2();
-		prop.d("FolderName");
-		prop.g(folderName);
-		request.o(prop);
+		prop = new PropertyInfo();
+		prop.setName("FolderName");
+		prop.setValue(folderName);
+		request.addProperty(prop);
 
-		prop = new g_2();
-		prop.d("CallActionName");
-		prop.g("name");
-		request.o(prop);
+		prop = new PropertyInfo();
+		prop.setName("CallActionName");
+		prop.setValue("name");
+		request.addProperty(prop);
 
-		envelope.d(request);
+		envelope.setOutputSoapObject(request);
 		// Set before sending; the call below reads its reply into this envelope.
-		envelope.n = true;
-		a_2 htpt = new a_2(
+		envelope.dotNet = true;
+		HttpTransportSE htpt = new HttpTransportSE(
 				URL);
 		// Transport errors are only logged; the response read below then fails and yields an empty
 		// array.
 		try {
-			htpt.d(NAMESPACE + "/" + METHOD_NAME, envelope);
+			htpt.call(NAMESPACE + "/" + METHOD_NAME, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -78,12 +78,12 @@ public class AppDataFetcher {
 		try {
 			// Any failure while reading the response, including a bad cast or a name without a
 			// dot, produces an empty array rather than an exception.
-			h_2 response = (h_2) envelope.n();
-			text = new String[response.d()];
-			for (int j = 0; j < response.d(); j++) {
+			SoapObject response = (SoapObject) envelope.getResponse();
+			text = new String[response.getPropertyCount()];
+			for (int j = 0; j < response.getPropertyCount(); j++) {
 				// Strips the last extension from each name, e.g. "cat.png" becomes "cat".
-				text[j] = response.b(j).toString()
-						.substring(0, response.b(j).toString().lastIndexOf("."));
+				text[j] = response.getProperty(j).toString()
+						.substring(0, response.getProperty(j).toString().lastIndexOf("."));
 			}
 		} catch (Exception ex) {
 			text = new String[0];

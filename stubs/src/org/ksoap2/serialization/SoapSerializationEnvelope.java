@@ -1,7 +1,9 @@
 // Stand-in for ksoap2's SoapSerializationEnvelope (ksoap2 is not served): a SOAP 1.1 envelope's request and reply.
-package e4;
+package org.ksoap2.serialization;
 
 import android.util.Xml;
+
+import org.ksoap2.SoapEnvelope;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -11,26 +13,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
-public class j_2 {
+public class SoapSerializationEnvelope extends SoapEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     /** .NET style (dotNet): the request's properties are in the method's namespace, as written. */
-    public boolean n;
+    public boolean dotNet;
     Object bodyOut;
     Object bodyIn;
 
     /** The SOAP version; the envelope is written as SOAP 1.1. */
-    public j_2(int version) {
+    public SoapSerializationEnvelope(int version) {
     }
 
     /** The object the request's body holds (setOutputSoapObject). */
-    public void d(Object request) {
+    public void setOutputSoapObject(Object request) {
         bodyOut = request;
     }
 
     /** The first property of the reply's body element (getResponse). */
-    public Object n() {
-        return bodyIn instanceof h_2 && ((h_2) bodyIn).d() > 0 ? ((h_2) bodyIn).b(0) : null;
+    public Object getResponse() {
+        return bodyIn instanceof SoapObject && ((SoapObject) bodyIn).getPropertyCount() > 0 ? ((SoapObject) bodyIn).getProperty(0) : null;
     }
 
     public String toXml() throws IOException {
@@ -41,7 +43,7 @@ public class j_2 {
         xml.setPrefix("soap", ENV);
         xml.startTag(ENV, "Envelope");
         xml.startTag(ENV, "Body");
-        ((h_2) bodyOut).write(xml);
+        ((SoapObject) bodyOut).write(xml);
         xml.endTag(ENV, "Body");
         xml.endTag(ENV, "Envelope");
         xml.endDocument();
@@ -56,7 +58,7 @@ public class j_2 {
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Body")) {
                 parser.nextTag();
-                bodyIn = h_2.read(parser);
+                bodyIn = SoapObject.read(parser);
                 return;
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for ksoap2's HttpTransportSE (ksoap2 is not served): posts a SOAP envelope over HTTP(S) and reads the reply.
-package f4;
+package org.ksoap2.transport;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -10,17 +10,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import e4.j_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class a_2 {
+public class HttpTransportSE {
     final String url;
 
-    public a_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /** Posts the envelope's request with that SOAPAction and reads the reply into it (call). */
-    public void d(String soapAction, j_2 envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setDoOutput(true);

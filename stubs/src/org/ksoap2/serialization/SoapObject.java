@@ -1,5 +1,5 @@
 // Stand-in for ksoap2's SoapObject (ksoap2 is not served): a SOAP element with its child properties.
-package e4;
+package org.ksoap2.serialization;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -9,34 +9,34 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * An element in a namespace whose children are its properties: a nested h_2, or the text of a
+ * An element in a namespace whose children are its properties: a nested SoapObject, or the text of a
  * child that has no elements of its own.
  */
-public class h_2 {
+public class SoapObject {
     final String namespace;
     final String name;
     final ArrayList<Object> properties = new ArrayList<>();
     final ArrayList<String> names = new ArrayList<>();
 
-    public h_2(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
 
     /** Adds a property (addProperty). */
-    public h_2 o(g_2 property) {
+    public SoapObject addProperty(PropertyInfo property) {
         names.add(property.name);
         properties.add(property.value);
         return this;
     }
 
     /** The number of properties (getPropertyCount). */
-    public int d() {
+    public int getPropertyCount() {
         return properties.size();
     }
 
     /** The property at that index (getProperty). */
-    public Object b(int index) {
+    public Object getProperty(int index) {
         return properties.get(index);
     }
 
@@ -45,8 +45,8 @@ public class h_2 {
         xml.startTag(namespace, name);
         for (int i = 0; i < properties.size(); i++) {
             Object value = properties.get(i);
-            if (value instanceof h_2) {
-                ((h_2) value).write(xml);
+            if (value instanceof SoapObject) {
+                ((SoapObject) value).write(xml);
             } else {
                 xml.startTag(namespace, names.get(i));
                 if (value != null)
@@ -59,7 +59,7 @@ public class h_2 {
 
     /** Reads the element the parser stands on, up to its end tag. */
     static Object read(XmlPullParser parser) throws IOException, XmlPullParserException {
-        h_2 element = new h_2(parser.getNamespace(), parser.getName());
+        SoapObject element = new SoapObject(parser.getNamespace(), parser.getName());
         StringBuilder text = new StringBuilder();
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
