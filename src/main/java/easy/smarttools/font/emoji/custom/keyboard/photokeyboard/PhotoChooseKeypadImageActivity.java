@@ -1208,16 +1208,16 @@ public class PhotoChooseKeypadImageActivity extends Activity {
 
         final String[] items = {"Take Photo", "Choose from Library", "Cancel"};
         disableClickButtons();
-        final com.gc.materialdesign.views.f_2 dialog = new com.gc.materialdesign.views.f_2(this, items);
-        dialog.x("Select Photo!")
-                .y(getResources().getColor(R.color.top_bg)).h("a").c("b").show();
+        final com.gc.materialdesign.views.ListPickerDialog dialog = new com.gc.materialdesign.views.ListPickerDialog(this, items);
+        dialog.setTitleText("Select Photo!")
+                .setTitleBackgroundColor(getResources().getColor(R.color.top_bg)).h("a").c("b").show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 enableClickButtons();
             }
         });
-        dialog.w(new OnItemPickListener() {
+        dialog.setOnItemPickListener(new OnItemPickListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onItemPick(AdapterView<?> arg0, View arg1,

@@ -1,4 +1,4 @@
-// Stand-in for the material-design library's list dialog (its obfuscated name kept): a title bar over a list of items.
+// Stand-in for the material-design library's list dialog: a title bar over a list of items.
 package com.gc.materialdesign.views;
 
 import android.app.Dialog;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import listdialog.OnItemPickListener;
 
-public class f_2 extends Dialog {
+public class ListPickerDialog extends Dialog {
 
     private final TextView title;
     private final ListView list;
 
-    public f_2(Context context, String[] items) {
+    public ListPickerDialog(Context context, String[] items) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
@@ -38,27 +38,27 @@ public class f_2 extends Dialog {
     }
 
     /** The title. */
-    public f_2 x(String text) {
+    public ListPickerDialog setTitleText(String text) {
         title.setText(text);
         return this;
     }
 
     /** The title bar's colour. */
-    public f_2 y(int color) {
+    public ListPickerDialog setTitleBackgroundColor(int color) {
         title.setBackgroundColor(color);
         return this;
     }
 
     /** The caller passes "a" here and "b" to c: two settings that change nothing it reads. */
-    public f_2 h(String value) {
+    public ListPickerDialog h(String value) {
         return this;
     }
 
-    public f_2 c(String value) {
+    public ListPickerDialog c(String value) {
         return this;
     }
 
-    public void w(final OnItemPickListener listener) {
+    public void setOnItemPickListener(final OnItemPickListener listener) {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listener.onItemPick(parent, view, position, id);
