@@ -31,8 +31,8 @@ public class EmojiPanel {
         this.context = context;
         this.inputConnection = inputConnection;
         view = LayoutInflater.from(context).inflate(R.layout.emoji_panel, parent, false);
-        grid = (GridView) view.findViewById(R.id.emojis_grid);
-        hint = (TextView) view.findViewById(R.id.emojis_hint);
+        grid = view.findViewById(R.id.emojis_grid);
+        hint = view.findViewById(R.id.emojis_hint);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
