@@ -14,19 +14,19 @@ import java.util.ArrayList;
 
 import app.util.DensityUtils;
 
-import n3.IndicatorAdapter;
-import n3.IndicatorView;
-import n3.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import o3.LineIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import q3.TextTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Supplies the tab count, the underline indicator and one title view per entry in list. Each entry
  * is expected to be a String.
  */
-class CategoryPagerAdapter extends IndicatorAdapter {
+class CategoryPagerAdapter extends CommonNavigatorAdapter {
     final ArrayList list;
     final LEDGifsActivity activity;
 
@@ -42,9 +42,9 @@ class CategoryPagerAdapter extends IndicatorAdapter {
     }
 
     @Override
-    public IndicatorView createIndicator(Context context) {
-        LineIndicator indicator = new LineIndicator(context);
-        indicator.setMode(2);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(DensityUtils.dpToPx(context, 2.0));
         indicator.setLineWidth(DensityUtils.dpToPx(context, 20.0));
         // A 1 dp radius is half the 2 dp line height, so the line ends are fully rounded.
@@ -58,8 +58,8 @@ class CategoryPagerAdapter extends IndicatorAdapter {
     }
 
     @Override
-    public TitleView createTitleView(Context context, final int index) {
-        TextTitleView titleView = new TextTitleView(context);
+    public IPagerTitleView getTitleView(Context context, final int index) {
+        CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         View view = LayoutInflater.from(context).inflate(R.layout.led_layout_text_view_pager, null);
 
         TextView textView = view.findViewById(R.id.title_texts);
@@ -77,7 +77,7 @@ class CategoryPagerAdapter extends IndicatorAdapter {
                 // tab's page.
                 activity.setupCategoryPage((String) list.get(index), index);
                 activity.pager.setCurrentItem(index);
-                activity.magicTabs.c(index);
+                activity.magicTabs.onPageSelected(index);
 
                 if (index == 0) {
                     activity.trendingLayout.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.ixdarex.android.demo.search.widget.TenorStaggeredGridLayoutManager;
 
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
 
-import j3.EmojiPairs;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import b2.GifItem;
 import b2.TagItem;
@@ -56,7 +56,7 @@ import d2.TagLoader;
 
 import e1.CategoryItem;
 
-import m3.IndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import app.sybeza.SearchResultsAdapter;
 import app.sybeza.TagAdapter;
@@ -269,7 +269,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
     }
 
     private void initTabs(final ArrayList<String> categoryNames) {
-        IndicatorNavigator commonNavigatorAdapter = new IndicatorNavigator(getContext());
+        CommonNavigator commonNavigatorAdapter = new CommonNavigator(getContext());
         commonNavigatorAdapter.setScrollPivotX(0.25f);
         commonNavigatorAdapter.setAdapter(new CategoryPagerAdapter(this, categoryNames));
         magicTabs.setNavigator(commonNavigatorAdapter);
@@ -288,7 +288,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
                     // must run before the visibility toggles below.
                     setupCategoryPage(categoryNames.get(position), position);
                     pager.setCurrentItem(position);
-                    magicTabs.c(position);
+                    magicTabs.onPageSelected(position);
 
                     if (position == 0) {
                         trendingLayout.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class LEDGifsActivity extends AppCompatActivity implements GifContext, Ta
         });
 
         // Links the tab indicator to the pager
-        EmojiPairs.bind(magicTabs, pager);
+        ViewPagerHelper.bind(magicTabs, pager);
     }
 
     @Override

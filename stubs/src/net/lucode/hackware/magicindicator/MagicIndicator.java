@@ -5,17 +5,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import m3.IndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class MagicIndicator extends FrameLayout {
 
-    private IndicatorNavigator navigator;
+    private CommonNavigator navigator;
 
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNavigator(IndicatorNavigator navigator) {
+    public void setNavigator(CommonNavigator navigator) {
         removeAllViews();
         this.navigator = navigator;
         addView(navigator, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -24,7 +24,7 @@ public class MagicIndicator extends FrameLayout {
     /**
      * The page-selected call.
      */
-    public void c(int position) {
+    public void onPageSelected(int position) {
         navigator.onPageSelected(position);
     }
 

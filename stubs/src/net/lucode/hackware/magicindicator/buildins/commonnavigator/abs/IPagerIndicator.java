@@ -1,9 +1,9 @@
 // Stand-in for MagicIndicator's indicator type (not served): it follows the pager over the tab titles.
-package n3;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.view.ViewGroup;
 
-public interface IndicatorView {
+public interface IPagerIndicator {
 
     void onPageScrolled(int position, float positionOffset, ViewGroup titles);
 }

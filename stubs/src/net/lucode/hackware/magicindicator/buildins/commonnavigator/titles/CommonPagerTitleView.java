@@ -1,16 +1,16 @@
 // Stand-in for MagicIndicator's tab title that shows a given view (not served).
-package q3;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import n3.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class TextTitleView extends FrameLayout implements TitleView {
+public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
 
-    public TextTitleView(Context context) {
+    public CommonPagerTitleView(Context context) {
         super(context);
     }
 

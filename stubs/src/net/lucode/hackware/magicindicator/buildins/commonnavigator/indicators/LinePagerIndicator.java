@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's line indicator (not served): a rounded line under the selected title that slides with the pager.
-package o3;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,12 +12,12 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import app.util.ColorInterpolator;
-import n3.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class LineIndicator extends View implements IndicatorView {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     // the line is lineWidth long, centred under its title; in any other mode it spans the title
-    public static final int FIXED_WIDTH = 2;
+    public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
@@ -32,7 +32,7 @@ public class LineIndicator extends View implements IndicatorView {
     private float positionOffset;
     private ViewGroup titles;
 
-    public LineIndicator(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
     }
 
@@ -90,7 +90,7 @@ public class LineIndicator extends View implements IndicatorView {
     }
 
     private float edge(View title, boolean right) {
-        if (mode != FIXED_WIDTH) {
+        if (mode != MODE_EXACTLY) {
             return right ? title.getRight() : title.getLeft();
         }
         float centre = title.getLeft() + title.getWidth() / 2f;

@@ -1,11 +1,9 @@
 // Stand-in for MagicIndicator's pager binding (not served): the indicator follows the pager.
-package j3;
+package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
-
-public class EmojiPairs {
+public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator indicator, ViewPager pager) {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -16,7 +14,7 @@ public class EmojiPairs {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.c(position);
+                indicator.onPageSelected(position);
             }
 
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's scrolling tab row (not served): the adapter's titles in a row, its indicator over them.
-package m3;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import n3.IndicatorAdapter;
-import n3.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class IndicatorNavigator extends HorizontalScrollView {
+public class CommonNavigator extends HorizontalScrollView {
 
     private final FrameLayout content;
     private final LinearLayout titles;
-    private IndicatorView indicator;
+    private IPagerIndicator indicator;
     private float scrollPivotX;
 
-    public IndicatorNavigator(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
@@ -35,16 +35,16 @@ public class IndicatorNavigator extends HorizontalScrollView {
         this.scrollPivotX = scrollPivotX;
     }
 
-    public void setAdapter(IndicatorAdapter adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         titles.removeAllViews();
         if (indicator != null) {
             content.removeView((View) indicator);
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.addView((View) adapter.createTitleView(getContext(), i),
+            titles.addView((View) adapter.getTitleView(getContext(), i),
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        indicator = adapter.createIndicator(getContext());
+        indicator = adapter.getIndicator(getContext());
         content.addView((View) indicator, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         indicator.onPageScrolled(0, 0f, titles);
     }
