@@ -19,7 +19,7 @@ import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHol
 
 import c2.GifContext;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.R;
-import listeners.SearchListener;
+import listeners.GifHeightListener;
 
 /**
  * One cell of a GIF grid: it takes the GIF's shape at a column's width and plays the GIF in it.
@@ -31,7 +31,7 @@ public class GifViewHolder<CTX extends GifContext> extends StaggeredGridLayoutIt
 
     private final ImageView gifView;
     private final ProgressBar progress;
-    private SearchListener heightListener;
+    private GifHeightListener heightListener;
 
     public GifViewHolder(View itemView, CTX ctx) {
         super(itemView, ctx);
@@ -39,7 +39,7 @@ public class GifViewHolder<CTX extends GifContext> extends StaggeredGridLayoutIt
         progress = itemView.findViewById(R.id.led_gif_progress);
     }
 
-    public void setHeightListener(SearchListener heightListener) {
+    public void setHeightListener(GifHeightListener heightListener) {
         this.heightListener = heightListener;
     }
 

@@ -13,7 +13,7 @@ import viewholders.NoResultsViewHolder;
 import viewholders.PivotsViewHolder;
 import b2.GifItem;
 import c2.GifContext;
-import listeners.SearchListener;
+import listeners.GifHeightListener;
 import pivots.SearchPivots.PivotSelection;
 
 import com.ixdarex.android.core.model.impl.Result;
@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Stack;
 
 public class SearchResultsAdapter<CTX extends GifContext>
-        extends ListRVAdapter<CTX, AbstractRVItem, StaggeredGridLayoutItemViewHolder<CTX>> implements SearchListener {
+        extends ListRVAdapter<CTX, AbstractRVItem, StaggeredGridLayoutItemViewHolder<CTX>> implements GifHeightListener {
 
   /**
    * Type 0 placeholder, shown alone when a search returns nothing.
