@@ -7,7 +7,6 @@ import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import kotlin.Result;
 
 import kotlin.coroutines.Continuation;
 
@@ -22,30 +21,24 @@ public final class CoroutineStartKt {
         // Both the creation and the dispatch run inside this try, so a throw from either step ends
         // up as a failure result on completion instead of escaping to the caller.
         try {
-            Continuation created = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-            Result.Companion companion = Result.Companion;
             // The coroutine is started by resuming it with the unit value; onCancellation may be
             // null and is handed to the dispatcher unchanged.
-            DispatchedContinuationKt.resumeCancellableWith(created, Unit.INSTANCE, onCancellation);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, onCancellation);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             completion.resumeWith(ResultKt.createFailure(th));
         }
     }
 
     /**
-     * Resumes {@code supportCredentials} through its dispatcher; a failure is passed to
-     * {@code supportCredentials2}.
+     * Resumes {@code continuation} through its dispatcher; a failure is passed to
+     * {@code fatalCompletion}.
      */
-    public static final void resumeCancellable(Continuation<? super Unit> supportCredentials, Continuation<?> supportCredentials2) {
+    public static final void resumeCancellable(Continuation<? super Unit> continuation, Continuation<?> fatalCompletion) {
         try {
-            Continuation intercepted = IntrinsicsKt.intercepted(supportCredentials);
-            Result.Companion companion = Result.Companion;
             // onCancellation is omitted, so null is passed for it.
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            supportCredentials2.resumeWith(ResultKt.createFailure(th));
+            fatalCompletion.resumeWith(ResultKt.createFailure(th));
         }
     }
 
