@@ -42,8 +42,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
         return suggestionAdapter.filteredItems;
     }
 
-    static void setFilteredItems(SuggestionAdapter SuggestionAdapter, ArrayList filteredMatches) {
-        SuggestionAdapter.filteredItems = filteredMatches;
+    static void setFilteredItems(SuggestionAdapter suggestionAdapter, ArrayList filteredMatches) {
+        suggestionAdapter.filteredItems = filteredMatches;
     }
 
     @Override
@@ -108,20 +108,19 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
             AdFlags.filterPrefix =  prefixString;
             FilterResults results = new FilterResults();
             // Filter runs this on a worker thread, and allItems is read directly here, not copied.
-            final ArrayList<String> nlist = allItems;
 
-            int count = nlist.size();
-            final ArrayList<String> filterNumList = new ArrayList<String>(count);
+            int count = allItems.size();
+            final ArrayList<String> matches = new ArrayList<String>(count);
             for (int i = 0; i < count; i++) {
-                final String filterList = nlist.get(i);
+                final String item = allItems.get(i);
                 // An empty prefix matches every item. Prefix "th" matches "The" and "this" but not
                 // "other".
-                if (filterList.toLowerCase(Locale.US).startsWith(prefixString)) {
-                    filterNumList.add(filterList);
+                if (item.toLowerCase(Locale.US).startsWith(prefixString)) {
+                    matches.add(item);
                 }
             }
-            results.values = filterNumList;
-            results.count = filterNumList.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
