@@ -56,8 +56,8 @@ public class DisplayTab extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.diplay_tab, container, false);
-		WindowManager WindowManager = (WindowManager)getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		Display display = WindowManager.getDefaultDisplay();
+		WindowManager windowManager = (WindowManager)getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 		// The portrait base is a third of the long side and the landscape base half the short side,
@@ -236,8 +236,8 @@ public class DisplayTab extends Fragment{
 		txt9.setTypeface(bookotf);
 		TextView txt10 = (TextView) v.findViewById(R.id.simpletext10);
 		txt10.setTypeface(bookotf);
-		TextView txtt = (TextView) v.findViewById(R.id.emojitext);
-		txtt.setTypeface(bookotf);
+		TextView emojiText = (TextView) v.findViewById(R.id.emojitext);
+		emojiText.setTypeface(bookotf);
 	}
 	
 	//View Settings
@@ -317,8 +317,8 @@ public class DisplayTab extends Fragment{
 	private void showEmojiDialog()
 	{
 
-		LayoutInflater li = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View promptsView = li.inflate(R.layout.emoji_select_dialog, null);
+		LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View promptsView = inflater.inflate(R.layout.emoji_select_dialog, null);
 		final Dialog dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
