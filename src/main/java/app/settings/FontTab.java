@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class FontTab extends Fragment {
 	/**
 	 * Opaque white, used as the picker's starting color.
 	 */
-	private int defaultColor=0xFFFFFFFF;
+	private int defaultColor=Color.WHITE;
     int selectedColor;
 	View textColorView;
 	View previewColorView;
@@ -53,18 +54,18 @@ public class FontTab extends Fragment {
 	//Setup View
 		private void setupColorViews(View view) {
 			
-			textColorView =(View)view.findViewById(R.id.textColorview);
-			previewColorView=(View)view.findViewById(R.id.previewColorview);
+			textColorView =view.findViewById(R.id.textColorview);
+			previewColorView=view.findViewById(R.id.previewColorview);
 			// Each view's background is replaced with a new roundrect drawable, so the
 			// GradientDrawable cast below holds only as long as that resource stays a shape
 			// drawable.
 			textColorView.setBackgroundResource(R.drawable.roundrect);
-			GradientDrawable xGradientDrawable = (GradientDrawable)textColorView.getBackground();
-			xGradientDrawable.setColor(AdFlags.textColor);
+			GradientDrawable textColorBackground = (GradientDrawable)textColorView.getBackground();
+			textColorBackground.setColor(AdFlags.textColor);
 		
 			previewColorView.setBackgroundResource(R.drawable.roundrect);
-			GradientDrawable gdDefault2 = (GradientDrawable)previewColorView.getBackground();
-			gdDefault2.setColor(AdFlags.hintColor);
+			GradientDrawable previewColorBackground = (GradientDrawable)previewColorView.getBackground();
+			previewColorBackground.setColor(AdFlags.hintColor);
 			ImageButton textColorBtn=(ImageButton)view.findViewById(R.id.textColorBtn);
 			textColorBtn.setOnClickListener(new View.OnClickListener() {
 				
@@ -78,8 +79,8 @@ public class FontTab extends Fragment {
 				}
 			});
 			
-			ImageButton ChngePreviewColorBtn=(ImageButton)view.findViewById(R.id.ChngePreviewColorBtn);
-			ChngePreviewColorBtn.setOnClickListener(new View.OnClickListener() {
+			ImageButton previewColorBtn=(ImageButton)view.findViewById(R.id.ChngePreviewColorBtn);
+			previewColorBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
