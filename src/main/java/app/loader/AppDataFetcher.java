@@ -1,6 +1,7 @@
 package app.loader;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.StrictMode;
 
 import e4.g_2;
@@ -16,9 +17,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.SupportCredentials;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class AppDataFetcher {
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] fetchFileNames(String packageId, String folderName) {
 		String[] text;
 		// When the flag is set, network calls are allowed on the calling thread.
@@ -62,12 +63,12 @@ public class AppDataFetcher {
 		envelope.d(request);
 		// Set before sending; the call below reads its reply into this envelope.
 		envelope.n = true;
-		a_2 htpt = new a_2(
+		a_2 transport = new a_2(
 				URL);
 		// Transport errors are only logged; the response read below then fails and yields an empty
 		// array.
 		try {
-			htpt.d(NAMESPACE + "/" + METHOD_NAME, envelope);
+			transport.d(NAMESPACE + "/" + METHOD_NAME, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
