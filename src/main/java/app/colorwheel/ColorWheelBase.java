@@ -29,8 +29,8 @@ public abstract class ColorWheelBase implements WheelRenderer {
   }
 
   @Override
-  public void setState(WheelState ring) {
-    this.state = ring;
+  public void setState(WheelState state) {
+    this.state = state;
     // Cached points belong to the old state.
     points.clear();
   }
