@@ -90,11 +90,11 @@ final class SegmentedByteString extends ByteString {
     int c = 1;
     for (int s = 0, segmentsLength = segments.length; s < segmentsLength; s++) {
       byte[] segment = segments[s];
-      int byteCount = directory[segmentsLength + s]; // Index into segment of the segment's start.
+      int segmentPos = directory[segmentsLength + s]; // Index into segment of the segment's start.
       int segmentLimit = directory[s];
       // Runs from the segment's start position for the segment's length, which is its end offset
       // minus the previous one.
-      int i = byteCount, limit = byteCount + segmentLimit - (s == 0 ? 0 : directory[s - 1]);
+      int i = segmentPos, limit = segmentPos + segmentLimit - (s == 0 ? 0 : directory[s - 1]);
       while (i < limit) {
         // Same recurrence as Arrays.hashCode over the bytes in order, starting from 1.
         c = 31 * c + segment[i++];
