@@ -100,9 +100,9 @@ public class SearchResultsAdapter<CTX extends GifContext>
             itemVh.setHeightInPixel(itemHeights.get(item.getId()).intValue());
           } else {
             itemVh.setHeightListener(this);
-            itemVh.measureHeight((Result) item.getData(), 1);
+            itemVh.measureHeight(item.getData(), 1);
           }
-          itemVh.render((Result) item.getData());
+          itemVh.render(item.getData());
         }
       }
     }
