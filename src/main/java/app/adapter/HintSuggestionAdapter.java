@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         holder.text.setPadding(18, 0, 18,0);
         holder.text.setText(items.get(position));
         // A colour of 0 is fully transparent.
-        convertView.setBackgroundColor(0);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
     }
 }
