@@ -62,10 +62,10 @@ public class DictionaryAdapter extends BaseAdapter {
             // tagged holder.
             v = activity.getLayoutInflater().inflate(R.layout.dict_item_green, null);
             holder = new DictionaryViewHolder();
-            holder.icon = (ImageView) v.findViewById(R.id.imageView1);
-            holder.label = (TextView) v.findViewById(R.id.textView1);
-            RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.id.rl_item);
-            holder.ripple = (RippleView) v.findViewById(R.id.llm);
+            holder.icon = v.findViewById(R.id.imageView1);
+            holder.label = v.findViewById(R.id.textView1);
+            RelativeLayout rl_main = v.findViewById(R.id.rl_item);
+            holder.ripple = v.findViewById(R.id.llm);
             v.setTag(holder);
         } else {
             holder = (DictionaryViewHolder) v.getTag();

@@ -74,7 +74,7 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.keypad_langs_item_green, null);
             DictionaryLanguageViewHolder holder = new DictionaryLanguageViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.textlang);
+            holder.label = convertView.findViewById(R.id.textlang);
 
             convertView.setTag(holder);
         }

@@ -62,10 +62,10 @@ public class FontPickerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.font_list_item, null);
             FontPickerViewHolder holder = new FontPickerViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.Text);
+            holder.label = convertView.findViewById(R.id.Text);
             ImageView selected = (ImageView) convertView
                     .findViewById(com.google.android.material.R.id.selected);
-            holder.box = (FrameLayout) convertView.findViewById(R.id.box);
+            holder.box = convertView.findViewById(R.id.box);
             convertView.setTag(holder);
         }
 

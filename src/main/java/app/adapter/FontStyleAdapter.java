@@ -70,10 +70,10 @@ public class FontStyleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.font_item, null);
             FontStyleViewHolder holder = new FontStyleViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.textlang);
-            holder.row = (RelativeLayout) convertView.findViewById(R.id.rlLang);
+            holder.label = convertView.findViewById(R.id.textlang);
+            holder.row = convertView.findViewById(R.id.rlLang);
 
-            holder.selectionIcon = (ImageView) convertView.findViewById(R.id.langselection);
+            holder.selectionIcon = convertView.findViewById(R.id.langselection);
             convertView.setTag(holder);
         }
 

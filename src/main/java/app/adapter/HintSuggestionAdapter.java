@@ -53,7 +53,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.hint_sugg_item, null);
             holder = new HintViewHolder();
-            holder.text = (PhotoEmojiTextView) convertView.findViewById(R.id.hint_item);
+            holder.text = convertView.findViewById(R.id.hint_item);
             // Colour and size are applied only when a row is first inflated, so recycled rows keep
             // the AdFlags values from that moment.
             holder.text.setTextColor(AdFlags.hintColor);

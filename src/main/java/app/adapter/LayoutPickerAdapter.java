@@ -54,7 +54,7 @@ public class LayoutPickerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.cutom_grid_item_green, null);
             LayoutPickerViewHolder holder = new LayoutPickerViewHolder();
-            holder.button = (Button) convertView.findViewById(R.id.GridItemButton);
+            holder.button = convertView.findViewById(R.id.GridItemButton);
 
             convertView.setTag(holder);
         }

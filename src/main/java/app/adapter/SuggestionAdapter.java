@@ -73,8 +73,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
         if (convertView == null) {
             holder = new ItemHolder();
             convertView = mInflater.inflate(R.layout.templatestring_item_green, null);
-            holder.label = (TextView) convertView.findViewById(R.id.textView1);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.llItem);
+            holder.label = convertView.findViewById(R.id.textView1);
+            holder.container = convertView.findViewById(R.id.llItem);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();

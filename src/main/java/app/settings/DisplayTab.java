@@ -230,21 +230,21 @@ public class DisplayTab extends Fragment{
 		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
 		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-		TextView txt8 = (TextView) v.findViewById(R.id.simpletext8);
+		TextView txt8 = v.findViewById(R.id.simpletext8);
 		txt8.setTypeface(bookotf);
-		TextView txt9 = (TextView) v.findViewById(R.id.simpletext9);
+		TextView txt9 = v.findViewById(R.id.simpletext9);
 		txt9.setTypeface(bookotf);
-		TextView txt10 = (TextView) v.findViewById(R.id.simpletext10);
+		TextView txt10 = v.findViewById(R.id.simpletext10);
 		txt10.setTypeface(bookotf);
-		TextView emojiText = (TextView) v.findViewById(R.id.emojitext);
+		TextView emojiText = v.findViewById(R.id.emojitext);
 		emojiText.setTypeface(bookotf);
 	}
 	
 	//View Settings
 	private void setupViews(View v) {
 		
-		emojiSample=(ImageView)v.findViewById(R.id.EmojiSample);
-		changeEmojiButton = (ImageButton)v.findViewById(R.id.changeEmoji);
+		emojiSample=v.findViewById(R.id.EmojiSample);
+		changeEmojiButton = v.findViewById(R.id.changeEmoji);
 		
 		if(AdFlags.isAndroidEmoji)
 			emojiSample.setBackgroundResource(R.drawable.android_sample);
@@ -260,7 +260,7 @@ public class DisplayTab extends Fragment{
 		});
 		
 		
-		heightSeekBar = (SeekBar)v.findViewById(R.id.seekBarHeight);
+		heightSeekBar = v.findViewById(R.id.seekBarHeight);
 		heightSeekBar.setMax(100);
 		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
@@ -273,7 +273,7 @@ public class DisplayTab extends Fragment{
 		else
 		heightSeekBar.setProgress(AdFlags.heightProgress);
 		
-		landHeightSeekBar = (SeekBar)v.findViewById(R.id.seekBarLandHeight);
+		landHeightSeekBar = v.findViewById(R.id.seekBarLandHeight);
 		landHeightSeekBar.setMax(100);
 		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
@@ -287,7 +287,7 @@ public class DisplayTab extends Fragment{
 		else
 			landHeightSeekBar.setProgress(AdFlags.landHeightProgress);
 		
-		textSizeSeekBar = (SeekBar)v.findViewById(R.id.seekBarTextSize);
+		textSizeSeekBar = v.findViewById(R.id.seekBarTextSize);
 		textSizeSeekBar.setMax(9);
 			
 		// This inverts progress + 10 only for sizes 10..19. A stored 20 would show as 0.
@@ -322,12 +322,12 @@ public class DisplayTab extends Fragment{
 		final Dialog dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
-		RelativeLayout top=(RelativeLayout)promptsView.findViewById(R.id.top);
-		RelativeLayout  bottom=(RelativeLayout)promptsView.findViewById(R.id.bottom);
-		final CheckBox checkAndroid=(CheckBox)promptsView.findViewById(R.id.checkBox1);
-		final CheckBox checkIphone=(CheckBox)promptsView.findViewById(R.id.checkBox2);
-		final TextView android=(TextView)promptsView.findViewById(R.id.textView1);
-		final TextView iphone=(TextView)promptsView.findViewById(R.id.textView2);
+		RelativeLayout top=promptsView.findViewById(R.id.top);
+		RelativeLayout  bottom=promptsView.findViewById(R.id.bottom);
+		final CheckBox checkAndroid=promptsView.findViewById(R.id.checkBox1);
+		final CheckBox checkIphone=promptsView.findViewById(R.id.checkBox2);
+		final TextView android=promptsView.findViewById(R.id.textView1);
+		final TextView iphone=promptsView.findViewById(R.id.textView2);
 		if(AdFlags.isAndroidEmoji)
 		{
 			checkAndroid.setChecked(true);

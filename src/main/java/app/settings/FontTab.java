@@ -45,9 +45,9 @@ public class FontTab extends Fragment {
 		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
 		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-		TextView txt11 = (TextView) v.findViewById(R.id.simpletext11);
+		TextView txt11 = v.findViewById(R.id.simpletext11);
 		txt11.setTypeface(bookotf);
-		TextView txt12 = (TextView) v.findViewById(R.id.simpletext12);
+		TextView txt12 = v.findViewById(R.id.simpletext12);
 		txt12.setTypeface(bookotf);	
 	}
 		
@@ -66,7 +66,7 @@ public class FontTab extends Fragment {
 			previewColorView.setBackgroundResource(R.drawable.roundrect);
 			GradientDrawable previewColorBackground = (GradientDrawable)previewColorView.getBackground();
 			previewColorBackground.setColor(AdFlags.hintColor);
-			ImageButton textColorBtn=(ImageButton)view.findViewById(R.id.textColorBtn);
+			ImageButton textColorBtn=view.findViewById(R.id.textColorBtn);
 			textColorBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -79,7 +79,7 @@ public class FontTab extends Fragment {
 				}
 			});
 			
-			ImageButton previewColorBtn=(ImageButton)view.findViewById(R.id.ChngePreviewColorBtn);
+			ImageButton previewColorBtn=view.findViewById(R.id.ChngePreviewColorBtn);
 			previewColorBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -95,27 +95,27 @@ public class GeneralTab extends Fragment {
 		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
 		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-		TextView txt3 = (TextView) v.findViewById(R.id.simpletext3);
+		TextView txt3 = v.findViewById(R.id.simpletext3);
 		txt3.setTypeface(bookotf);
-		TextView txt4 = (TextView) v.findViewById(R.id.simpletext4);
+		TextView txt4 = v.findViewById(R.id.simpletext4);
 		txt4.setTypeface(bookotf);
-		TextView txt5 = (TextView) v.findViewById(R.id.simpletext5);
+		TextView txt5 = v.findViewById(R.id.simpletext5);
 		txt5.setTypeface(bookotf);
-		TextView txt6 = (TextView) v.findViewById(R.id.simpletext6);
+		TextView txt6 = v.findViewById(R.id.simpletext6);
 		txt6.setTypeface(bookotf);
-		TextView txt7 = (TextView) v.findViewById(R.id.simpletext7);
+		TextView txt7 = v.findViewById(R.id.simpletext7);
 		txt7.setTypeface(bookotf);
 
 	}
 
 	//Setup View
 	private void setupChecks(View v) {
-		capsCheck=(CheckBox)v.findViewById(R.id.checkBox1);
-		prevCheck=(CheckBox)v.findViewById(R.id.checkBox2);
+		capsCheck=v.findViewById(R.id.checkBox1);
+		prevCheck=v.findViewById(R.id.checkBox2);
 		// No change listener is attached to this box, so it only shows thirdOptionEnabled and
 		// toggling it does not persist anything.
-		thirdOptionCheck=(CheckBox)v.findViewById(R.id.checkBox3);
-		suggestionCheck=(CheckBox)v.findViewById(R.id.checkBox5);
+		thirdOptionCheck=v.findViewById(R.id.checkBox3);
+		suggestionCheck=v.findViewById(R.id.checkBox5);
 		if(AdFlags.thirdOptionEnabled)
 			thirdOptionCheck.setChecked(true);
 		else

@@ -81,19 +81,19 @@ public class SoundTabFragment extends Fragment {
 	private void applyFonts(View v) {
 		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-		TextView txt13 = (TextView) v.findViewById(R.id.simpletext13);
+		TextView txt13 = v.findViewById(R.id.simpletext13);
 		txt13.setTypeface(bookotf);
-		TextView txt14 = (TextView) v.findViewById(R.id.simpletext14);
+		TextView txt14 = v.findViewById(R.id.simpletext14);
 		txt14.setTypeface(bookotf);
-		TextView txt15 = (TextView) v.findViewById(R.id.simpletext15);
+		TextView txt15 = v.findViewById(R.id.simpletext15);
 		txt15.setTypeface(bookotf);
 	}
 
 	//Setup View
 	private void setupViews(View v) {
-		soundCheck = (CheckBox) v.findViewById(R.id.checkBox6);
-		vibrateCheck = (CheckBox) v.findViewById(R.id.checkBox7);
-		volumeSeekBar = (SeekBar) v.findViewById(R.id.seekBarVolume);
+		soundCheck = v.findViewById(R.id.checkBox6);
+		vibrateCheck = v.findViewById(R.id.checkBox7);
+		volumeSeekBar = v.findViewById(R.id.seekBarVolume);
 		soundCheck.setChecked(AdFlags.keySoundEnabled);
 		vibrateCheck.setChecked(AdFlags.hapticEnabled);
 		volumeSeekBar.setMax(10);
