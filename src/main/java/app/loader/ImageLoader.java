@@ -83,8 +83,7 @@ public class ImageLoader {
     }
 
     private void queuePhoto(String url, ImageView imageView) {
-        ImageRequest p = new ImageRequest(url, imageView);
-        executor.submit(new BitmapLoader(p));
+        executor.submit(new BitmapLoader(new ImageRequest(url, imageView)));
     }
 
     /**
@@ -157,10 +156,9 @@ public class ImageLoader {
                 memoryCache.put(photoToLoad.url, bmp);
                 if (isImageViewReused(photoToLoad))
                     return;
-                BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad);
                 // Posted to the handler because views may only be touched on the thread that
                 // created the handler.
-                handler.post(bd);
+                handler.post(new BitmapDisplayer(bmp, photoToLoad));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
