@@ -21,7 +21,7 @@ import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.SupportCredentia
 public class AppDataFetcher {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] fetchFileNames(String packageId, String folderName) {
-		String[] text;
+		String[] fileNames;
 		// When the flag is set, network calls are allowed on the calling thread.
 		if (AdFlags.relaxStrictMode) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -80,15 +80,15 @@ public class AppDataFetcher {
 			// Any failure while reading the response, including a bad cast or a name without a
 			// dot, produces an empty array rather than an exception.
 			h_2 response = (h_2) envelope.n();
-			text = new String[response.d()];
+			fileNames = new String[response.d()];
 			for (int j = 0; j < response.d(); j++) {
 				// Strips the last extension from each name, e.g. "cat.png" becomes "cat".
-				text[j] = response.b(j).toString()
+				fileNames[j] = response.b(j).toString()
 						.substring(0, response.b(j).toString().lastIndexOf("."));
 			}
 		} catch (Exception ex) {
-			text = new String[0];
+			fileNames = new String[0];
 		}
-		return text;
+		return fileNames;
 	}
 }
