@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.RippleView;
@@ -64,7 +63,6 @@ public class DictionaryAdapter extends BaseAdapter {
             holder = new DictionaryViewHolder();
             holder.icon = v.findViewById(R.id.imageView1);
             holder.label = v.findViewById(R.id.textView1);
-            RelativeLayout rl_main = v.findViewById(R.id.rl_item);
             holder.ripple = v.findViewById(R.id.llm);
             v.setTag(holder);
         } else {

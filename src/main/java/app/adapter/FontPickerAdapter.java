@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
@@ -63,8 +62,6 @@ public class FontPickerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.font_list_item, null);
             FontPickerViewHolder holder = new FontPickerViewHolder();
             holder.label = convertView.findViewById(R.id.Text);
-            ImageView selected = (ImageView) convertView
-                    .findViewById(com.google.android.material.R.id.selected);
             holder.box = convertView.findViewById(R.id.box);
             convertView.setTag(holder);
         }
