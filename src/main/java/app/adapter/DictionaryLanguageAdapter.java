@@ -102,7 +102,7 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
                 AdFlags.layoutIndex = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
 
                 // loadDictionary sets the picked language's name, which is then stored.
-                loadDictionary(items.get(position).toString());
+                loadDictionary(items.get(position));
 
                 prefsEditor.putInt("CurrLang", AdFlags.layoutIndex);
                 prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);
