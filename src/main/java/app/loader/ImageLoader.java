@@ -78,7 +78,7 @@ public class ImageLoader {
         } else {
             queuePhoto(url, imageView);
             // Clears the view while loading so a recycled view does not show its previous image.
-            imageView.setImageResource(0);
+            imageView.setImageResource(Resources.ID_NULL);
         }
     }
 
@@ -187,7 +187,7 @@ public class ImageLoader {
             if (bitmap != null)
                 photoToLoad.imageView.setImageBitmap(bitmap);
             else
-                photoToLoad.imageView.setImageResource(0);
+                photoToLoad.imageView.setImageResource(Resources.ID_NULL);
         }
     }
 
