@@ -19,10 +19,10 @@ public class ColorInterpolator {
 
         // Casting to int truncates toward zero, so an intermediate channel can land one step short
         // of the exact blend.
-        int colorRationNewA = (int) ((float) (color2a - color1a) * ratio);
-        int colorRationNewR = (int) ((float) (color2r - color1r) * ratio);
-        int colorRationNewG = (int) ((float) (color2g - color1g) * ratio);
-        int colorRationNewB = (int) ((float) (color2b - color1b) * ratio);
+        int colorRationNewA = (int) ((color2a - color1a) * ratio);
+        int colorRationNewR = (int) ((color2r - color1r) * ratio);
+        int colorRationNewG = (int) ((color2g - color1g) * ratio);
+        int colorRationNewB = (int) ((color2b - color1b) * ratio);
 
         int colorA = colorRationNewA + color1a;
         int colorR = colorRationNewR + color1r;
