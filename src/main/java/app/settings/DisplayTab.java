@@ -45,7 +45,7 @@ public class DisplayTab extends Fragment{
 	 * Half the screen's short side in pixels, used as the landscape middle step. For example, a
 	 * 1080 px wide screen gives 540.
 	 */
-	int baseWidth=0;
+	int baseHeightLand=0;
 	SeekBar heightSeekBar;
 	SeekBar textSizeSeekBar;
 	
@@ -63,7 +63,7 @@ public class DisplayTab extends Fragment{
 		// The portrait base is a third of the long side and the landscape base half the short side,
 		// as the keyboard computes them, whatever orientation the screen has when the tab opens.
 		baseHeight=Math.max(outMetrics.heightPixels, outMetrics.widthPixels)/3;
-		baseWidth=Math.min(outMetrics.heightPixels, outMetrics.widthPixels)/2;
+		baseHeightLand=Math.min(outMetrics.heightPixels, outMetrics.widthPixels)/2;
 		applyFonts(v);
 		setupViews(v);
 		// Values are stored only in onStopTrackingTouch, so dragging writes nothing until the
@@ -148,31 +148,31 @@ public class DisplayTab extends Fragment{
 				switch (lvl) {
 				case 0:
 					DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
-					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					herightInt=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
 				case 1:
-					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
+					herightInt=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 2:
 					
-					herightInt=baseWidth;
+					herightInt=baseHeightLand;
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 3:
 					
-					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					herightInt=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				case 4:
-					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
+					herightInt=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 
 				default:
-					herightInt=baseWidth;
+					herightInt=baseHeightLand;
 					AdFlags.keyboardHeightLand=herightInt;
 					break;
 				}
@@ -278,10 +278,10 @@ public class DisplayTab extends Fragment{
 		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
 		// On the first landscape run the thumb is set to 50, which falls in level 2, the step that
-		// equals baseWidth.
+		// equals baseHeightLand.
 		if(AdFlags.keyboardHeightLand==-1){
 			DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
-			AdFlags.keyboardHeightLand =baseWidth;
+			AdFlags.keyboardHeightLand =baseHeightLand;
 			landHeightSeekBar.setProgress(50);
 		}
 		else
