@@ -26,7 +26,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         protected PhotoEmojiTextView text;
     }
 
-    public HintSuggestionAdapter(Context context, ArrayList<String> items,int clmnSO, int width) {
+    public HintSuggestionAdapter(Context context, ArrayList<String> items,int offset, int width) {
         this.items = items;
         width = width/3;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
