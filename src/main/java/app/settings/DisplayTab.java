@@ -74,47 +74,47 @@ public class DisplayTab extends Fragment{
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int progress = heightSeekBar.getProgress();
 				int lvl = progressToLevel(progress);
-				int herightInt=0;
+				int heightPx=0;
 				// The portrait steps run base - 20dp, base, +60dp, +110dp, +160dp. With a base of
 				// 640 and a density of 2, step 2 gives 640 + 120 = 760 px.
 				switch (lvl) {
 				case 0:
 				
-					herightInt=baseHeight-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 
 				case 1:
-					herightInt=baseHeight;
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight;
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 2:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  60.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  60.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 3:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  110.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  110.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 4:
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  160.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  160.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 
 				default:
 				
 
-					herightInt=baseHeight;
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight;
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				}
 				
 				// The raw progress is saved alongside the height so that setupViews can restore
 				// the thumb position. The height itself cannot be mapped back to a progress value.
 				AdFlags.heightProgress=progress;
-				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", heightPx);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefault", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
 
@@ -140,7 +140,7 @@ public class DisplayTab extends Fragment{
 				
 				int progress = landHeightSeekBar.getProgress();
 				int lvl = progressToLevel(progress);
-				int herightInt=0;
+				int heightPx=0;
 				
 				// The landscape steps run base - 20dp, -10dp, base, +20dp, +40dp. The middle step
 				// is level 2, which is why the first-run progress is 50 and not the 25 used for
@@ -148,37 +148,37 @@ public class DisplayTab extends Fragment{
 				switch (lvl) {
 				case 0:
 					DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
-					herightInt=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 
 				case 1:
-					herightInt=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 2:
 					
-					herightInt=baseHeightLand;
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand;
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 3:
 					
-					herightInt=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 4:
-					herightInt=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 
 				default:
-					herightInt=baseHeightLand;
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand;
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				}
 				
 				AdFlags.landHeightProgress=progress;
-				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", heightPx);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefaultLand", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
 			}
