@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.RippleView;
@@ -62,10 +61,9 @@ public class DictionaryAdapter extends BaseAdapter {
             // tagged holder.
             v = activity.getLayoutInflater().inflate(R.layout.dict_item_green, null);
             holder = new DictionaryViewHolder();
-            holder.icon = (ImageView) v.findViewById(R.id.imageView1);
-            holder.label = (TextView) v.findViewById(R.id.textView1);
-            RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.id.rl_item);
-            holder.ripple = (RippleView) v.findViewById(R.id.llm);
+            holder.icon = v.findViewById(R.id.imageView1);
+            holder.label = v.findViewById(R.id.textView1);
+            holder.ripple = v.findViewById(R.id.llm);
             v.setTag(holder);
         } else {
             holder = (DictionaryViewHolder) v.getTag();

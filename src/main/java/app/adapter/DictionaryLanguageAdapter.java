@@ -74,7 +74,7 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.keypad_langs_item_green, null);
             DictionaryLanguageViewHolder holder = new DictionaryLanguageViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.textlang);
+            holder.label = convertView.findViewById(R.id.textlang);
 
             convertView.setTag(holder);
         }
@@ -102,7 +102,7 @@ public class DictionaryLanguageAdapter extends BaseAdapter {
                 AdFlags.layoutIndex = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
 
                 // loadDictionary sets the picked language's name, which is then stored.
-                loadDictionary(items.get(position).toString());
+                loadDictionary(items.get(position));
 
                 prefsEditor.putInt("CurrLang", AdFlags.layoutIndex);
                 prefsEditor.putInt("SelectLang", AdFlags.selectedLangIndex);

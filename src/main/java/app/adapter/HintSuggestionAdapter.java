@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         protected PhotoEmojiTextView text;
     }
 
-    public HintSuggestionAdapter(Context context, ArrayList<String> items,int clmnSO, int width) {
+    public HintSuggestionAdapter(Context context, ArrayList<String> items,int offset, int width) {
         this.items = items;
         width = width/3;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,7 +53,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.hint_sugg_item, null);
             holder = new HintViewHolder();
-            holder.text = (PhotoEmojiTextView) convertView.findViewById(R.id.hint_item);
+            holder.text = convertView.findViewById(R.id.hint_item);
             // Colour and size are applied only when a row is first inflated, so recycled rows keep
             // the AdFlags values from that moment.
             holder.text.setTextColor(AdFlags.hintColor);
@@ -71,7 +72,7 @@ public class HintSuggestionAdapter extends BaseAdapter {
         holder.text.setPadding(18, 0, 18,0);
         holder.text.setText(items.get(position));
         // A colour of 0 is fully transparent.
-        convertView.setBackgroundColor(0);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
     }
 }

@@ -1,6 +1,7 @@
 package app.loader;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.StrictMode;
 
 import java.io.IOException;
@@ -16,11 +17,11 @@ import org.xmlpull.v1.XmlPullParserException;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.AdFlags;
 import easy.smarttools.font.emoji.custom.keyboard.photokeyboard.SupportCredentials;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class AppDataFetcher {
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] fetchFileNames(String packageId, String folderName) {
-		String[] text;
+		String[] fileNames;
 		// When the flag is set, network calls are allowed on the calling thread.
 		if (AdFlags.relaxStrictMode) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -62,12 +63,12 @@ public class AppDataFetcher {
 		envelope.setOutputSoapObject(request);
 		// Set before sending; the call below reads its reply into this envelope.
 		envelope.dotNet = true;
-		HttpTransportSE htpt = new HttpTransportSE(
+		HttpTransportSE transport = new HttpTransportSE(
 				URL);
 		// Transport errors are only logged; the response read below then fails and yields an empty
 		// array.
 		try {
-			htpt.call(NAMESPACE + "/" + METHOD_NAME, envelope);
+			transport.call(NAMESPACE + "/" + METHOD_NAME, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -79,15 +80,15 @@ public class AppDataFetcher {
 			// Any failure while reading the response, including a bad cast or a name without a
 			// dot, produces an empty array rather than an exception.
 			SoapObject response = (SoapObject) envelope.getResponse();
-			text = new String[response.getPropertyCount()];
+			fileNames = new String[response.getPropertyCount()];
 			for (int j = 0; j < response.getPropertyCount(); j++) {
 				// Strips the last extension from each name, e.g. "cat.png" becomes "cat".
-				text[j] = response.getProperty(j).toString()
+				fileNames[j] = response.getProperty(j).toString()
 						.substring(0, response.getProperty(j).toString().lastIndexOf("."));
 			}
 		} catch (Exception ex) {
-			text = new String[0];
+			fileNames = new String[0];
 		}
-		return text;
+		return fileNames;
 	}
 }

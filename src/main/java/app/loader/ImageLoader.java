@@ -78,13 +78,12 @@ public class ImageLoader {
         } else {
             queuePhoto(url, imageView);
             // Clears the view while loading so a recycled view does not show its previous image.
-            imageView.setImageResource(0);
+            imageView.setImageResource(Resources.ID_NULL);
         }
     }
 
     private void queuePhoto(String url, ImageView imageView) {
-        ImageRequest p = new ImageRequest(url, imageView);
-        executor.submit(new BitmapLoader(p));
+        executor.submit(new BitmapLoader(new ImageRequest(url, imageView)));
     }
 
     /**
@@ -157,10 +156,9 @@ public class ImageLoader {
                 memoryCache.put(photoToLoad.url, bmp);
                 if (isImageViewReused(photoToLoad))
                     return;
-                BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad);
                 // Posted to the handler because views may only be touched on the thread that
                 // created the handler.
-                handler.post(bd);
+                handler.post(new BitmapDisplayer(bmp, photoToLoad));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -189,7 +187,7 @@ public class ImageLoader {
             if (bitmap != null)
                 photoToLoad.imageView.setImageBitmap(bitmap);
             else
-                photoToLoad.imageView.setImageResource(0);
+                photoToLoad.imageView.setImageResource(Resources.ID_NULL);
         }
     }
 

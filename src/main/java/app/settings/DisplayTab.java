@@ -45,7 +45,7 @@ public class DisplayTab extends Fragment{
 	 * Half the screen's short side in pixels, used as the landscape middle step. For example, a
 	 * 1080 px wide screen gives 540.
 	 */
-	int baseWidth=0;
+	int baseHeightLand=0;
 	SeekBar heightSeekBar;
 	SeekBar textSizeSeekBar;
 	
@@ -56,14 +56,14 @@ public class DisplayTab extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.diplay_tab, container, false);
-		WindowManager WindowManager = (WindowManager)getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		Display display = WindowManager.getDefaultDisplay();
+		WindowManager windowManager = (WindowManager)getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 		// The portrait base is a third of the long side and the landscape base half the short side,
 		// as the keyboard computes them, whatever orientation the screen has when the tab opens.
 		baseHeight=Math.max(outMetrics.heightPixels, outMetrics.widthPixels)/3;
-		baseWidth=Math.min(outMetrics.heightPixels, outMetrics.widthPixels)/2;
+		baseHeightLand=Math.min(outMetrics.heightPixels, outMetrics.widthPixels)/2;
 		applyFonts(v);
 		setupViews(v);
 		// Values are stored only in onStopTrackingTouch, so dragging writes nothing until the
@@ -74,47 +74,47 @@ public class DisplayTab extends Fragment{
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int progress = heightSeekBar.getProgress();
 				int lvl = progressToLevel(progress);
-				int herightInt=0;
+				int heightPx=0;
 				// The portrait steps run base - 20dp, base, +60dp, +110dp, +160dp. With a base of
 				// 640 and a density of 2, step 2 gives 640 + 120 = 760 px.
 				switch (lvl) {
 				case 0:
 				
-					herightInt=baseHeight-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 
 				case 1:
-					herightInt=baseHeight;
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight;
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 2:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  60.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  60.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 3:
 				
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  110.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  110.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				case 4:
-					herightInt=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  160.0f);
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight+DensityUtils.dpToPx(getActivity().getApplicationContext(),  160.0f);
+					AdFlags.keyboardHeight=heightPx;
 					break;
 
 				default:
 				
 
-					herightInt=baseHeight;
-					AdFlags.keyboardHeight=herightInt;
+					heightPx=baseHeight;
+					AdFlags.keyboardHeight=heightPx;
 					break;
 				}
 				
 				// The raw progress is saved alongside the height so that setupViews can restore
 				// the thumb position. The height itself cannot be mapped back to a progress value.
 				AdFlags.heightProgress=progress;
-				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeight", heightPx);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefault", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
 
@@ -140,7 +140,7 @@ public class DisplayTab extends Fragment{
 				
 				int progress = landHeightSeekBar.getProgress();
 				int lvl = progressToLevel(progress);
-				int herightInt=0;
+				int heightPx=0;
 				
 				// The landscape steps run base - 20dp, -10dp, base, +20dp, +40dp. The middle step
 				// is level 2, which is why the first-run progress is 50 and not the 25 used for
@@ -148,37 +148,37 @@ public class DisplayTab extends Fragment{
 				switch (lvl) {
 				case 0:
 					DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
-					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 
 				case 1:
-					herightInt=baseWidth-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand-DensityUtils.dpToPx(getActivity().getApplicationContext(), 10.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 2:
 					
-					herightInt=baseWidth;
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand;
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 3:
 					
-					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  20.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				case 4:
-					herightInt=baseWidth+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand+DensityUtils.dpToPx(getActivity().getApplicationContext(),  40.0f);
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 
 				default:
-					herightInt=baseWidth;
-					AdFlags.keyboardHeightLand=herightInt;
+					heightPx=baseHeightLand;
+					AdFlags.keyboardHeightLand=heightPx;
 					break;
 				}
 				
 				AdFlags.landHeightProgress=progress;
-				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", herightInt);
+				AnimeKeyboardSettingActivity.edit.putInt("keyboardHeightLand", heightPx);
 				AnimeKeyboardSettingActivity.edit.putInt("progressDefaultLand", progress);
 				AnimeKeyboardSettingActivity.edit.commit();
 			}
@@ -230,21 +230,21 @@ public class DisplayTab extends Fragment{
 		Typeface heavyotf = Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
 		Typeface bookotf = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-		TextView txt8 = (TextView) v.findViewById(R.id.simpletext8);
+		TextView txt8 = v.findViewById(R.id.simpletext8);
 		txt8.setTypeface(bookotf);
-		TextView txt9 = (TextView) v.findViewById(R.id.simpletext9);
+		TextView txt9 = v.findViewById(R.id.simpletext9);
 		txt9.setTypeface(bookotf);
-		TextView txt10 = (TextView) v.findViewById(R.id.simpletext10);
+		TextView txt10 = v.findViewById(R.id.simpletext10);
 		txt10.setTypeface(bookotf);
-		TextView txtt = (TextView) v.findViewById(R.id.emojitext);
-		txtt.setTypeface(bookotf);
+		TextView emojiText = v.findViewById(R.id.emojitext);
+		emojiText.setTypeface(bookotf);
 	}
 	
 	//View Settings
 	private void setupViews(View v) {
 		
-		emojiSample=(ImageView)v.findViewById(R.id.EmojiSample);
-		changeEmojiButton = (ImageButton)v.findViewById(R.id.changeEmoji);
+		emojiSample=v.findViewById(R.id.EmojiSample);
+		changeEmojiButton = v.findViewById(R.id.changeEmoji);
 		
 		if(AdFlags.isAndroidEmoji)
 			emojiSample.setBackgroundResource(R.drawable.android_sample);
@@ -260,7 +260,7 @@ public class DisplayTab extends Fragment{
 		});
 		
 		
-		heightSeekBar = (SeekBar)v.findViewById(R.id.seekBarHeight);
+		heightSeekBar = v.findViewById(R.id.seekBarHeight);
 		heightSeekBar.setMax(100);
 		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
@@ -273,21 +273,21 @@ public class DisplayTab extends Fragment{
 		else
 		heightSeekBar.setProgress(AdFlags.heightProgress);
 		
-		landHeightSeekBar = (SeekBar)v.findViewById(R.id.seekBarLandHeight);
+		landHeightSeekBar = v.findViewById(R.id.seekBarLandHeight);
 		landHeightSeekBar.setMax(100);
 		DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
 
 		// On the first landscape run the thumb is set to 50, which falls in level 2, the step that
-		// equals baseWidth.
+		// equals baseHeightLand.
 		if(AdFlags.keyboardHeightLand==-1){
 			DensityUtils.dpToPx(getActivity().getApplicationContext(), 20);
-			AdFlags.keyboardHeightLand =baseWidth;
+			AdFlags.keyboardHeightLand =baseHeightLand;
 			landHeightSeekBar.setProgress(50);
 		}
 		else
 			landHeightSeekBar.setProgress(AdFlags.landHeightProgress);
 		
-		textSizeSeekBar = (SeekBar)v.findViewById(R.id.seekBarTextSize);
+		textSizeSeekBar = v.findViewById(R.id.seekBarTextSize);
 		textSizeSeekBar.setMax(9);
 			
 		// This inverts progress + 10 only for sizes 10..19. A stored 20 would show as 0.
@@ -317,17 +317,17 @@ public class DisplayTab extends Fragment{
 	private void showEmojiDialog()
 	{
 
-		LayoutInflater li = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View promptsView = li.inflate(R.layout.emoji_select_dialog, null);
+		LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View promptsView = inflater.inflate(R.layout.emoji_select_dialog, null);
 		final Dialog dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
-		RelativeLayout top=(RelativeLayout)promptsView.findViewById(R.id.top);
-		RelativeLayout  bottom=(RelativeLayout)promptsView.findViewById(R.id.bottom);
-		final CheckBox checkAndroid=(CheckBox)promptsView.findViewById(R.id.checkBox1);
-		final CheckBox checkIphone=(CheckBox)promptsView.findViewById(R.id.checkBox2);
-		final TextView android=(TextView)promptsView.findViewById(R.id.textView1);
-		final TextView iphone=(TextView)promptsView.findViewById(R.id.textView2);
+		RelativeLayout top=promptsView.findViewById(R.id.top);
+		RelativeLayout  bottom=promptsView.findViewById(R.id.bottom);
+		final CheckBox checkAndroid=promptsView.findViewById(R.id.checkBox1);
+		final CheckBox checkIphone=promptsView.findViewById(R.id.checkBox2);
+		final TextView android=promptsView.findViewById(R.id.textView1);
+		final TextView iphone=promptsView.findViewById(R.id.textView2);
 		if(AdFlags.isAndroidEmoji)
 		{
 			checkAndroid.setChecked(true);
